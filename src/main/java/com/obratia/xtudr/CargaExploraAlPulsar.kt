@@ -1,0 +1,8 @@
+package com.obratia.xtudr
+
+/**
+ * Delegates directly to cargaExplora with no extra steps on tap.
+ */
+suspend fun GridActivity.cargaExploraAlPulsar() {
+    cargaExplora()
+}

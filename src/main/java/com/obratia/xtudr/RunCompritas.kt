@@ -1,0 +1,8 @@
+package com.obratia.xtudr
+
+/**
+ * Forwards to compritas, adding no checks or arguments of its own.
+ */
+private fun GridActivity.runCompritas() {
+    compritas()
+}

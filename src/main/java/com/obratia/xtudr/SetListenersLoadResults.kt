@@ -1,0 +1,8 @@
+package com.obratia.xtudr
+
+/**
+ * Only forwards to loadResults and suspends until it returns.
+ */
+suspend fun ResultPracticaActivity.setListenersLoadResults(){
+    loadResults()
+}

@@ -1,0 +1,14 @@
+package com.obratia.xtudr
+
+import android.content.Context
+
+import androidx.recyclerview.widget.LinearSmoothScroller
+
+/**
+ * One snap mode serves both axes; pass a LinearSmoothScroller SNAP_TO_* constant.
+ */
+class SnapSmoothScroller(private val snapMode: Int, context: Context) : LinearSmoothScroller(context) {
+    override fun getVerticalSnapPreference(): Int = snapMode
+
+    override fun getHorizontalSnapPreference(): Int = snapMode
+}

@@ -1,0 +1,35 @@
+package com.obratia.xtudr
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+
+import okhttp3.HttpUrl
+import okhttp3.Request
+
+class UpdateUnlimitedRequest(
+    private val expiryDate: String,
+    private val activity: CentroProActivity
+) {
+    // Sends the new UNLIMITED expiry date to the server; the response is ignored.
+    fun run() {
+        try {
+            val jsonUrl: HttpUrl = HttpUrl.Builder()
+                .scheme("https")
+                .host("www.appservice.example")
+                .addPathSegment("usuarios")
+                .addPathSegment("app_update_unlimited_android_new")
+                .addQueryParameter("user_token", Xtudr.usuarioToken)
+                .addQueryParameter("expires", expiryDate)
+                .build()
+
+            val request = Request.Builder().url(jsonUrl).build()
+            val respuestaInicial = FirebasePerfOkHttpClient.execute(activity.client.newCall(request))
+            val respuestaMundial = respuestaInicial.body()!!.string()
+
+            if (respuestaMundial.length > 0) {
+                return
+            }
+        } catch (ex: Exception) {
+            return
+        }
+    }
+}
