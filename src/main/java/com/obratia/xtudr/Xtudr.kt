@@ -367,9 +367,10 @@ private fun startTimerJob() {// Timer que se repite mientras la app está en pri
     // Cancelling first means a repeated ON_START never leaves two timers running at once.
     timeJob?.cancel() // Cancelamos cualquier job anterior si lo hubiera
     // This scope is not tied to any lifecycle, so the loop ends only through timeJob.cancel().
-    timeJob = CoroutineScope(Dispatchers.Default).launch {// Iniciamos una nueva coroutina en segundo plano
-        // 200000 ms is 200 s, or 3 min 20 s, used both for the first wait and for each repeat.
-        startCoroutineTimer(200000L, 200000L) // Inicia coroutine con delay y repetición cada 200 segundos
+    // startCoroutineTimer launches in a scope of its own: keeping its Job lets timeJob.cancel() stop it.
+    // 200000 ms is 200 s, or 3 min 20 s, used both for the first wait and for each repeat.
+    timeJob = startCoroutineTimer(200000L, 200000L) { // Inicia coroutine con delay y repetición cada 200 segundos
+        NotificationCenter.defaultCenter().postNotification("refrescaSession")
     }
 }
 private fun clearNotifications() {// Limpiamos las notificaciones cuando la app pasa a primer plano

@@ -3,6 +3,7 @@ package com.obratia.xtudr.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -28,6 +29,8 @@ public final class ActivityChatroomBinding implements ViewBinding {
 @NonNull
 private final ConstraintLayout rootView;
 @NonNull
+public final TextView barBottom;
+@NonNull
 public final ImageView btnFavori;
 @NonNull
 public final ImageView btnLocation;
@@ -38,6 +41,8 @@ public final ImageView btnPrivates;
 @NonNull
 public final ImageView btnVoice;
 @NonNull
+public final Button buttonGchatSend;
+@NonNull
 public final ImageView chatImg;
 @NonNull
 public final ImageView chatStatus;
@@ -47,6 +52,8 @@ public final EditText editText;
 public final ImageView imageViewCierraResp;
 @NonNull
 public final ImageView leave;
+@NonNull
+public final TextView listText;
 @NonNull
 public final TextView partnerName;
 @NonNull
@@ -62,35 +69,44 @@ public final ImageView send;
 @NonNull
 public final TextView textViewResponder;
 @NonNull
+public final TextView titulo;
+@NonNull
 public final ConstraintLayout topbar;
+@NonNull
+public final TextView username;
 @NonNull
 public final View viewChatEdgeLeft;
 
 /**
- * This is private, so instances come only from bind. bind calls it only after all nineteen child
- * lookups succeed, so no field here is ever null.
+ * This is private, so instances come only from bind. bind calls it only after all twenty-four
+ * child lookups succeed, so no field here is ever null.
  */
 private ActivityChatroomBinding(@NonNull ConstraintLayout rootView,
-    @NonNull ImageView btnFavori, @NonNull ImageView btnLocation,
+    @NonNull TextView barBottom, @NonNull ImageView btnFavori, @NonNull ImageView btnLocation,
     @NonNull ImageView btnPrivateFolder, @NonNull ImageView btnPrivates,
-    @NonNull ImageView btnVoice, @NonNull ImageView chatImg, @NonNull ImageView chatStatus,
-    @NonNull EditText editText, @NonNull ImageView imageViewCierraResp,
-    @NonNull ImageView leave, @NonNull TextView partnerName,
+    @NonNull ImageView btnVoice, @NonNull Button buttonGchatSend, @NonNull ImageView chatImg,
+    @NonNull ImageView chatStatus, @NonNull EditText editText,
+    @NonNull ImageView imageViewCierraResp, @NonNull ImageView leave,
+    @NonNull TextView listText, @NonNull TextView partnerName,
     @NonNull ImageView profileMoreOptions, @NonNull ProgressBar progressBarChat,
     @NonNull RecyclerView recyclerView, @NonNull View respuestaView, @NonNull ImageView send,
-    @NonNull TextView textViewResponder, @NonNull ConstraintLayout topbar,
+    @NonNull TextView textViewResponder, @NonNull TextView titulo,
+    @NonNull ConstraintLayout topbar, @NonNull TextView username,
     @NonNull View viewChatEdgeLeft) {
   this.rootView = rootView;
+  this.barBottom = barBottom;
   this.btnFavori = btnFavori;
   this.btnLocation = btnLocation;
   this.btnPrivateFolder = btnPrivateFolder;
   this.btnPrivates = btnPrivates;
   this.btnVoice = btnVoice;
+  this.buttonGchatSend = buttonGchatSend;
   this.chatImg = chatImg;
   this.chatStatus = chatStatus;
   this.editText = editText;
   this.imageViewCierraResp = imageViewCierraResp;
   this.leave = leave;
+  this.listText = listText;
   this.partnerName = partnerName;
   this.profileMoreOptions = profileMoreOptions;
   this.progressBarChat = progressBarChat;
@@ -98,7 +114,9 @@ private ActivityChatroomBinding(@NonNull ConstraintLayout rootView,
   this.respuestaView = respuestaView;
   this.send = send;
   this.textViewResponder = textViewResponder;
+  this.titulo = titulo;
   this.topbar = topbar;
+  this.username = username;
   this.viewChatEdgeLeft = viewChatEdgeLeft;
 }
 
@@ -138,6 +156,12 @@ public static ActivityChatroomBinding bind(@NonNull View rootView) {
   // Lookup order decides which ID is reported when several views are missing. Reaching the end of
   // the block means every view was found.
   missingId: {
+    id = R.id.barBottom;
+    TextView barBottom = ViewBindings.findChildViewById(rootView, id);
+    if (barBottom == null) {
+      break missingId;
+    }
+
     id = R.id.btnFavori;
     ImageView btnFavori = ViewBindings.findChildViewById(rootView, id);
     if (btnFavori == null) {
@@ -168,6 +192,12 @@ public static ActivityChatroomBinding bind(@NonNull View rootView) {
       break missingId;
     }
 
+    id = R.id.buttonGchatSend;
+    Button buttonGchatSend = ViewBindings.findChildViewById(rootView, id);
+    if (buttonGchatSend == null) {
+      break missingId;
+    }
+
     id = R.id.chatImg;
     ImageView chatImg = ViewBindings.findChildViewById(rootView, id);
     if (chatImg == null) {
@@ -195,6 +225,12 @@ public static ActivityChatroomBinding bind(@NonNull View rootView) {
     id = R.id.leave;
     ImageView leave = ViewBindings.findChildViewById(rootView, id);
     if (leave == null) {
+      break missingId;
+    }
+
+    id = R.id.listText;
+    TextView listText = ViewBindings.findChildViewById(rootView, id);
+    if (listText == null) {
       break missingId;
     }
 
@@ -240,9 +276,21 @@ public static ActivityChatroomBinding bind(@NonNull View rootView) {
       break missingId;
     }
 
+    id = R.id.titulo;
+    TextView titulo = ViewBindings.findChildViewById(rootView, id);
+    if (titulo == null) {
+      break missingId;
+    }
+
     id = R.id.topbar;
     ConstraintLayout topbar = ViewBindings.findChildViewById(rootView, id);
     if (topbar == null) {
+      break missingId;
+    }
+
+    id = R.id.username;
+    TextView username = ViewBindings.findChildViewById(rootView, id);
+    if (username == null) {
       break missingId;
     }
 
@@ -254,10 +302,11 @@ public static ActivityChatroomBinding bind(@NonNull View rootView) {
 
     // The cast runs only after every child is found. A root that is not a ConstraintLayout fails
     // with ClassCastException, not the missing-view message.
-    return new ActivityChatroomBinding((ConstraintLayout) rootView, btnFavori, btnLocation,
-        btnPrivateFolder, btnPrivates, btnVoice, chatImg, chatStatus, editText,
-        imageViewCierraResp, leave, partnerName, profileMoreOptions, progressBarChat, recyclerView,
-        respuestaView, send, textViewResponder, topbar, viewChatEdgeLeft);
+    return new ActivityChatroomBinding((ConstraintLayout) rootView, barBottom, btnFavori,
+        btnLocation, btnPrivateFolder, btnPrivates, btnVoice, buttonGchatSend, chatImg, chatStatus,
+        editText, imageViewCierraResp, leave, listText, partnerName, profileMoreOptions,
+        progressBarChat, recyclerView, respuestaView, send, textViewResponder, titulo, topbar,
+        username, viewChatEdgeLeft);
   }
   // getResourceName gives the readable package:type/name form for the message. An ID unknown to
   // these resources makes it throw Resources.NotFoundException instead.

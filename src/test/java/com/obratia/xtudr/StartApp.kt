@@ -1,0 +1,59 @@
+package com.obratia.xtudr
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Not a test: the README's start command runs it (`-Dtest=StartApp`). It starts the app as Android
+ * would, with the stand-in backend, launches the launcher activity, follows the screens it opens,
+ * prints the texts of the screen it lands on and writes its picture to build/app/target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        Host.start()
+        println("Xtudr started: ${RuntimeEnvironment.getApplication().javaClass.name}")
+        val launcher = try {
+            Class.forName("com.obratia.xtudr.GridActivity").asSubclass(Activity::class.java)
+        } catch (e: ClassNotFoundException) {
+            println("GridActivity is not in the build yet (build/out-of-build.txt): the launcher can't start.")
+            return
+        }
+        var activity: Activity = Robolectric.buildActivity(launcher).setup().get()
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            activity = Robolectric.buildActivity(cls, next).setup().get()
+        }
+        val root = activity.window.decorView
+        println("Screen: ${activity.javaClass.simpleName}")
+        texts(root).forEach { println("  $it") }
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/start-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Picture: build/app/target/start-screen.png")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
