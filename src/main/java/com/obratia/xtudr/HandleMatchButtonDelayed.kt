@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import kotlinx.coroutines.delay
 
-private suspend fun GridActivity.handleMatchButtonDelayed() {
+internal suspend fun GridActivity.handleMatchButtonDelayed() {
     val intent = Intent(this, MatchActivity::class.java).apply {
         // Brings an existing MatchActivity forward rather than starting a second copy.
         flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
@@ -13,7 +13,7 @@ private suspend fun GridActivity.handleMatchButtonDelayed() {
     // Suspends, without blocking, for 500 ms before touching the grid.
     delay(500)
     if (binding.eligeunazona.visibility == View.VISIBLE) {
-        gone(binding.eligeunazona)
+        binding.eligeunazona.gone()
     }
     binding.radioGroupGrid.check(R.id.cercanosButton)
 }

@@ -3,7 +3,7 @@ package com.obratia.xtudr
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewManagerFactory
 
-private fun GridActivity.requestReview() {
+internal fun GridActivity.requestReview() {
     // Leaves without action if the activity is finishing or destroyed.
     if (isFinishing || isDestroyed) return
     try {

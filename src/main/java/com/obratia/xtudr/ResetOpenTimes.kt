@@ -3,6 +3,6 @@ package com.obratia.xtudr
 /**
  * Resets Xtudr.usuarioopentimes to zero.
  */
-private fun resetOpenTimes() {
+internal fun resetOpenTimes() {
     Xtudr.usuarioopentimes = 0
 }

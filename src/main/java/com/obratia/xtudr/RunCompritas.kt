@@ -3,6 +3,6 @@ package com.obratia.xtudr
 /**
  * Forwards to compritas, adding no checks or arguments of its own.
  */
-private fun GridActivity.runCompritas() {
+internal fun GridActivity.runCompritas() {
     compritas()
 }

@@ -2,7 +2,7 @@ package com.obratia.xtudr
 
 import androidx.recyclerview.widget.RecyclerView
 
-private class TabSelectionObserver(private val activity: GridActivity) :
+internal class TabSelectionObserver(private val activity: GridActivity) :
     RecyclerView.AdapterDataObserver() {
 
     override fun onChanged() {

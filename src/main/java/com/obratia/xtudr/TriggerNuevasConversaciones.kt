@@ -3,6 +3,6 @@ package com.obratia.xtudr
 /**
  * Suspends; callers must already be inside a coroutine.
  */
-private suspend fun GridActivity.triggerNuevasConversaciones() {
+internal suspend fun GridActivity.triggerNuevasConversaciones() {
     nuevasConversaciones()
 }

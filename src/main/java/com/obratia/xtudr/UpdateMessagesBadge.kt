@@ -6,7 +6,7 @@ import kotlinx.coroutines.Deferred
 /**
  * Result is Unit on zero and the badge otherwise, so the type is Any.
  */
-private suspend fun GridActivity.updateMessagesBadge(resultadoDeferred: Deferred<Int>): Any {
+internal suspend fun GridActivity.updateMessagesBadge(resultadoDeferred: Deferred<Int>): Any {
     val resultado = resultadoDeferred.await()
     // Zero removes the badge rather than showing 0.
     return if (resultado == 0) {
