@@ -46,7 +46,7 @@ class BloqueadoActivity : AppCompatActivity() {
 
         // The socket is read once here and captured by the send handler. If it is null, the emit
         // is skipped but both server steps still run.
-        val mSock: Socket?=socketViewModel.getSocket()
+        val mSock: Socket?=socketViewModel.socket
 
         lifecycleScope.launch(Dispatchers.Main) {
 
@@ -86,7 +86,7 @@ class BloqueadoActivity : AppCompatActivity() {
                             .url(urlD)
                             .build()
                         val response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(requestd))
-                        val responseData = response.body().string()
+                        val responseData = response.body.string()
                         // Step two runs only when step one returns a non-empty body. Otherwise the
                         // progress bar stays visible and the three hidden views stay hidden.
                         if (responseData.length > 0) {
@@ -113,7 +113,7 @@ class BloqueadoActivity : AppCompatActivity() {
                                 .build()
                             val response2 =
                                 FirebasePerfOkHttpClient.execute(okHttpClient.newCall(requestd2))
-                            val responseData2 = response2.body().string()
+                            val responseData2 = response2.body.string()
                             // Navigation back happens only on a non-empty step-two body.
                             if (responseData2.length > 0) {
                                 withContext(Dispatchers.Main) {

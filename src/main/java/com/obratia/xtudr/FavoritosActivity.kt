@@ -292,14 +292,14 @@ class FavoritosActivity : AppCompatActivity() {
 
         // 1. Forzar cancelación inmediata de animaciones en vistas
         sneakerMsg?.let {
-            it.getView().animate().cancel()
+            it.view.animate().cancel()
             it.hide()
             it.clearListeners()
         }
         sneakerMsg = null
 
         sneakerTap?.let {
-            it.getView().animate().cancel()
+            it.view.animate().cancel()
             it.hide()
             it.clearListeners()
         }
@@ -347,7 +347,7 @@ class FavoritosActivity : AppCompatActivity() {
             val request = Request.Builder().url(url).build()
             // Any network or HTTP failure jumps to the catch below, leaving both the cached table
             // and the grid unchanged.
-            val json = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().string()
+            val json = FirebasePerfOkHttpClient.execute(client.newCall(request)).body.string()
             val listaFavoritos = processJson(json)
             val favoritosList = listaFavoritos.map {
                 Favorito(it.user_nickname, it.user_image_thumb, it.user_image_large, it.user_status, it.user_distance, it.user_last_seen, it.user_condition, it.user_body, it.user_age, it.user_weight, it.user_height, it.user_ethnicy, it.user_role, it.user_safe, it.profile_id, it.oculta_distancia, it.validado, it.profilepro, it.incidental)
@@ -432,13 +432,13 @@ class FavoritosActivity : AppCompatActivity() {
     private fun cancelOngoingTasks() {
         // Ocultamos inmediatamente para detener animaciones visuales activas
         sneakerMsg?.let {
-            it.getView().animate().cancel() // Detiene la animación en seco
+            it.view.animate().cancel() // Detiene la animación en seco
             it.hide()
             it.clearListeners()
         }
         sneakerMsg = null
         sneakerTap?.let {
-            it.getView().animate().cancel() // Detiene la animación en seco
+            it.view.animate().cancel() // Detiene la animación en seco
             it.hide()
             it.clearListeners()
         }

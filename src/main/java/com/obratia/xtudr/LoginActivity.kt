@@ -125,7 +125,7 @@ class LoginActivity : AppCompatActivity() {
                         .url(httpUrl)
                         .build()
                     val response = client.newCall(request).execute()
-                    val responseCreate = response.body().string()
+                    val responseCreate = response.body.string()
                     if (responseCreate.isNotEmpty()) {
                         val jsonResponse = JSONObject(responseCreate)
                         if (jsonResponse.getBoolean("existeUsuario")) {
@@ -223,7 +223,7 @@ class LoginActivity : AppCompatActivity() {
                         .url(httpUrl)
                         .build()
                     val response = client.newCall(request).execute()
-                    val responseCreate = response.body().string()
+                    val responseCreate = response.body.string()
                     if (responseCreate.isNotEmpty()){
                         val jsonResponse = JSONObject(responseCreate)
                         if(jsonResponse.getString("validlogin").toString() == "true"){

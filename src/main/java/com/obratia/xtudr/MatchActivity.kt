@@ -282,7 +282,7 @@ class MatchActivity : AppCompatActivity() {
 
                         // A blocking execute, so it must stay inside the IO context. The body is
                         // read there as well.
-                        FirebasePerfOkHttpClient.execute(client.newCall(request)).body().string()
+                        FirebasePerfOkHttpClient.execute(client.newCall(request)).body.string()
                     }
 
                     // An empty body or the literal text "null" means there is nothing to list.
@@ -322,7 +322,7 @@ class MatchActivity : AppCompatActivity() {
                             .url(url)
                             .build()
 
-                        FirebasePerfOkHttpClient.execute(client.newCall(request)).body().string()
+                        FirebasePerfOkHttpClient.execute(client.newCall(request)).body.string()
                     }
 
                     if (response.isNotEmpty() && response != "null") {
@@ -361,7 +361,7 @@ class MatchActivity : AppCompatActivity() {
                             .url(url)
                             .build()
 
-                        FirebasePerfOkHttpClient.execute(client.newCall(request)).body().string()
+                        FirebasePerfOkHttpClient.execute(client.newCall(request)).body.string()
                     }
 
                     if (response.isNotEmpty() && response != "null") {
@@ -571,7 +571,7 @@ class MatchActivity : AppCompatActivity() {
                             .url(url)
                             .build()
 
-                        FirebasePerfOkHttpClient.execute(client.newCall(request)).body().string()
+                        FirebasePerfOkHttpClient.execute(client.newCall(request)).body.string()
                     } catch (e: Exception) {
                     }
                 }

@@ -24,7 +24,7 @@ internal suspend fun openConversation(fragment: UserProfileFragment) {
             .Builder()
             .url(urlConv)
             .build()
-    val responseDataConv = FirebasePerfOkHttpClient.execute(fragment.client.newCall(requestConv)).body().string()
+    val responseDataConv = FirebasePerfOkHttpClient.execute(fragment.client.newCall(requestConv)).body.string()
     // An empty body opens nothing. A non-JSON body or a missing conv_id throws.
     if (responseDataConv.isNotEmpty()) {
         val jsonData = JSONObject(responseDataConv)

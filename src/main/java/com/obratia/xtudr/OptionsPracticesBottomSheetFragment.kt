@@ -83,7 +83,7 @@ class OptionsPracticesBottomSheetFragment: SuperBottomSheetFragment() {
 
                 // The call blocks until the reply arrives, which is why it runs on
                 // Dispatchers.Default rather than the main thread.
-                val result = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().string()
+                val result = FirebasePerfOkHttpClient.execute(client.newCall(request)).body.string()
                 // An empty reply adds no tags, so the sheet stays empty.
                 if (result.isNotEmpty()) {
 // PROCESAMOS JSON RESULTANTE
@@ -220,7 +220,7 @@ class OptionsPracticesBottomSheetFragment: SuperBottomSheetFragment() {
                                                 .build()
                                             // This reuses the client created for the initial list
                                             // request, captured by the listener.
-                                            val result = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().string()
+                                            val result = FirebasePerfOkHttpClient.execute(client.newCall(request)).body.string()
                                             // An empty body is treated as failure and nothing
                                             // changes locally.
                                             if (result.isNotEmpty()) {

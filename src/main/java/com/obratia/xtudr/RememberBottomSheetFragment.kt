@@ -104,7 +104,7 @@ class RememberBottomSheetFragment : SuperBottomSheetFragment() {
                         // This runs on the IO dispatcher because execute blocks until the response
                         // arrives. The Firebase Performance wrapper records the call.
                         val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                        val resString = response.body().string()
+                        val resString = response.body.string()
                         // Any non-empty body counts as success, and its content is not inspected.
                         // An empty body or any exception leaves the sheet open.
                         if (resString.length > 0) {

@@ -97,7 +97,7 @@ class RemoteBirthActivity : AppCompatActivity() {
                     .build()
 
                 var response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                val resString = response.body().string()
+                val resString = response.body.string()
                 // Any non-empty reply moves on to TermsActivity, and finish takes this screen off
                 // the back stack. An empty reply or any exception keeps the user here.
                 if (resString.length > 0) {

@@ -84,7 +84,7 @@ lateinit var binding: ActivityReportBinding
                         // Dispatchers.IO. The Firebase wrapper records the call for performance
                         // tracing.
                         val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                        val body = response.body()
+                        val body = response.body
                         // string() reads the whole body into memory and closes it.
                         val respuesta: String = body.string()
 
