@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
  * images load unblurred and whether partner content opens or only posts "toastnsfw".
  */
 class ChatRoomAdapter(
-    private val chatList: ArrayList<Message>,
+    internal val chatList: ArrayList<Message>,
     val es_pro: Boolean,
     val mi_id: String,
     val message_dest: String,
@@ -161,7 +161,7 @@ class ChatRoomAdapter(
                     // This runs in viewModelScope, so it is cancelled when the view model is
                     // cleared.
                     viewModel.viewModelScope.launch {
-                        loadProfileImage(this@ChatRoomAdapter,context, sender, imagehash) // context es el contexto de la actividad
+                        ChatRoomAdapterPicsLoader(this@ChatRoomAdapter,context, sender, imagehash).loadPics() // context es el contexto de la actividad
                     }
                 } else {
                     NotificationCenter.defaultCenter().postNotification("toastnsfw")
@@ -284,7 +284,7 @@ class ChatRoomAdapter(
                         builder.setMessage(context.resources.getString(R.string.txt_delmessage))
                         builder.setPositiveButton(context.resources.getString(R.string.text_ok)) { dialogInterface, which ->
                             CoroutineScope(Dispatchers.IO).launch {
-                                deleteTextMessage(sender, receiver, message)
+                                ChatRoomAdapterDeleteMessage(sender, receiver, message, "texto").deleteMessage()
 
                             }
                         }
@@ -331,7 +331,7 @@ class ChatRoomAdapter(
                     builder.setPositiveButton(context.resources.getString(R.string.text_ok)) { dialogInterface, which ->
                         CoroutineScope(Dispatchers.IO).launch {
                             // Image messages are deleted by hash, not by text.
-                            deleteImageMessage(sender, receiver, imagehash)
+                            ChatRoomAdapterDeleteMessage(sender, receiver, imagehash, "imagehash").deleteMessage()
 
                         }
                     }
@@ -381,7 +381,7 @@ class ChatRoomAdapter(
                         CoroutineScope(Dispatchers.IO).launch {
                             // Location messages are deleted by sender, receiver and longitude
                             // only.
-                            deleteLocationMessage(sender, receiver, longitude)
+                            ChatRoomAdapterDeleteMessage(sender, receiver, longitude).deleteMessage()
 
                         }
                     }
@@ -595,7 +595,7 @@ class ChatRoomAdapter(
                                 // set. It runs on IO with the position captured at bind time.
                                 if (contenidoseguro) {
                                     CoroutineScope(Dispatchers.IO).launch {
-                                        openSafeMessage(this@ChatRoomAdapter,position, context)
+                                        ChatRoomAdapterAccessCheck(this@ChatRoomAdapter,position, context).checkAccess()
                                     }
                                 } else {
                                     NotificationCenter.defaultCenter().postNotification("toastnsfw")

@@ -8,10 +8,15 @@ import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+/**
+ * Deletes one message of the chat, named by campo: "texto" (text), "imagehash" (image) or, by
+ * default, "localizacionzita" (location, by its longitude).
+ */
 class ChatRoomAdapterDeleteMessage(
     private val userId: String,
     private val remiteId: String,
-    private val longitude: String,
+    private val valor: String,
+    private val campo: String = "localizacionzita",
 ) {
     suspend fun deleteMessage() {
         try {
@@ -19,7 +24,7 @@ class ChatRoomAdapterDeleteMessage(
                 .scheme("https")
                 .host("www.app-backend.example")
                 .addPathSegments("conversaciones/app_borrar_mensaje_new/$userId/$remiteId")
-                .addQueryParameter("localizacionzita", longitude)
+                .addQueryParameter(campo, valor)
                 .build()
 
             val request = Request.Builder()
