@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Button
 import androidx.activity.OnBackPressedCallback
@@ -45,6 +46,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -181,7 +183,7 @@ class AccionesActivity : AppCompatActivity() {
                     val request = Request.Builder().url(url).build()
 
                     val response1 = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                    response1.body.use { resp1 ->
+                    response1.body!!.use { resp1 ->
                         val respuesta = resp1.string()
 
                         if (respuesta.length > 0) {
@@ -192,7 +194,7 @@ class AccionesActivity : AppCompatActivity() {
                                     val requestGet = Request.Builder().url(urlGet).build()
 
                                     val respgift = FirebasePerfOkHttpClient.execute(client.newCall(requestGet))
-                                    respgift.body.use { resp2 ->
+                                    respgift.body!!.use { resp2 ->
                                         val respuestagiftjson = resp2.string()
                                         if (respuestagiftjson.length > 0) {
                                             val jsonOb: JSONObject = JSONObject(respuestagiftjson)
@@ -234,6 +236,20 @@ class AccionesActivity : AppCompatActivity() {
             binding.giftView.visibility = View.GONE
             usuarioRegalo = false
         }
+    }
+
+    /**
+     * Shows the gift banner with the sender's nickname. giftid keeps the gift type ("PRO" or
+     * "UNLIMITED") that the banner's tap handler reads.
+     */
+    private fun mostrarRegalo(activity: AccionesActivity, json: JSONObject) {
+        activity.giftid = json.getString("tipo")
+        activity.binding.giftTitulo.text = activity.getString(R.string.regalode) + " " + json.getString("remitente")
+        activity.binding.giftView.setBackgroundResource(R.drawable.radius)
+        activity.binding.giftTitulo.visibility = View.VISIBLE
+        activity.binding.giftSubtitulo.visibility = View.VISIBLE
+        activity.binding.giftView.visibility = View.VISIBLE
+        usuarioRegalo = true
     }
 
     private fun pantallaEncendida() {
@@ -432,6 +448,26 @@ class AccionesActivity : AppCompatActivity() {
         }
     }
 
+    // Each tile opens its screen once its bounce has ended.
+    private fun quickproAnimationListener(context: Context) = abreAlTerminar(Intent(context, CentroProActivity::class.java))
+
+    private fun moreditproAnimationListener(context: Context) = abreAlTerminar(Intent(context, OptionsActivity::class.java))
+
+    private fun visitasmesAnimationListener(context: Context) = abreAlTerminar(Intent(context, ActividadActivity::class.java))
+
+    private fun mastipocuentaAnimationListener(context: Context) = abreAlTerminar(Intent(context, CentroProActivity::class.java))
+
+    private fun abreAlTerminar(intent: Intent) = object : Animation.AnimationListener {
+        override fun onAnimationStart(animation: Animation) {}
+
+        override fun onAnimationRepeat(animation: Animation) {}
+
+        override fun onAnimationEnd(animation: Animation) {
+            intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+            startActivity(intent)
+        }
+    }
+
     // -----------------------------------------------------------------------------------------
     // ACTUALIZAR PERFIL
     // -----------------------------------------------------------------------------------------
@@ -443,6 +479,38 @@ class AccionesActivity : AppCompatActivity() {
                 enviarPerfil(type, value, context = this@AccionesActivity)
             }
         }
+    }
+
+    /**
+     * Sends one profile field to the server. True when it answers with a non-empty body.
+     */
+    private fun enviarPerfil(type: String, value: String, context: AccionesActivity): Boolean {
+        return try {
+            val url = HttpUrl.Builder()
+                .scheme("https")
+                .host("www.service.example")
+                .addPathSegments("usuarios/app_update_profile_new")
+                .addQueryParameter("user_token", Xtudr.usuarioToken)
+                .addQueryParameter("type", type)
+                .addQueryParameter("value", value)
+                .build()
+            val response = FirebasePerfOkHttpClient.execute(context.client.newCall(Request.Builder().url(url).build()))
+            response.isSuccessful && response.body!!.string().isNotEmpty()
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    // The safe-content choice is applied here only once the server has it. A failed call puts the
+    // switch back to the stored usuarioSafe.
+    private suspend fun guardarSafe(context: AccionesActivity) {
+        val guardado = enviarPerfil("safecontent", "1", context)
+        withContext(mainDispatcher) { configureSwitches(guardado || usuarioSafe) }
+    }
+
+    private suspend fun quitarSafe(context: AccionesActivity) {
+        val quitado = enviarPerfil("safecontent", "0", context)
+        withContext(mainDispatcher) { configureSwitches(!quitado && usuarioSafe) }
     }
 
     // ---------------------------------------------------------------------------------------
@@ -689,6 +757,27 @@ class AccionesActivity : AppCompatActivity() {
             }
         }
         builder.show()
+    }
+
+    private suspend fun activaGiftProAsync(dispatcher: CoroutineDispatcher) = activaGift("activatePro", dispatcher)
+
+    private suspend fun activaGiftUnlAsync(dispatcher: CoroutineDispatcher) = activaGift("activateUnlimited", dispatcher)
+
+    /**
+     * Activates the pending gift on the server. When it answers ok, the gift is applied like a
+     * purchase (the same notification CentroProActivity posts) and the banner is hidden.
+     */
+    private suspend fun activaGift(notificacion: String, dispatcher: CoroutineDispatcher) {
+        try {
+            val request = Request.Builder().url("https://www.backend.example/suscripciones/app_activa_regalo_new/$usuarioID").build()
+            val respuesta = FirebasePerfOkHttpClient.execute(client.newCall(request)).body!!.string()
+            if (JSONObject(respuesta).optBoolean("ok")) {
+                withContext(dispatcher) { NotificationCenter.defaultCenter().postNotification(notificacion) }
+                hideGiftView()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     // -----------------------------------------------------------------------------------------

@@ -28,7 +28,7 @@ class AlbumAccessCheck(private val fragment: UserProfileFragment) {
             if (responseData.isNotEmpty()) {
                 val jsonObject = JSONObject(responseData)
                 // The fragment is only updated on the main thread.
-                withContext(Dispatchers.Main) { fragment.showAlbumAccess(jsonObject) }
+                withContext(Dispatchers.Main) { fragment.showAccessResult(jsonObject) }
             }
         } catch (e: Exception) {
         }

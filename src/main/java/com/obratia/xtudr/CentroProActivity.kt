@@ -75,12 +75,12 @@ class CentroProActivity : AppCompatActivity() {
             es_vitalicio = Xtudr.usuarioes_vitalicio
 
             if (sectionSelected == "pro") {
-                withContext(Dispatchers.Main) { loadProSection() }
+                withContext(Dispatchers.Main) { ProButtonSelection(this@CentroProActivity).run() }
             } else {
-                withContext(Dispatchers.Main) { loadUnlimitedSection() }
+                withContext(Dispatchers.Main) { UnlimitedButtonSelection(this@CentroProActivity).run() }
             }
-            withContext(Dispatchers.Main) { loadSectionThree() }
-            withContext(Dispatchers.Main) { loadSectionFour() }
+            withContext(Dispatchers.Main) { ProRadioGroupListener(this@CentroProActivity).run() }
+            withContext(Dispatchers.Main) { ProLinksSetup(this@CentroProActivity).run() }
         }.start()
     }
 
@@ -126,7 +126,7 @@ class CentroProActivity : AppCompatActivity() {
                 recyclerpro?.layoutManager = layoutManager
 
                 //administrador
-                val listenerpro = this@CentroProActivity.preciosProClickListener(listaprecios,this@CentroProActivity)
+                val listenerpro = ProPriceClickListener(listaprecios,this@CentroProActivity)
 
                 //configuramos el listener
                 adaptador = AdaptadorPrecios(listaprecios, listenerpro)
@@ -187,7 +187,7 @@ class CentroProActivity : AppCompatActivity() {
                 recyclerpro?.layoutManager = layoutManager
 
                 //administrador
-                val listenerpro = this@CentroProActivity.preciosUnlimitedClickListener(listaprecios,this@CentroProActivity)
+                val listenerpro = UnlimitedPriceClickListener(listaprecios,this@CentroProActivity)
 
                 //configuramos el listener
                 adaptador = AdaptadorPrecios(listaprecios, listenerpro)
@@ -628,7 +628,7 @@ class CentroProActivity : AppCompatActivity() {
                     .autoHide(true)
                     .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setTypeface(resources.getFont(R.font.roboto_regular))
-                    .setOnSneakerClickListener(createSneakerClickListener(this@CentroProActivity))
+                    .setOnSneakerClickListener(SneakerClickHandler(this@CentroProActivity))
                     .setCornerRadius(20, 20)
                     .sneak(R.color.colorSnik)
             }
@@ -692,13 +692,13 @@ class CentroProActivity : AppCompatActivity() {
 
     private fun updatePro(expiryDate: String) {
         lifecycleScope.launch(Dispatchers.Default) {
-            updateProResultado(expiryDate,this@CentroProActivity)
+            UpdateProRequest(expiryDate,this@CentroProActivity).run()
         }.start()
     }
 
     private fun updateUnlimited(expiryDate: String) {
         lifecycleScope.launch(Dispatchers.Default) {
-            updateUnlimitedResultado(expiryDate,this@CentroProActivity)
+            UpdateUnlimitedRequest(expiryDate,this@CentroProActivity).run()
         }.start()
     }
 
@@ -716,7 +716,7 @@ class CentroProActivity : AppCompatActivity() {
                     .url(url)
                     .build()
                 val response = client.newCall(request).execute()
-                val bodyInputStream = response.body.string()
+                val bodyInputStream = response.body!!.string()
                 val cadena = bodyInputStream
                 if (cadena.isNotEmpty()) {
                 }
@@ -739,7 +739,7 @@ class CentroProActivity : AppCompatActivity() {
                     .url(url)
                     .build()
                 val response = client.newCall(request).execute()
-                val cadena = response.body.string()
+                val cadena = response.body!!.string()
                 if (cadena.isNotEmpty()) {
                 }
             } catch (e: Exception) {

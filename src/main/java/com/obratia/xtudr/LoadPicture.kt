@@ -8,7 +8,7 @@ import coil.imageLoader
 import coil.request.Disposable
 import coil.request.ImageRequest
 
-private fun OptionsActivity.loadPicture(imagen: String): Disposable {
+internal fun OptionsActivity.loadPicture(imagen: String): Disposable {
     binding.apply {
         // Only slot 2 is loaded here, so its pending label is hidden first.
         textPendiente2.visibility = View.GONE

@@ -21,7 +21,7 @@ internal class LogoutRequest(private val token: String, private val activity: Op
             // This call is synchronous, so send() blocks its thread until the server answers.
             val response = FirebasePerfOkHttpClient.execute(activity.client.newCall(request))
             if (response.isSuccessful) {
-                if (response.body().string().isNotEmpty()) return
+                if (response.body!!.string().isNotEmpty()) return
             }
         } catch (e: Exception) { e.printStackTrace() }
     }

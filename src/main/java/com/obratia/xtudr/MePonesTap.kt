@@ -10,7 +10,7 @@ suspend fun UserProfileFragment.mePonesTapJob() {
         return
     }
 
-    val socket = socketViewModel.getSocket()
+    val socket = socketViewModel.socket
     if (!existeTap) {
         val suc2 = viewModel.addTap(profile_id, Xtudr.usuarioID, textoTap)
         if (suc2) {

@@ -55,14 +55,14 @@ import org.json.JSONObject
 
 class OptionsActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityOptionsBinding
+    internal lateinit var binding: ActivityOptionsBinding
 
     var usaverificacion = false
     var sefuelaconexion = false
     /**
      * 0 means no slot has been chosen yet. 1 is the main image and 2 to 5 are the secondary ones.
      */
-    private var selectedPic = 0
+    internal var selectedPic = 0
 
     private var textoPro = ""
     /**
@@ -74,8 +74,8 @@ class OptionsActivity : AppCompatActivity() {
     private var idImage4 = ""
     private var idImage5 = ""
 
-    private var adaptador: AdaptadorOptions? = null
-    private var adaptadorAccount: AdaptadorOptionsCuenta? = null
+    internal var adaptador: AdaptadorOptions? = null
+    internal var adaptadorAccount: AdaptadorOptionsCuenta? = null
 
 
     var layoutManager: RecyclerView.LayoutManager? = null
@@ -90,8 +90,8 @@ class OptionsActivity : AppCompatActivity() {
      * Both view models are scoped to this activity through the viewModels delegate.
      */
     val viewmodel: OptionsViewModel by viewModels()
-    private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
-    private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
+    internal val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
+    internal val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     val saveuserdataViewModel: SaveUserData by viewModels()
 
@@ -508,7 +508,7 @@ class OptionsActivity : AppCompatActivity() {
                     )
                     // The server call runs on the IO dispatcher. Only the thumb tint changes on
                     // the main thread before the call.
-                    lifecycleScope.launch(ioDispatcher) { activarVerificacion() }
+                    lifecycleScope.launch(ioDispatcher) { activateSubverified() }
                 } else {
                     Xtudr.usuariosubverified = "false"
                     binding.veriSwitch.isChecked = false
@@ -536,7 +536,7 @@ class OptionsActivity : AppCompatActivity() {
                     ContextCompat.getColor(this, R.color.colorTextThird),
                     PorterDuff.Mode.MULTIPLY
                 )
-                lifecycleScope.launch(ioDispatcher) { desactivarVerificacion() }
+                lifecycleScope.launch(ioDispatcher) { deactivateSubverified() }
             }
         }
 
@@ -545,11 +545,11 @@ class OptionsActivity : AppCompatActivity() {
             overridePendingTransition(R.anim.from_left_in, R.anim.from_right_out)
         }
 
-        // Logout order matters. The token is read first so that cerrarSesionResultado still
+        // Logout order matters. The token is read first so that LogoutRequest still
         // receives it after XtudrPref is cleared and the cache and files directories are deleted.
         binding.btnDesconectar.setOnClickListener {
             val dat = Xtudr.usuarioToken
-            runBlocking { limpiarSesion() }
+            runBlocking { ClearSessionData().clear() }
             val frogo_btn = FrogoAnimation()
             frogo_btn.setAnimation(Attention.Ruberband(binding.btnDesconectar))
             frogo_btn.setDuration(1500L)
@@ -574,7 +574,7 @@ class OptionsActivity : AppCompatActivity() {
             NotificationCenter.defaultCenter().removeAll()
             applicationContext.cacheDir.deleteRecursively()
             applicationContext.filesDir.deleteRecursively()
-            val myReq = lifecycleScope.launch(ioDispatcher) { cerrarSesionResultado(dat) }
+            val myReq = lifecycleScope.launch(ioDispatcher) { LogoutRequest(dat, this@OptionsActivity).send() }
             myReq.start()
         }
 
@@ -602,7 +602,7 @@ class OptionsActivity : AppCompatActivity() {
         if (Xtudr.usuariouser_birthdate.isNotEmpty()) {
             val calendar = Calendar.getInstance()
             val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-            val date: Date
+            var date: Date
             try {
                 date = dateFormat.parse(Xtudr.usuariouser_birthdate)!!
             } catch (e: Exception) {
@@ -652,7 +652,7 @@ class OptionsActivity : AppCompatActivity() {
             decoration.setDrawable(drawable)
         }
         recyclerOptions?.addItemDecoration(decoration)
-        adaptador = AdaptadorOptions(opciones, opcionesClickListener(opciones), Xtudr.usuariouser_system_internal)
+        adaptador = AdaptadorOptions(opciones, OptionsClickListener(opciones, this), Xtudr.usuariouser_system_internal)
         recyclerOptions?.adapter = adaptador
 
 
@@ -725,7 +725,7 @@ class OptionsActivity : AppCompatActivity() {
             decoration.setDrawable(drawable)
         }
         binding.recyclerOptionsPerfil.addItemDecoration(decoration)
-        adaptadorAccount = AdaptadorOptionsCuenta(opciones2, cuentaClickListener(opciones2))
+        adaptadorAccount = AdaptadorOptionsCuenta(opciones2, OpcionesCuentaClickListener(opciones2, this))
         binding.recyclerOptionsPerfil.adapter = adaptadorAccount
     }
 
@@ -850,7 +850,7 @@ class OptionsActivity : AppCompatActivity() {
                     .autoHide(true)
                     .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                     .setTypeface(resources.getFont(R.font.roboto_regular))
-                    .setOnSneakerClickListener(toastMePonesClickListener(this@OptionsActivity))
+                    .setOnSneakerClickListener(OptionsSneakerClickHandler(this@OptionsActivity))
                     .setCornerRadius(20, 20)
                     .sneak(R.color.colorSnik)
             }
@@ -892,7 +892,7 @@ class OptionsActivity : AppCompatActivity() {
     /**
      * A single client shared by both image fetches, with 10-second connect, read and write limits.
      */
-    private val client: OkHttpClient = OkHttpClient.Builder()
+    internal val client: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(10, TimeUnit.SECONDS)
         .writeTimeout(10, TimeUnit.SECONDS)
@@ -1130,7 +1130,7 @@ class OptionsActivity : AppCompatActivity() {
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
                 if (response.isSuccessful) {
                     // The body can be read only once, so the string is kept for parsing.
-                    val responseData = response.body.string()
+                    val responseData = response.body!!.string()
                     if (responseData.isNotEmpty()) {
                         val json = JSONObject(responseData)
                         val url = json.getString("user_image")
@@ -1146,12 +1146,12 @@ class OptionsActivity : AppCompatActivity() {
                                 Xtudr.cambioFoto = true
                             }
                             withContext(mainDispatcher) {
-                                aprobadaPrincipal(url)
+                                PrincipalPlaceholder(this@OptionsActivity, url).load()
                             }
                         } else {
                             if (rechazada) {
                                 withContext(mainDispatcher) {
-                                    rechazadaPrincipal()
+                                    showPickoDialog()
                                 }
                             } else {
                                 // The pending image is shown only when the returned value differs
@@ -1159,7 +1159,7 @@ class OptionsActivity : AppCompatActivity() {
                                 // whatever it already shows.
                                 if (url != "0ce8c6806ec351e5355bc3759540abc6") {
                                     withContext(mainDispatcher) {
-                                        otraPrincipal(url)
+                                        showBlurredImage(url)
                                     }
                                 }
                             }
@@ -1193,7 +1193,7 @@ class OptionsActivity : AppCompatActivity() {
                 val request: Request = Request.Builder().url(url).get().build()
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
                 if (response.isSuccessful) {
-                    val responseData = response.body.string()
+                    val responseData = response.body!!.string()
                     if (responseData.isNotEmpty()) {
                         val infoImages: List<ImageUser> = processJson(responseData)
                         val infoImagesSafe = infoImages.toArrayList()
@@ -1207,16 +1207,16 @@ class OptionsActivity : AppCompatActivity() {
                             idImage2 = url.toString()
                             if (aprobada) {
                                 withContext(mainDispatcher) {
-                                    aprobadaImagen2(url)
+                                    loadPicture(url)
                                 }
                             } else {
                                 if (rechazada) {
                                     withContext(mainDispatcher) {
-                                        rechazadaImagen2()
+                                        showPicoDialogForImage2(this@OptionsActivity)
                                     }
                                 } else {
                                     withContext(mainDispatcher) {
-                                        otraImagen2(url)
+                                        blurImage2(this@OptionsActivity, url)
                                     }
                                 }
                             }
@@ -1228,16 +1228,16 @@ class OptionsActivity : AppCompatActivity() {
                             idImage3 = url.toString()
                             if (aprobada) {
                                 withContext(mainDispatcher) {
-                                    aprobadaImagen3(url)
+                                    loadImage3(this@OptionsActivity, url)
                                 }
                             } else {
                                 if (rechazada) {
                                     withContext(mainDispatcher) {
-                                        rechazadaImagen3()
+                                        PicsPickoDialog3(this@OptionsActivity).show()
                                     }
                                 } else {
                                     withContext(mainDispatcher) {
-                                        otraImagen3(url)
+                                        PicsBlurLoad3(url, this@OptionsActivity).load()
                                     }
                                 }
                             }
@@ -1249,16 +1249,16 @@ class OptionsActivity : AppCompatActivity() {
                             idImage4 = url.toString()
                             if (aprobada) {
                                 withContext(mainDispatcher) {
-                                    aprobadaImagen4(url)
+                                    PicsPlaceholder4(this@OptionsActivity, url).load()
                                 }
                             } else {
                                 if (rechazada) {
                                     withContext(mainDispatcher) {
-                                        rechazadaImagen4()
+                                        PicsPickoDialog4(this@OptionsActivity).show()
                                     }
                                 } else {
                                     withContext(mainDispatcher) {
-                                        otraImagen4(url)
+                                        PicsBlurLoad4(url, this@OptionsActivity).load()
                                     }
                                 }
                             }
@@ -1270,16 +1270,16 @@ class OptionsActivity : AppCompatActivity() {
                             idImage5 = url.toString()
                             if (aprobada) {
                                 withContext(mainDispatcher) {
-                                    aprobadaImagen5(url)
+                                    loadImage5(this@OptionsActivity, url)
                                 }
                             } else {
                                 if (rechazada) {
                                     withContext(mainDispatcher) {
-                                        rechazadaImagen5()
+                                        showPicoDialogForImage5(this@OptionsActivity)
                                     }
                                 } else {
                                     withContext(mainDispatcher) {
-                                        otraImagen5(url)
+                                        blurImage5(this@OptionsActivity, url)
                                     }
                                 }
                             }
@@ -1397,7 +1397,7 @@ class OptionsActivity : AppCompatActivity() {
         // dismissing it does nothing.
         builder.setPositiveButton(resources.getString(R.string.txtelim)) { dialog, which ->
             lifecycleScope.launch(Dispatchers.IO) {
-                borrarImagen(servidor)
+                deleteImage(servidor)
             }
         }
 
@@ -1409,7 +1409,7 @@ class OptionsActivity : AppCompatActivity() {
      */
     fun updateProfile(type: String, value: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            enviarPerfil(type, value)
+            sendProfileUpdate(type, value)
         }
     }
 
@@ -1433,7 +1433,7 @@ class OptionsActivity : AppCompatActivity() {
             // here, and the row is redrawn afterwards on the main dispatcher.
             adaptador!!.items!![seleccionado].value = dat
             withContext(mainDispatcher) {
-                actualizaOpcionesEnMain(seleccionado)
+                showOptionsUpdated(seleccionado)
             }
         }
     }
@@ -1447,7 +1447,7 @@ class OptionsActivity : AppCompatActivity() {
             if (binding.recyclerOptions.isShown) {
                 adaptador!!.items!![seleccionado].value = dat
                 withContext(mainDispatcher) {
-                    recargaOpcionesEnMain()
+                    ReloadOptionsTable(this@OptionsActivity).reload()
                 }
             }
         }
@@ -1461,7 +1461,7 @@ class OptionsActivity : AppCompatActivity() {
             // type, 1 is the email and 2 is the measurement system.
             adaptadorAccount!!.items!![seleccionado].value = dat
             withContext(mainDispatcher) {
-                actualizaCuentaEnMain(seleccionado)
+                showAccountUpdated(seleccionado)
             }
         }
     }
@@ -1472,13 +1472,13 @@ class OptionsActivity : AppCompatActivity() {
             // applied again.
             Xtudr.usuariouser_system_internal = "imperial"
             Xtudr.usuariouser_system = "imperial"
-            adaptador?.setSystem("imperial")
+            adaptador?.system = "imperial"
             // Index 5 is the weight row. Its value switches to the imperial figure before the full
             // refresh.
             adaptador?.items?.get(5)?.value = Xtudr.usuariouser_weight_imperial
             adaptador?.notifyDataSetChanged()
             withContext(Dispatchers.IO) {
-                actualizaImperialIo()
+                requestImperialUpdate()
             }
         }
     }
@@ -1487,12 +1487,12 @@ class OptionsActivity : AppCompatActivity() {
         lifecycleScope.launch(mainDispatcher) {
             Xtudr.usuariouser_system_internal = "metrico"
             Xtudr.usuariouser_system = "metrico"
-            adaptador?.setSystem("metrico")
+            adaptador?.system = "metrico"
             // Index 5 is the weight row. Its value switches back to the metric figure.
             adaptador?.items?.get(5)?.value = Xtudr.usuariouser_weight
             adaptador?.notifyDataSetChanged()
             withContext(Dispatchers.IO) {
-                actualizaMetricoIo()
+                requestMetricoUpdate()
             }
         }
     }

@@ -5,7 +5,7 @@ import com.obratia.xtudr.classes.NotificationCenter
 import okhttp3.HttpUrl
 import okhttp3.Request
 
-private fun OptionsActivity.requestMetricoUpdate() {
+internal fun OptionsActivity.requestMetricoUpdate() {
     try {
 
         val url = HttpUrl.Builder()

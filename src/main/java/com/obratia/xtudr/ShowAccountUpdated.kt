@@ -2,7 +2,7 @@ package com.obratia.xtudr
 
 import com.obratia.xtudr.classes.CpmToast
 
-private fun OptionsActivity.showAccountUpdated(selectedObject:Int){
+internal fun OptionsActivity.showAccountUpdated(selectedObject:Int){
         // Redraws only the changed row; throws if adaptadorAccount is still null.
         adaptadorAccount!!.notifyItemChanged(selectedObject)
         // muestra toast con mensaje

@@ -2,7 +2,7 @@ package com.obratia.xtudr
 
 import com.obratia.xtudr.classes.CpmToast
 
-private fun OptionsActivity.showOptionsUpdated(selectedObject:Int){
+internal fun OptionsActivity.showOptionsUpdated(selectedObject:Int){
     // Refreshes just this row; throws if adaptador has not been set.
     adaptador!!.notifyItemChanged(selectedObject)
     val message = applicationContext.getString(R.string.cambiosguard)

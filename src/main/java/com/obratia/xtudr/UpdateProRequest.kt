@@ -23,7 +23,7 @@ class UpdateProRequest(
 
             val request = Request.Builder().url(jsonUrl).build()
             val respuestaInicial = FirebasePerfOkHttpClient.execute(activity.client.newCall(request))
-            val respuestaMundial = respuestaInicial.body()!!.string()
+            val respuestaMundial = respuestaInicial.body!!.string()
 
             if (respuestaMundial.length > 0) {
                 return

@@ -89,7 +89,7 @@ class UserProfileFragment : Fragment() {
     var finalheight  = 0f
 
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
-    private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
+    internal val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     lateinit var robotoMedium: Typeface
@@ -98,7 +98,7 @@ class UserProfileFragment : Fragment() {
 
     var displayMetrics = DisplayMetrics()
 
-    private val client = OkHttpClient.Builder()
+    internal val client = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS) // Tiempo máximo para conectarse al servidor
         .readTimeout(10, TimeUnit.SECONDS)    // Tiempo máximo para leer la respuesta
         .writeTimeout(10, TimeUnit.SECONDS)   // Tiempo máximo para enviar datos
@@ -118,7 +118,7 @@ class UserProfileFragment : Fragment() {
         _binding = FragmentUserProfileBinding.inflate(inflater, container, false)
 
         // finalheight is the screen height in dp, for example 2400 px at density 3.0 gives 800 dp.
-        // It stays 0 when there is no activity and is passed to the adapter through setWindowsize.
+        // It stays 0 when there is no activity and is passed to the adapter through windowsize.
         activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         val metricsdp = activity?.applicationContext?.let { convertPixelsToDp(displayMetrics.heightPixels.toFloat(), it) }
         finalheight = metricsdp ?: 0f
@@ -249,7 +249,7 @@ class UserProfileFragment : Fragment() {
         textoMens = requireActivity().applicationContext.getString(R.string.numede)
         es_invisible = Xtudr.usuarioes_invisible
         user_system =  Xtudr.usuariouser_system_internal
-        oculto_distancia = Xtudr.usuariooculto_distancia == true
+        oculto_distancia = Xtudr.usuariooculta_distancia == true
 
         val pager = binding.profileImageViewPager
         val adapter = ProfileImagesScreenSlidePagerAdapter(this@UserProfileFragment, emptyList())
@@ -559,7 +559,7 @@ class UserProfileFragment : Fragment() {
                 }
             }
         }, requireActivity(),robotoLight,robotoMedium,robotoRegular)
-            .apply { setWindowsize(finalheight.toInt()) }
+            .apply { windowsize = finalheight.toInt() }
         binding.userProfileRecycler.adapter = adaptador
 
         // Practices are attached to the adapter afterwards. Only the last row, the "tag" row, is
@@ -567,7 +567,7 @@ class UserProfileFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val practices = viewModel.practicasUsuario(profile_id)
             if (practices.isNotEmpty()) {
-                adaptador!!.setPractices(practices)
+                adaptador!!.practices = practices
                 val last = adaptador!!.itemCount - 1
                 adaptador!!.notifyItemChanged(last)
             }
@@ -622,7 +622,7 @@ class UserProfileFragment : Fragment() {
                         val apiClient: OkHttpClient = client
                         val response1 =
                             FirebasePerfOkHttpClient.execute(apiClient.newCall(request))
-                        val json = response1.body.string()
+                        val json = response1.body!!.string()
                         if (json.isEmpty()) {
                             return@launch
                         }
@@ -722,6 +722,8 @@ class UserProfileFragment : Fragment() {
             val progress = bottomlayout.findViewById<ProgressBar>(R.id.progressBarGift)
 
             progress.visibility = View.VISIBLE
+            giftCompraPro.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch(ioDispatcher) { GiftProRequest(this@UserProfileFragment, bottomsheet).run() } }
+            giftCompraUnlimited.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch(ioDispatcher) { GiftUnkRequest(this@UserProfileFragment, bottomsheet).run() } }
             /**
              * Ocultamos los textos y botones mientras se cargan los datos del regalo
              */
@@ -777,7 +779,7 @@ class UserProfileFragment : Fragment() {
                     .build()
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
 
-                val json = response.body.string()
+                val json = response.body!!.string()
                 if (json.isEmpty()) {
                     return@launch
                 }
@@ -916,13 +918,13 @@ class UserProfileFragment : Fragment() {
      * Sirve para poner o borrar corazón
      */
     fun favoriteTap() {
-        // existeFav chooses between removing and adding. On the add path, delFav runs first so an
-        // existing entry is cleared before addFav.
+        // existeFav chooses between removing and adding. On the add path, deleteFav runs first so
+        // an existing entry is cleared before addFav.
         viewLifecycleOwner.lifecycleScope.launch {
             withContext(defaultDispatcher) {
                 if (existeFav == true) {
                     try {
-                        viewModel.delFav(Xtudr.usuarioID, profile_id, binding.profileNick.text.toString())
+                        viewModel.deleteFav(Xtudr.usuarioID, profile_id)
 
                         binding.profileFav.setImageResource(R.drawable.ic_favoritos_0)
                         binding.profileFav.setColorFilter(ContextCompat.getColor(requireActivity(), R.color.colorText), PorterDuff.Mode.MULTIPLY)
@@ -930,7 +932,7 @@ class UserProfileFragment : Fragment() {
                     } catch (e: Exception) {}
                 } else {
                     try {
-                        viewModel.delFav(Xtudr.usuarioID, profile_id, binding.profileNick.text.toString())
+                        viewModel.deleteFav(Xtudr.usuarioID, profile_id)
                         val res = viewModel.addFav(Xtudr.usuarioID, profile_id)
 
                         withContext(mainDispatcher) {

@@ -3,6 +3,7 @@ package com.obratia.xtudr.classes
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import io.socket.client.Socket
+import org.json.JSONObject
 
 class SocketViewModel(application: Application) : AndroidViewModel(application) {
     var socket: Socket? = null
@@ -15,6 +16,11 @@ class SocketViewModel(application: Application) : AndroidViewModel(application) 
 
     fun desconexion() {
         SocketIOClient.desconecta()
+    }
+
+    // Avisa a profileId de que userId lo ha añadido a favoritos (como "mepones", con from/to)
+    fun sendFavorite(userId: String, profileId: String) {
+        socket?.emit("favorito", JSONObject().put("from", userId).put("to", profileId))
     }
 
 }

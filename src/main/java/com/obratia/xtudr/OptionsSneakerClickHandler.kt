@@ -6,7 +6,7 @@ import android.view.View
 import com.obratia.xtudr.classes.NotificationCenter
 import com.obratia.xtudr.interfaces.OnSneakerClickListener
 
-class SneakerClickHandler(private val activity: OptionsActivity) : OnSneakerClickListener {
+class OptionsSneakerClickHandler(private val activity: OptionsActivity) : OnSneakerClickListener {
 
     override fun onSneakerClick(view: View) {
         // Observers of "salimos" are notified before the next screen starts.
