@@ -716,7 +716,7 @@ class CentroProActivity : AppCompatActivity() {
                     .url(url)
                     .build()
                 val response = client.newCall(request).execute()
-                val bodyInputStream = response.body!!.string()
+                val bodyInputStream = response.body.string()
                 val cadena = bodyInputStream
                 if (cadena.isNotEmpty()) {
                 }
@@ -739,7 +739,7 @@ class CentroProActivity : AppCompatActivity() {
                     .url(url)
                     .build()
                 val response = client.newCall(request).execute()
-                val cadena = response.body!!.string()
+                val cadena = response.body.string()
                 if (cadena.isNotEmpty()) {
                 }
             } catch (e: Exception) {

@@ -144,7 +144,7 @@ class OpcionesCuentaClickListener(
 
                                 // string() reads the whole body and closes it, so it can be read
                                 // only once.
-                                val cadena = salida.body!!.string()
+                                val cadena = salida.body.string()
 
                                 // A non-success status or an empty body ends here, and the user
                                 // gets no feedback.

@@ -1130,7 +1130,7 @@ class OptionsActivity : AppCompatActivity() {
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
                 if (response.isSuccessful) {
                     // The body can be read only once, so the string is kept for parsing.
-                    val responseData = response.body!!.string()
+                    val responseData = response.body.string()
                     if (responseData.isNotEmpty()) {
                         val json = JSONObject(responseData)
                         val url = json.getString("user_image")
@@ -1193,7 +1193,7 @@ class OptionsActivity : AppCompatActivity() {
                 val request: Request = Request.Builder().url(url).get().build()
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
                 if (response.isSuccessful) {
-                    val responseData = response.body!!.string()
+                    val responseData = response.body.string()
                     if (responseData.isNotEmpty()) {
                         val infoImages: List<ImageUser> = processJson(responseData)
                         val infoImagesSafe = infoImages.toArrayList()

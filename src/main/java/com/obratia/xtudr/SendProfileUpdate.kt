@@ -27,7 +27,7 @@ suspend fun OptionsActivity.sendProfileUpdate(type: String, value: String) {
 
         // This call blocks, so call the function from a background dispatcher.
         val salida = FirebasePerfOkHttpClient.execute(client.newCall(request))
-        if (salida.isSuccessful && salida.body!!.string().isNotEmpty()) {
+        if (salida.isSuccessful && salida.body.string().isNotEmpty()) {
             // The response content is not used
         }
     } catch (e: Exception) {

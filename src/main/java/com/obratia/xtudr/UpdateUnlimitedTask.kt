@@ -27,7 +27,7 @@ internal class UpdateUnlimitedTask(
                 .addQueryParameter("expires", expiryDate)
                 .build()
             val requestPost = Request.Builder().url(httpUrlPost).build()
-            val result = FirebasePerfOkHttpClient.execute(activity.client.newCall(requestPost)).body!!.string().length
+            val result = FirebasePerfOkHttpClient.execute(activity.client.newCall(requestPost)).body.string().length
         } catch (e: Exception) {
         }
     }

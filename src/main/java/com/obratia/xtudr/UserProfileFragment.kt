@@ -622,7 +622,7 @@ class UserProfileFragment : Fragment() {
                         val apiClient: OkHttpClient = client
                         val response1 =
                             FirebasePerfOkHttpClient.execute(apiClient.newCall(request))
-                        val json = response1.body!!.string()
+                        val json = response1.body.string()
                         if (json.isEmpty()) {
                             return@launch
                         }
@@ -779,7 +779,7 @@ class UserProfileFragment : Fragment() {
                     .build()
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
 
-                val json = response.body!!.string()
+                val json = response.body.string()
                 if (json.isEmpty()) {
                     return@launch
                 }
