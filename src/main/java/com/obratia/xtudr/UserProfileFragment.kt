@@ -16,7 +16,6 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
@@ -71,7 +70,7 @@ class UserProfileFragment : Fragment() {
     var user_role = ""
     var user_safe = ""
     var user_image = ""
-    private var user_status = ""
+    internal var user_status = ""
     var user_nickname = ""
     var user_system = ""
     val gson = Gson()
@@ -89,7 +88,7 @@ class UserProfileFragment : Fragment() {
     var finalheight  = 0f
 
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
-    private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
+    internal val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     lateinit var robotoMedium: Typeface
@@ -98,7 +97,7 @@ class UserProfileFragment : Fragment() {
 
     var displayMetrics = DisplayMetrics()
 
-    private val client = OkHttpClient.Builder()
+    internal val client = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS) // Tiempo máximo para conectarse al servidor
         .readTimeout(10, TimeUnit.SECONDS)    // Tiempo máximo para leer la respuesta
         .writeTimeout(10, TimeUnit.SECONDS)   // Tiempo máximo para enviar datos
@@ -1086,35 +1085,10 @@ class UserProfileFragment : Fragment() {
                     intent5.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                     activity?.startActivity(intent5)
                 } else {
-                    // previousscreen 4 is passed to the chat as a string. The tap button is the
-                    // shared element named "icon", and the transaction tag is its drawable's
-                    // toString().
-                    val previousscreen = 4
-                    val activ1 = binding.profileTap
-                    val xtudr_icon = activ1.drawable
                     try {
 
                         withContext(ioDispatcher) {
-                            val fragment = UserChatFragment().apply {
-                                arguments = Bundle().apply {
-                                    putString("profile_id", profile_id)
-                                    putString("previousscreen", previousscreen.toString())
-                                    putString("contenidoseguro", contenidoseguro)
-                                    putString("prof_ima", user_image)
-                                    putString("user_status", user_status)
-                                    putString("user_nickname", user_nickname)
-                                }
-                            }
-                            (requireActivity() as AppCompatActivity).supportFragmentManager.beginTransaction()
-                                .setCustomAnimations(R.anim.from_left_in, R.anim.from_right_out, 0, android.R.anim.slide_out_right)
-                                .addSharedElement(activ1, "icon")
-                                .replace(
-                                    R.id.fragmentMainContainerView,
-                                    fragment,
-                                    xtudr_icon.toString()
-                                )
-                                .addToBackStack(null)
-                                .commit()
+                            openConversation(this@UserProfileFragment)
                         }
 
                     } catch (e: Exception) {}

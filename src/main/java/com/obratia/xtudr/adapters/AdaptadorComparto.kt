@@ -42,7 +42,8 @@ import okhttp3.Request
 
 /**
  * Lists activity rows for shared profiles. A tipo of 1 selects the compartotx label and enables
- * long-press removal; any other value uses compartentx and has no long-press action.
+ * long-press removal; 3 and 4 label ActividadActivity's "me pones" and visits; any other value
+ * uses compartentx. Only tipo 1 has a long-press action.
  */
 class AdaptadorComparto(
     private val actividades: List<ActivityUser>,
@@ -81,6 +82,10 @@ class AdaptadorComparto(
         holder.actNick.text = actividades[position].user_nickname
         if(tipo == 1) {
             holder.actName.text = context.getString(R.string.compartotx)
+        } else if(tipo == 3) {
+            holder.actName.text = context.getString(R.string.text_mep_envi)
+        } else if(tipo == 4) {
+            holder.actName.text = context.getString(R.string.tehavisitado)
         } else {
             holder.actName.text = context.getString(R.string.compartentx)
         }
