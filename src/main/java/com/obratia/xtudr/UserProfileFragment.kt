@@ -16,7 +16,6 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
@@ -71,7 +70,7 @@ class UserProfileFragment : Fragment() {
     var user_role = ""
     var user_safe = ""
     var user_image = ""
-    private var user_status = ""
+    internal var user_status = ""
     var user_nickname = ""
     var user_system = ""
     val gson = Gson()
@@ -1088,35 +1087,10 @@ class UserProfileFragment : Fragment() {
                     intent5.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                     activity?.startActivity(intent5)
                 } else {
-                    // previousscreen 4 is passed to the chat as a string. The tap button is the
-                    // shared element named "icon", and the transaction tag is its drawable's
-                    // toString().
-                    val previousscreen = 4
-                    val activ1 = binding.profileTap
-                    val xtudr_icon = activ1.drawable
                     try {
 
                         withContext(ioDispatcher) {
-                            val fragment = UserChatFragment().apply {
-                                arguments = Bundle().apply {
-                                    putString("profile_id", profile_id)
-                                    putString("previousscreen", previousscreen.toString())
-                                    putString("contenidoseguro", contenidoseguro)
-                                    putString("prof_ima", user_image)
-                                    putString("user_status", user_status)
-                                    putString("user_nickname", user_nickname)
-                                }
-                            }
-                            (requireActivity() as AppCompatActivity).supportFragmentManager.beginTransaction()
-                                .setCustomAnimations(R.anim.from_left_in, R.anim.from_right_out, 0, android.R.anim.slide_out_right)
-                                .addSharedElement(activ1, "icon")
-                                .replace(
-                                    R.id.fragmentMainContainerView,
-                                    fragment,
-                                    xtudr_icon.toString()
-                                )
-                                .addToBackStack(null)
-                                .commit()
+                            openConversation(this@UserProfileFragment)
                         }
 
                     } catch (e: Exception) {}
