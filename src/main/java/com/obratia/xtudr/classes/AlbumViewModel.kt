@@ -1,0 +1,5 @@
+package com.obratia.xtudr.classes
+
+import androidx.lifecycle.ViewModel
+
+class AlbumViewModel : ViewModel()
