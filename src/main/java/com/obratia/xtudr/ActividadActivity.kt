@@ -212,15 +212,15 @@ class ActividadActivity : AppCompatActivity() {
     }
 
     fun toActivityUser(it: MePonesRoom) = ActivityUser(
-        it.user_nickname, it.user_image_thumb, it.user_image_large, it.user_status, it.user_distance,
-        it.user_last_seen, it.user_condition, it.user_body, it.user_age, it.user_weight, it.user_height,
-        it.user_ethnicy, it.user_role, it.user_safe, it.profile_id, it.activity_created, it.incidental
+        it.user_nickname, it.user_image_thumb, it.user_image_large, it.user_status ?: "", it.user_distance ?: "",
+        it.user_last_seen, it.user_condition ?: "", it.user_body ?: "", it.user_age, it.user_weight ?: "", it.user_height ?: "",
+        it.user_ethnicy ?: "", it.user_role ?: "", it.user_safe ?: "", it.profile_id, it.activity_created, it.incidental
     )
 
     fun toActivityUser(it: VisitasRoom) = ActivityUser(
-        it.user_nickname, it.user_image_thumb, it.user_image_large, it.user_status, it.user_distance,
-        it.user_last_seen, it.user_condition, it.user_body, it.user_age, it.user_weight, it.user_height,
-        it.user_ethnicy, it.user_role, it.user_safe, it.profile_id, it.activity_created, it.incidental
+        it.user_nickname, it.user_image_thumb, it.user_image_large, it.user_status ?: "", it.user_distance ?: "",
+        it.user_last_seen, it.user_condition ?: "", it.user_body ?: "", it.user_age, it.user_weight ?: "", it.user_height ?: "",
+        it.user_ethnicy ?: "", it.user_role ?: "", it.user_safe ?: "", it.profile_id, it.activity_created, it.incidental
     )
 
     fun RecyclerView.smoothSnapToPosition(
