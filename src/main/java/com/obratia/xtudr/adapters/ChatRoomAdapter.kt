@@ -36,7 +36,7 @@ import com.obratia.xtudr.GifMainActivity
 import com.obratia.xtudr.LocationActivity
 import com.obratia.xtudr.Message
 import com.obratia.xtudr.R
-import com.obratia.xtudr.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.obratia.xtudr.UserPicsActivity
 import com.obratia.xtudr.classes.ChatViewModel
 import com.obratia.xtudr.classes.NotificationCenter
@@ -863,9 +863,9 @@ class ChatRoomAdapter(
         val message: TextView
         val messageRespuesta: TextView
         val text: TextView
-        val image: com.obratia.xtudr.RoundedImageView
+        val image: com.makeramen.roundedimageview.RoundedImageView
         val gifimage: ImageView
-        val map: com.obratia.xtudr.RoundedImageView
+        val map: com.makeramen.roundedimageview.RoundedImageView
         val time: TextView
         val read: TextView
         val audiocell: ConstraintLayout

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.obratia.xtudr.R;
-import com.obratia.xtudr.RoundedImageView;
 
 /**
  * Holds the views of fragment_send_location. Only bind constructs it, so every field is non-null.
