@@ -106,7 +106,7 @@ class ChangePasswordActivity : AppCompatActivity() {
             builder.setPositiveButton(
                 resources.getString(R.string.text_ok)
             ) { dialogoOpciones, id ->
-                adaptador!!.items!![0].setValue(input.text.toString())
+                adaptador!!.items!![0].value = input.text.toString()
                 newPassword = input.text.toString()
                 adaptador!!.notifyDataSetChanged()
             }
@@ -136,7 +136,7 @@ class ChangePasswordActivity : AppCompatActivity() {
             builder.setPositiveButton(
                 resources.getString(R.string.text_ok)
             ) { dialogoOpciones, id ->
-                adaptador!!.items!![1].setValue(input.text.toString())
+                adaptador!!.items!![1].value = input.text.toString()
                 repeatPassword = input.text.toString()
                 adaptador!!.notifyDataSetChanged()
             }

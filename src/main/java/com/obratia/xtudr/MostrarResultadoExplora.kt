@@ -4,7 +4,7 @@ import android.view.View
 import com.obratia.xtudr.model.GridUser
 import kotlinx.coroutines.delay
 
-suspend fun GridActivity.mostrarResultadoExplora(resultado: MutableList<GridUser>) {
+suspend fun GridActivity.mostrarResultadoExplora(resultado: List<GridUser>) {
     adapterGrid?.update(resultado)
     binding.noItemsTextGrid.visibility = if (resultado.isEmpty()) View.VISIBLE else View.INVISIBLE
     setZonaText()

@@ -3,7 +3,7 @@ package com.obratia.xtudr
 import android.view.View
 import com.obratia.xtudr.model.GridUser
 
-fun GridActivity.mostrarResultadoGrid(resultado: MutableList<GridUser>) {
+fun GridActivity.mostrarResultadoGrid(resultado: List<GridUser>) {
 
     // Hides the spinner before the adapter changes, even for an empty result.
     binding.progressBarGrid.hide()

@@ -6,7 +6,7 @@ import com.obratia.xtudr.model.GridUser
 /**
  * Unlike the grid variant, it leaves the progress bar alone and never scrolls.
  */
-fun GridActivity.mostrarResultadoNuevos(resultado: MutableList<GridUser>) {
+fun GridActivity.mostrarResultadoNuevos(resultado: List<GridUser>) {
     adapterGrid?.update(resultado)
     binding.noItemsTextGrid.visibility = if (resultado.isEmpty()) View.VISIBLE else View.INVISIBLE
 }

@@ -127,7 +127,7 @@ class OptionsConditionBottomSheetFragment : SuperBottomSheetFragment() {
                             // uses 1. The displayed label goes to usuarioselectedValue, the key to
                             // usuariouser_condition.
                             Xtudr.usuarioselectedObject=2
-                            Xtudr.usuarioselectedValue=binding.conditionSpinner?.displayedValues?.get(binding.conditionSpinner?.value!!)
+                            Xtudr.usuarioselectedValue=binding.conditionSpinner?.displayedValues?.get(binding.conditionSpinner?.value!!) ?: ""
                             Xtudr.usuariouser_condition=selectedCondition.toString()
                             // Posted only after the Xtudr fields are set, so observers of
                             // "actualizaOptions" read the new values.

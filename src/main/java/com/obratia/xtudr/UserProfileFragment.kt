@@ -783,7 +783,7 @@ class UserProfileFragment : Fragment() {
                     return@launch
                 }
                 if (json != "null") {
-                    val lista = toArrayList(processJsonImg(json))
+                    val lista = processJsonImg(json).toArrayList()
                     //Abro la actividad Apropiada al usuario con el Viewpager lleno de imagenes
                     val intent1 = Intent(requireContext(), UserPicsActivity::class.java)
                     intent1.putExtra("userImages", ArrayList(lista))
