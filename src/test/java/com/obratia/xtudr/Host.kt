@@ -1,6 +1,9 @@
 package com.obratia.xtudr
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.os.Looper
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.startup.InitializationProvider
@@ -23,5 +26,30 @@ object Host {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** The app as it starts with this account's saved session: Xtudr loads the prefs it saved. */
+    fun restartSignedIn(account: Backend.Account) {
+        val app = RuntimeEnvironment.getApplication() as Xtudr
+        app.getSharedPreferences("XtudrPref", Context.MODE_PRIVATE).edit()
+            .putString("usuarioToken", account.token).putString("usuarioID", account.id).commit()
+        Xtudr::class.java.getDeclaredMethod("loadPreferences").apply { isAccessible = true }.invoke(app)
+    }
+
+    /** Starts an activity as Android does: one that finishes in onCreate is neither started nor resumed. */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
+        val controller = Robolectric.buildActivity(cls, intent).create()
+        if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller.get()
+    }
+
+    /** Follows the screens the app opens from this one, as Android would start them; returns the last. */
+    fun follow(from: Activity): Activity {
+        var activity = from
+        while (true) {
+            val next = shadowOf(activity).nextStartedActivity ?: return activity
+            activity = launch(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
+        }
     }
 }

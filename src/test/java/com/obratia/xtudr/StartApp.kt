@@ -3,17 +3,13 @@ package com.obratia.xtudr
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -21,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode
  * would, with the stand-in backend, launches the launcher activity, follows the screens it opens,
  * prints the texts of the screen it lands on and writes its picture to build/app/target/start-screen.png.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
@@ -34,13 +30,7 @@ class StartApp {
             println("GridActivity is not in the build yet (build/out-of-build.txt): the launcher can't start.")
             return
         }
-        var activity: Activity = Robolectric.buildActivity(launcher).setup().get()
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(activity).nextStartedActivity ?: break
-            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            activity = Robolectric.buildActivity(cls, next).setup().get()
-        }
+        val activity = Host.follow(Host.launch(launcher))
         val root = activity.window.decorView
         println("Screen: ${activity.javaClass.simpleName}")
         texts(root).forEach { println("  $it") }
