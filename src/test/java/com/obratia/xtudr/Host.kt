@@ -36,6 +36,18 @@ object Host {
         Xtudr::class.java.getDeclaredMethod("loadPreferences").apply { isAccessible = true }.invoke(app)
     }
 
+    /** Runs the main looper (paused under Robolectric) while the app's network threads work, until condition holds. */
+    fun waitFor(timeoutMillis: Long = 10_000, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return condition()
+    }
+
     /** Starts an activity as Android does: one that finishes in onCreate is neither started nor resumed. */
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
         val controller = Robolectric.buildActivity(cls, intent).create()

@@ -31,11 +31,7 @@ class SettingsTest {
         Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val prefs = app.getSharedPreferences("XtudrPref", Context.MODE_PRIVATE)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (prefs.getString("usuarioToken", "") != "tok-1" && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        Host.waitFor { prefs.getString("usuarioToken", "") == "tok-1" }
 
         // A new process starts from the declared values, then onCreate loads the saved ones.
         Xtudr.usuarioToken = ""

@@ -28,8 +28,6 @@ class StartTest {
         // The first screen's start brings the app to the foreground: the socket connects to the backend.
         Robolectric.buildActivity(Activity::class.java).setup()
         val socket = SocketIOClient.getInstance(app)!!
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!socket.connected() && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertTrue(socket.connected())
+        assertTrue(Host.waitFor { socket.connected() })
     }
 }
