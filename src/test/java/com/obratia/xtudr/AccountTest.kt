@@ -1,0 +1,151 @@
+package com.obratia.xtudr
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(AppTestRunner::class)
+class AccountTest {
+    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("XtudrPref", Context.MODE_PRIVATE)
+
+    @Before
+    fun startHost() {
+        Host.start()
+        // A device has been up far longer than the one second the app's single-click guard waits.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+
+    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    /** Waits until this screen opens another one, then follows the screens the app opens. */
+    private fun Activity.next(): Activity {
+        assertTrue(Host.waitFor { shadowOf(this).peekNextStartedActivity() != null })
+        return Host.follow(this)
+    }
+
+    private fun dialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+
+    private fun sheet(activity: Activity, tag: String) = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)
+
+    private fun loginScreen() = Host.follow(Host.launch(GridActivity::class.java)) as LoginActivity
+
+    private fun logsIn(user: String, password: String) =
+        JSONObject(Backend.call("usuarios/app_login_new", "usuario" to user, "password" to password)).getBoolean("validlogin")
+
+    private fun login(user: String, password: String): Activity {
+        val login = loginScreen()
+        login.window.decorView.type(R.id.editTextTextEmail, user)
+        login.window.decorView.type(R.id.editTextTextPassword, password)
+        login.tap(R.id.buttonLogin)
+        return login
+    }
+
+    /** Taps the Google button; the sign-in screen answers as the stand-in's account for tests says. */
+    private fun googleSignIn(login: Activity) {
+        login.tap(R.id.signinbutton)
+        val signIn = shadowOf(login).nextStartedActivity
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, null)
+    }
+
+    @Test
+    fun emailLoginAcceptsTermsAndPrivacyAndOpensTheGrid() {
+        val account = Backend.signUp("acctlogin1")
+        val terms = login("acctlogin1@mail.example", account.password).next()
+        assertEquals(TermsLoginActivity::class.java, terms.javaClass)
+        assertTrue(shadowOf(terms.findViewById<WebView>(R.id.termsWebviewlogin)).lastLoadedUrl.contains("usuarios/app_conditions"))
+        terms.tap(R.id.siguienteBtnlogin)
+        val privacy = terms.next()
+        assertEquals(PrivacyLoginActivity::class.java, privacy.javaClass)
+        privacy.tap(R.id.siguienteBtnloguin)
+        assertEquals(GridActivity::class.java, privacy.next().javaClass)
+        assertEquals(account.id, Xtudr.usuarioID)
+        assertEquals(Xtudr.usuarioToken, prefs.getString("usuarioToken", ""))
+    }
+
+    @Test
+    fun failedLoginsStayOnLogin() {
+        Backend.signUp("acctlogin2")
+        val login = login("acctlogin2", "")
+        Host.waitFor { ShadowDialog.getLatestDialog() != null }
+        assertEquals(login.getString(R.string.text_complete), dialogText())
+
+        ShadowDialog.reset()
+        login.window.decorView.type(R.id.editTextTextPassword, "malclave")
+        login.tap(R.id.buttonLogin)
+        assertTrue(Host.waitFor { ShadowDialog.getLatestDialog() != null })
+        assertEquals(login.getString(R.string.text_nomcontinc), dialogText())
+
+        // Google sign-in with no account on the device: the sign-in screen's failure leaves login as it is.
+        googleSignIn(login)
+        assertFalse(Host.waitFor(1000) { shadowOf(login).peekNextStartedActivity() != null })
+        assertEquals("", Xtudr.usuarioToken)
+    }
+
+    @Test
+    fun googleSignInOfAKnownUserAcceptsTermsAndPrivacy() {
+        val account = Backend.signUp("acctgoogle1")
+        GoogleSignIn.setAccountForTest(GoogleSignInAccount("acctgoogle1@mail.example"))
+        val login = loginScreen()
+        googleSignIn(login)
+        val terms = login.next()
+        assertEquals(TermsLoginActivity::class.java, terms.javaClass)
+        terms.tap(R.id.siguienteBtnlogin)
+        val privacy = terms.next()
+        privacy.tap(R.id.siguienteBtnloguin)
+        assertEquals(GridActivity::class.java, privacy.next().javaClass)
+        assertEquals(account.id, Xtudr.usuarioID)
+    }
+
+    @Test
+    fun googleSignInOfANewUserAsksTheBirthDate() {
+        GoogleSignIn.setAccountForTest(GoogleSignInAccount("acctgoogle2@mail.example"))
+        val login = loginScreen()
+        googleSignIn(login)
+        val birth = login.next()
+        assertEquals(RemoteBirthActivity::class.java, birth.javaClass)
+        birth.findViewById<android.widget.DatePicker>(R.id.remoteDatePicker).updateDate(1991, 2, 7)
+        birth.tap(R.id.rbSaveButton)
+        val terms = birth.next()
+        assertEquals(TermsActivity::class.java, terms.javaClass)
+        terms.tap(R.id.siguienteBtn)
+        val privacy = terms.next()
+        assertEquals(PrivacyActivity::class.java, privacy.javaClass)
+        privacy.tap(R.id.siguienteBtn)
+        assertEquals(GridActivity::class.java, privacy.next().javaClass)
+        assertEquals("1991-03-07", Xtudr.usuariouser_birthdate)
+    }
+
+    @Test
+    fun forgottenPasswordSendsTheMailAndClosesTheSheet() {
+        Backend.signUp("acctremember")
+        val login = loginScreen()
+        login.tap(R.id.forgotText)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = sheet(login, "RememberBottomSheetFragment")!!
+        sheet.requireView().type(R.id.rememberEditText, "acctremember@mail.example")
+        sheet.requireView().findViewById<View>(R.id.rememberSaveButton).performClick()
+        assertTrue(Host.waitFor { sheet(login, "RememberBottomSheetFragment") == null })
+        val toast = org.robolectric.shadows.ShadowToast.getLatestToast()
+        assertEquals(login.getString(R.string.text_mailenv), (toast.view as TextView).text.toString())
+    }
+}
