@@ -148,4 +148,71 @@ class AccountTest {
         val toast = org.robolectric.shadows.ShadowToast.getLatestToast()
         assertEquals(login.getString(R.string.text_mailenv), (toast.view as TextView).text.toString())
     }
+
+    /** Register → Terms → Privacy → NewSignup; returns the sign-up screen with its name sheet open. */
+    private fun signupScreen(): Activity {
+        val login = loginScreen()
+        login.tap(R.id.buttonReg)
+        val terms = login.next()
+        assertEquals(TermsActivity::class.java, terms.javaClass)
+        terms.tap(R.id.siguienteBtn)
+        val privacy = terms.next()
+        privacy.tap(R.id.siguienteBtn)
+        return privacy.next()
+    }
+
+    /** Types into the open sheet with this tag, taps its button, and returns its subtitle's text. */
+    private fun fillSheet(screen: Activity, tag: String, edit: Int, text: String, button: Int, subtitle: Int): String {
+        assertTrue(Host.waitFor { sheet(screen, tag)?.view != null })
+        val view = sheet(screen, tag)!!.requireView()
+        view.type(edit, text)
+        view.findViewById<View>(button).performClick()
+        Host.waitFor(1000) { sheet(screen, tag) == null }
+        return view.findViewById<TextView>(subtitle).text.toString()
+    }
+
+    private fun pickBirthdate(screen: Activity, year: Int) {
+        assertTrue(Host.waitFor { sheet(screen, "SignupBirthDateBottomSheetFragment")?.view != null })
+        val view = sheet(screen, "SignupBirthDateBottomSheetFragment")!!.requireView()
+        view.findViewById<android.widget.DatePicker>(R.id.signupDatePicker).updateDate(year, 4, 5)
+        view.findViewById<View>(R.id.sbSaveButton).performClick()
+    }
+
+    @Test
+    fun signUpChecksEachSheetAndOpensTheGrid() {
+        Backend.signUp("acctsignup0")
+        val screen = signupScreen()
+        assertEquals(NewSignupActivity::class.java, screen.javaClass)
+        val name = "SignupNameBottomSheetFragment"
+        assertEquals(screen.getString(R.string.opt_name_espacios), fillSheet(screen, name, R.id.snEditText, "acct signup", R.id.snSaveButton, R.id.snSubTitle))
+        assertEquals(screen.getString(R.string.opt_name_yaexist), fillSheet(screen, name, R.id.snEditText, "acctsignup0", R.id.snSaveButton, R.id.snSubTitle))
+        fillSheet(screen, name, R.id.snEditText, "acctsignup1", R.id.snSaveButton, R.id.snSubTitle)
+        val email = "SignupEmailBottomSheetFragment"
+        assertEquals(screen.getString(R.string.text_emailnotvalid), fillSheet(screen, email, R.id.seEditText, "acctsignup1", R.id.seSaveButton, R.id.seSubTitle))
+        assertEquals(screen.getString(R.string.emailyaex), fillSheet(screen, email, R.id.seEditText, "acctsignup0@mail.example", R.id.seSaveButton, R.id.seSubTitle))
+        fillSheet(screen, email, R.id.seEditText, "acctsignup1@mail.example", R.id.seSaveButton, R.id.seSubTitle)
+        val password = "SignupPasswordBottomSheetFragment"
+        assertEquals(screen.getString(R.string.err_pass_short), fillSheet(screen, password, R.id.spEditText, "corta", R.id.spSaveButton, R.id.spSubTitle))
+        fillSheet(screen, password, R.id.spEditText, "secreto2", R.id.spSaveButton, R.id.spSubTitle)
+        pickBirthdate(screen, 1990)
+        assertEquals(GridActivity::class.java, screen.next().javaClass)
+        assertEquals(Xtudr.usuarioToken, prefs.getString("usuarioToken", ""))
+        assertTrue(logsIn("acctsignup1@mail.example", "secreto2"))
+    }
+
+    @Test
+    fun underageSignUpEndsOnLoginWithTheSessionWiped() {
+        val screen = signupScreen()
+        fillSheet(screen, "SignupNameBottomSheetFragment", R.id.snEditText, "acctmenor", R.id.snSaveButton, R.id.snSubTitle)
+        fillSheet(screen, "SignupEmailBottomSheetFragment", R.id.seEditText, "acctmenor@mail.example", R.id.seSaveButton, R.id.seSubTitle)
+        fillSheet(screen, "SignupPasswordBottomSheetFragment", R.id.spEditText, "secreto2", R.id.spSaveButton, R.id.spSubTitle)
+        pickBirthdate(screen, java.time.LocalDate.now().year - 10)
+        val menor = screen.next()
+        assertEquals(MenorActivity::class.java, menor.javaClass)
+        menor.tap(R.id.continuMenor)
+        assertEquals(LoginActivity::class.java, menor.next().javaClass)
+        assertEquals("", Xtudr.usuarioToken)
+        assertTrue(prefs.all.isEmpty())
+        assertFalse(logsIn("acctmenor", "secreto2"))
+    }
 }
