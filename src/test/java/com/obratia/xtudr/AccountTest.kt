@@ -215,4 +215,58 @@ class AccountTest {
         assertTrue(prefs.all.isEmpty())
         assertFalse(logsIn("acctmenor", "secreto2"))
     }
+
+    private fun sessionLive(token: String) = JSONObject(Backend.call("usuarios/app_es_pro/$token")).has("es_pro")
+
+    @Test
+    fun decliningTermsOrPrivacyLogsOut() {
+        val account = Backend.signUp("acctdecline")
+        val terms = login("acctdecline", account.password).next()
+        val token = Xtudr.usuarioToken
+        terms.tap(R.id.deleteLeavetermslog)
+        assertEquals(LoginActivity::class.java, terms.next().javaClass)
+        assertEquals("", Xtudr.usuarioToken)
+        assertTrue(prefs.all.isEmpty())
+        assertTrue(Host.waitFor { !sessionLive(token) })
+
+        val terms2 = login("acctdecline", account.password).next()
+        terms2.tap(R.id.siguienteBtnlogin)
+        val privacy = terms2.next()
+        val token2 = Xtudr.usuarioToken
+        (privacy as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        assertEquals(LoginActivity::class.java, privacy.next().javaClass)
+        assertEquals("", Xtudr.usuarioID)
+        assertTrue(Host.waitFor { !sessionLive(token2) })
+    }
+
+    /** The grid of this account's saved session, then the side menu's "Edit" button → OptionsActivity. */
+    private fun optionsScreen(account: Backend.Account): Activity {
+        Host.restartSignedIn(account)
+        val grid = Host.follow(Host.launch(GridActivity::class.java))
+        grid.tap(R.id.sideEditButton)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val options = grid.next()
+        assertEquals(OptionsActivity::class.java, options.javaClass)
+        return options
+    }
+
+    /** Taps row index of the options' account list and follows the screen it opens. */
+    private fun accountRow(options: Activity, index: Int): Activity {
+        val list = options.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerOptionsPerfil)
+        list.scrollToPosition(index)
+        Host.waitFor { list.findViewHolderForAdapterPosition(index) != null }
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        return options.next()
+    }
+
+    @Test
+    fun logOutFromOptionsWipesTheSession() {
+        val account = Backend.signUp("acctlogout")
+        val options = optionsScreen(account)
+        options.tap(R.id.btnDesconectar)
+        assertEquals(LoginActivity::class.java, options.next().javaClass)
+        assertEquals("", Xtudr.usuarioToken)
+        assertTrue(prefs.all.isEmpty())
+        assertTrue(Host.waitFor { !sessionLive(account.token) })
+    }
 }
