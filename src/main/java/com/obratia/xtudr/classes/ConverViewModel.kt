@@ -88,6 +88,7 @@ class ConverViewModel(
 
     private suspend fun processJson(json: String): List<ConversationUser> =
         withContext(Dispatchers.IO) {
-            gson.fromJson(json, Array<ConversationUser>::class.java).toList()
+            // Gson leaves niceTime, which the answer doesn't carry, null; copy gives it its default.
+            gson.fromJson(json, Array<ConversationUser>::class.java).map { it.copy(niceTime = "") }
         }
 }
