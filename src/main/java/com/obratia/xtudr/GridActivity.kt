@@ -388,7 +388,7 @@ class GridActivity : AppCompatActivity() {
                     job = lifecycleScope.launch(mainDispatcher) {
                         // A result that yields no place does not reload the grid.
                         if (placeResult != null) {
-                            cargaGrid()
+                            loadZoneAndExplore(placeResult)
                         }
                     }
                 } catch (e: Exception) {

@@ -6,7 +6,7 @@ import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-private suspend fun GridActivity.loadZoneAndExplore(vanillaAddress: VanillaAddress?) {
+internal suspend fun GridActivity.loadZoneAndExplore(vanillaAddress: VanillaAddress?) {
     // Throws if vanillaAddress is null.
     Xtudr.usuarioviaje_latitud = vanillaAddress?.latitude!!.toString()
     Xtudr.usuarioviaje_longitud = vanillaAddress.longitude.toString()

@@ -1,26 +1,69 @@
 package com.obratia.xtudr
 
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
-import java.time.Duration
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obratia.xtudr.model.GridUser
+import com.revenuecat.purchases.Package
+import com.revenuecat.purchases.PackageType
+import com.revenuecat.purchases.Price
+import com.revenuecat.purchases.PurchaseParams
+import com.revenuecat.purchases.Purchases
+import com.revenuecat.purchases.StoreProduct
+import com.revenuecat.purchases.purchaseWith
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(AppTestRunner::class)
+@Config(shadows = [GridTest.Places::class])
 class GridTest {
+    /** The geocoding service: every point lies in "Villa". */
+    @Implements(Geocoder::class)
+    class Places {
+        @Implementation
+        protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+            listOf(Address(Locale.ENGLISH).apply { this.latitude = latitude; this.longitude = longitude; locality = "Villa" })
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
     @Before
     fun startHost() = Host.start()
 
     /** The names the grid's cells show, top to bottom. */
     private fun GridActivity.cells(): List<String> = findViewById<RecyclerView>(R.id.gridRecyclerView).let { rv ->
-        (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.userNickname).text.toString() }
+        (0 until rv.childCount).map { rv.getChildAt(it) }.filter { rv.getChildAdapterPosition(it) >= 0 }
+            .sortedBy { rv.getChildAdapterPosition(it) }.map { it.findViewById<TextView>(R.id.userNickname).text.toString() }
     }
 
     /** Me and two others, at 2 km and 1 km, far from the other tests' users. */
@@ -33,22 +76,181 @@ class GridTest {
     private fun grid(me: Backend.Account): GridActivity {
         Host.restartSignedIn(me)
         val grid = Host.follow(Host.launch(GridActivity::class.java)) as GridActivity
-        // The grid loads 2 s after the network is found reachable.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        idle(3) // the grid loads 2 s after the network is found reachable
         return grid
     }
+
+    /** Waits as Host.waitFor does, while the app's clock runs on (for its delays and animations). */
+    private fun until(condition: () -> Boolean) = Host.waitFor { idle(0); condition() }
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000 + 100))
+
+    private fun offline() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+    }
+
+    private fun pressPositive() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
 
     @Test
     fun nearbyByDistanceAndOfflineFromRoom() {
         val grid = grid(seed("nb", 10.0))
-        Host.waitFor { grid.cells().isNotEmpty() }
+        until { grid.cells().isNotEmpty() }
         assertEquals(listOf("nbnear", "nbfar"), grid.cells().take(2))
 
         // Offline, a new grid shows the last list, kept in Room.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
-        val offline = Host.launch(GridActivity::class.java)
-        Host.waitFor { offline.cells().isNotEmpty() }
-        assertEquals(listOf("nbnear", "nbfar"), offline.cells().take(2))
+        offline()
+        val again = Host.launch(GridActivity::class.java)
+        until { again.cells().isNotEmpty() }
+        assertEquals(listOf("nbnear", "nbfar"), again.cells().take(2))
+    }
+
+    @Test
+    fun aCellOpensTheProfilePagerWithTheListAndPosition() {
+        val grid = grid(seed("op", 14.0))
+        until { grid.cells().size >= 2 }
+        grid.findViewById<RecyclerView>(R.id.gridRecyclerView).getChildAt(1).performClick()
+        val pager = Host.follow(grid)
+        assertEquals(ProfilePagerActivity::class.java, pager.javaClass)
+        assertEquals(1, pager.intent.getIntExtra("gridPosition", -1))
+        @Suppress("DEPRECATION", "UNCHECKED_CAST")
+        val list = pager.intent.getSerializableExtra("gridUsers") as List<GridUser>
+        assertEquals(listOf("opnear", "opfar"), list.take(2).map { it.user_nickname })
+    }
+
+    @Test
+    fun pullToRefreshSendsTheNewLocationAndTheLogoScrollsToTop() {
+        val me = seed("pr", 16.0)
+        repeat(15) { Backend.signUp("pr$it", 16.05, 20.0) }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val grid = grid(me)
+        Xtudr.usuarioSonido = false
+        until { grid.cells().size >= 6 }
+
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java))
+        gps.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 16.5; longitude = 20.5; time = System.currentTimeMillis() })
+        val swipe = grid.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val profile = { JSONObject(Backend.call("usuarios/app_my_profile_new/${me.token}")) }
+        assertTrue(until { profile().getString("latitude") == "16.5" })
+        assertEquals("Villa", profile().getString("city"))
+
+        val rv = grid.findViewById<RecyclerView>(R.id.gridRecyclerView)
+        rv.scrollToPosition(15)
+        until { (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0 }
+        grid.findViewById<android.view.View>(R.id.mainLogo).performClick()
+        idle(3)
+        assertEquals(0, (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+    }
+
+    @Test
+    fun premiumFilterWithoutProResetsTheBoxAndLeadsToCentroPro() {
+        val grid = grid(seed("fg", 18.0))
+        grid.findViewById<android.view.View>(R.id.filtrosBtn).performClick()
+        val role = grid.findViewById<CheckBox>(R.id.checkBoxRole)
+        role.performClick()
+        assertFalse(role.isChecked || role.isEnabled)
+        assertEquals("Cualquiera", Xtudr.usuariofilter_role)
+        pressPositive()
+        assertEquals(CentroProActivity::class.java.name, started(grid))
+    }
+
+    @Test
+    fun withProTheRoleFilterNarrowsTheGrid() {
+        val me = seed("fp", 20.0)
+        Backend.call("usuarios/app_update_profile_new", "user_token" to Backend.signUp("fppas", 20.001, 20.0).token, "type" to "user_role", "value" to "pasivo")
+        var grid = grid(me)
+        // A purchase through the billing stand-in; the grid's own start reports it and turns Pro on.
+        Purchases.sharedInstance.setPurchasesSucceedForTest("pro", Date(System.currentTimeMillis() + 7 * 86_400_000L))
+        val product = Package("semana", PackageType.WEEKLY, StoreProduct("pro_semana", Price("1 €", 1_000_000, "EUR")))
+        Purchases.sharedInstance.purchaseWith(PurchaseParams.Builder(grid, product).build()) { _, _ -> }
+        grid = Host.launch(GridActivity::class.java)
+        idle(3)
+        assertTrue(until { Xtudr.usuarioPro && JSONObject(Backend.call("usuarios/app_es_pro/${me.token}")).getBoolean("es_pro") })
+        until { grid.cells().take(3) == listOf("fppas", "fpnear", "fpfar") }
+
+        grid.findViewById<android.view.View>(R.id.filtrosBtn).performClick()
+        grid.findViewById<CheckBox>(R.id.checkBoxRole).performClick()
+        until { grid.supportFragmentManager.findFragmentByTag("FilterRoleBottomSheetFragment") != null }
+        val sheet = grid.supportFragmentManager.findFragmentByTag("FilterRoleBottomSheetFragment") as FilterRoleBottomSheetFragment
+        sheet.requireView().findViewById<NumberPicker>(R.id.filterrolePicker).value = 2
+        sheet.dismiss()
+        assertTrue(until { Xtudr.usuariofilter_role == "pasivo" })
+        idle(2)
+        grid.findViewById<android.view.View>(R.id.filtrosBtn).performClick()
+        until { grid.cells() == listOf("fppas") }
+        assertEquals(listOf("fppas"), grid.cells())
+    }
+
+    @Test
+    fun leftMenuSavesTheDescriptionAndGatesInvisibleModeAndLinks() {
+        val me = seed("lm", 22.0)
+        val grid = grid(me)
+        grid.findViewById<android.view.View>(R.id.opcionesBtn).performClick()
+        grid.findViewById<EditText>(R.id.sideEditDesc).setText("Hola desde el menú")
+        idle(2)
+        grid.findViewById<android.view.View>(R.id.opcionesBtn).performClick()
+        assertTrue(until { JSONObject(Backend.call("usuarios/app_description/${me.id}")).getString("userdesc") == "Hola desde el menú" })
+
+        val invisible = grid.findViewById<android.widget.CompoundButton>(R.id.invisibleSwitch)
+        invisible.performClick()
+        assertFalse(invisible.isChecked || Xtudr.usuarioes_invisible)
+        val centro = shadowOf(grid).nextStartedActivity
+        assertEquals(CentroProActivity::class.java.name to "unlimited", centro.component!!.className to centro.getStringExtra("sectionSelected"))
+
+        val links = grid.findViewById<RecyclerView>(R.id.sideUserRecycler)
+        links.getChildAt(0).performClick()
+        assertEquals(AlbumActivity::class.java.name, started(grid))
+        offline()
+        until { !Xtudr.tenemosconexion }
+        links.getChildAt(1).performClick()
+        until { grid.supportFragmentManager.findFragmentByTag("NoConGridBottomSheetFragment") != null }
+        assertEquals(null, started(grid))
+        assertTrue(grid.supportFragmentManager.findFragmentByTag("NoConGridBottomSheetFragment") is NoConGridBottomSheetFragment)
+    }
+
+    @Test
+    fun badgesCountUnreadMessagesAndNewLikes() {
+        val me = seed("bd", 24.0)
+        val other = Backend.signUp("bdother", 24.001, 20.0)
+        Backend.call("conversaciones/app_message_hook_unread_v2", "fromId" to other.id, "toId" to me.id, "message" to "hola",
+            "username" to other.nickname, "content" to "hola", post = true)
+        Backend.call("notificaciones/enviar_v2_new/1/${me.id}/${other.id}/ajaxapp", "content" to "tap")
+        val grid = grid(me)
+        val nav = grid.findViewById<BottomNavigationView>(R.id.bottomNavPerfiles)
+        assertTrue(until { nav.getBadge(R.id.menu_mensajes)?.number == 1 && nav.getBadge(R.id.menu_actividad)?.number == 1 })
+    }
+
+    @Test
+    fun basicTierOnStartResetsPremiumFiltersAndSetsUnitsByLocale() {
+        val me = seed("ts", 26.0)
+        Xtudr.usuarioPro = true
+        Xtudr.usuariofilter_role = "pasivo"
+        Xtudr.usuariouser_system_internal = ""
+        val grid = grid(me)
+        assertTrue(until { !Xtudr.usuarioPro && Xtudr.usuariofilter_role == "Cualquiera" })
+        assertEquals("imperial", Xtudr.usuariouser_system_internal)
+        assertTrue(until { JSONObject(Backend.call("usuarios/app_my_profile_new/${me.token}")).getString("user_system") == "imperial" })
+        assertTrue(grid.findViewById<TextView>(R.id.textViewPro).visibility == android.view.View.VISIBLE)
+    }
+
+    @Test
+    fun bottomNavigationOpensTheMainTabsAndBackKeepsTheGrid() {
+        val grid = grid(seed("bn", 28.0))
+        val nav = grid.findViewById<BottomNavigationView>(R.id.bottomNavPerfiles)
+        val tabs = mapOf(R.id.menu_mensajes to ConversacionesActivity::class.java, R.id.menu_actividad to ActividadActivity::class.java,
+            R.id.menu_favoritos to FavoritosActivity::class.java, R.id.menu_pro to AccionesActivity::class.java)
+        tabs.forEach { (item, screen) ->
+            nav.selectedItemId = item
+            assertEquals(screen.name, started(grid))
+        }
+        grid.onBackPressedDispatcher.onBackPressed()
+        assertFalse(grid.isFinishing)
     }
 }
