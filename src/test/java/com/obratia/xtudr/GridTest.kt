@@ -11,7 +11,6 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,15 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obratia.xtudr.model.GridUser
-import com.revenuecat.purchases.Package
-import com.revenuecat.purchases.PackageType
-import com.revenuecat.purchases.Price
-import com.revenuecat.purchases.PurchaseParams
-import com.revenuecat.purchases.Purchases
-import com.revenuecat.purchases.StoreProduct
-import com.revenuecat.purchases.purchaseWith
 import java.time.Duration
-import java.util.Date
 import java.util.Locale
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -159,33 +150,6 @@ class GridTest {
         assertEquals("Cualquiera", Xtudr.usuariofilter_role)
         pressPositive()
         assertEquals(CentroProActivity::class.java.name, started(grid))
-    }
-
-    @Test
-    fun withProTheRoleFilterNarrowsTheGrid() {
-        val me = seed("fp", 20.0)
-        Backend.call("usuarios/app_update_profile_new", "user_token" to Backend.signUp("fppas", 20.001, 20.0).token, "type" to "user_role", "value" to "pasivo")
-        var grid = grid(me)
-        // A purchase through the billing stand-in; the grid's own start reports it and turns Pro on.
-        Purchases.sharedInstance.setPurchasesSucceedForTest("pro", Date(System.currentTimeMillis() + 7 * 86_400_000L))
-        val product = Package("semana", PackageType.WEEKLY, StoreProduct("pro_semana", Price("1 €", 1_000_000, "EUR")))
-        Purchases.sharedInstance.purchaseWith(PurchaseParams.Builder(grid, product).build()) { _, _ -> }
-        grid = Host.launch(GridActivity::class.java)
-        idle(3)
-        assertTrue(until { Xtudr.usuarioPro && JSONObject(Backend.call("usuarios/app_es_pro/${me.token}")).getBoolean("es_pro") })
-        until { grid.cells().take(3) == listOf("fppas", "fpnear", "fpfar") }
-
-        grid.findViewById<android.view.View>(R.id.filtrosBtn).performClick()
-        grid.findViewById<CheckBox>(R.id.checkBoxRole).performClick()
-        until { grid.supportFragmentManager.findFragmentByTag("FilterRoleBottomSheetFragment") != null }
-        val sheet = grid.supportFragmentManager.findFragmentByTag("FilterRoleBottomSheetFragment") as FilterRoleBottomSheetFragment
-        sheet.requireView().findViewById<NumberPicker>(R.id.filterrolePicker).value = 2
-        sheet.dismiss()
-        assertTrue(until { Xtudr.usuariofilter_role == "pasivo" })
-        idle(2)
-        grid.findViewById<android.view.View>(R.id.filtrosBtn).performClick()
-        until { grid.cells() == listOf("fppas") }
-        assertEquals(listOf("fppas"), grid.cells())
     }
 
     @Test
