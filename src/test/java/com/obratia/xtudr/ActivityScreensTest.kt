@@ -1,0 +1,358 @@
+package com.obratia.xtudr
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.MimeTypeMap
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.revenuecat.purchases.Offering
+import com.revenuecat.purchases.Offerings
+import com.revenuecat.purchases.Package
+import com.revenuecat.purchases.PackageType
+import com.revenuecat.purchases.Price
+import com.revenuecat.purchases.Purchases
+import com.revenuecat.purchases.StoreProduct
+import java.io.ByteArrayInputStream
+import java.time.Duration
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(AppTestRunner::class)
+class ActivityScreensTest {
+    @Before
+    fun startHost() = Host.start()
+
+    @Test
+    fun activityListsWhoTappedMeGatesVisitsAndKeepsTheListOffline() {
+        val me = Backend.signUp("act_me1", 21.0, 21.0)
+        val fan = Backend.signUp("act_fan1", 21.0, 21.0)
+        tap(fan, me)
+        val grid = signedIn(me)
+        val act = tab(grid, R.id.menu_actividad) as ActividadActivity
+        assertTrue(Host.waitFor { shows(act.binding.recyclerActivity, "act_fan1") })
+        act.binding.visitasButton.performClick()
+        assertEquals(View.VISIBLE, act.binding.noProText.visibility)
+
+        offline()
+        tap(Backend.signUp("act_new1", 21.0, 21.0), me)
+        val again = tab(grid, R.id.menu_actividad) as ActividadActivity
+        assertTrue(Host.waitFor { shows(again.binding.recyclerActivity, "act_fan1") })
+        assertFalse(shows(again.binding.recyclerActivity, "act_new1"))
+    }
+
+    @Test
+    fun activityWithNothingShowsTheNoItemsText() {
+        val act = tab(signedIn(Backend.signUp("act_me2", 22.0, 22.0)), R.id.menu_actividad) as ActividadActivity
+        assertTrue(Host.waitFor { act.binding.noItemsText.visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun favouritesListOpensAProfileAndStayOffline() {
+        val me = Backend.signUp("fav_me1", 23.0, 23.0)
+        Backend.call("listas/app_add_fav/${me.token}/${Backend.signUp("fav_b1", 23.0, 23.0).id}")
+        val grid = signedIn(me)
+        val favs = tab(grid, R.id.menu_favoritos)
+        val list = favs.findViewById<RecyclerView>(R.id.recyclerFavoritos)
+        assertTrue(Host.waitFor { shows(list, "fav_b1") })
+        rows(list)[0].performClick()
+        assertEquals(ProfilePagerActivity::class.java, Host.follow(favs).javaClass)
+
+        offline()
+        Backend.call("listas/app_add_fav/${me.token}/${Backend.signUp("fav_c1", 23.0, 23.0).id}")
+        val again = tab(grid, R.id.menu_favoritos).findViewById<RecyclerView>(R.id.recyclerFavoritos)
+        assertTrue(Host.waitFor { shows(again, "fav_b1") })
+        assertFalse(shows(again, "fav_c1"))
+    }
+
+    @Test
+    fun matchWithoutProLeadsToCentroProAndWithProNamesOpensDeletesAndRecalculates() {
+        val me = Backend.signUp("mat_me1", 24.0, 24.0)
+        val b = Backend.signUp("mat_b1", 24.0, 24.0)
+        profile(me, "user_role" to "activo", "user_condition" to "Amo")
+        profile(b, "user_role" to "pasivo", "user_condition" to "Esclavo")
+        Backend.call("usuarios/app_visita/${b.id}/${me.id}")
+        var match = match(signedIn(me))
+        assertTrue(Host.waitFor { match.text(R.id.noItemsTextMatch) == match.getString(R.string.txtcalcmatch) })
+        match.findViewById<View>(R.id.tevisitanButton).performClick()
+        val list = match.findViewById<RecyclerView>(R.id.recyclerMatch)
+        assertTrue(Host.waitFor { rows(list).size == 1 })
+        assertFalse(shows(list, "mat_b1"))
+        rows(list)[0].performClick()
+        val grid = buyPro(Host.follow(match) as CentroProActivity, me)
+
+        match = match(grid)
+        match.findViewById<View>(R.id.profileMoreMatch).performClick()
+        button(ShadowDialog.getLatestDialog().window!!.decorView, match.getString(R.string.txtrecal)).performClick()
+        assertTrue(Host.waitFor { "mat_b1" in Backend.call("usuarios/app_match_match_new/", "user_id" to me.id) })
+        val compatibles = match.findViewById<RecyclerView>(R.id.recyclerMatch)
+        match.findViewById<View>(R.id.tevisitanButton).performClick()
+        assertTrue(Host.waitFor { shows(compatibles, match.getString(R.string.tehavisitado)) })
+        match.findViewById<View>(R.id.compatiblesButton).performClick()
+        assertTrue(Host.waitFor { shows(compatibles, match.getString(R.string.txtcompatcon)) && shows(compatibles, "mat_b1") })
+        row(compatibles, "mat_b1").performClick()
+        assertTrue(opens(match, ProfilePagerActivity::class.java))
+        row(compatibles, "mat_b1").performLongClick()
+        ok()
+        assertTrue(Host.waitFor { !shows(compatibles, "mat_b1") })
+    }
+
+    @Test
+    fun proTabShowsStatsAndSwitchesSafeContentAfterConfirming() {
+        val me = Backend.signUp("acc_me1", 25.0, 25.0)
+        val b = Backend.signUp("acc_b1", 25.0, 25.0)
+        repeat(2) { Backend.call("usuarios/app_visita/${b.id}/${me.id}") }
+        val acc = tab(signedIn(me), R.id.menu_pro)
+        assertTrue(Host.waitFor { acc.text(R.id.visitasnumber) == "2" })
+        assertTrue(acc.text(R.id.tipocuentatexto).endsWith("basico"))
+        assertEquals("2", runBlocking { Xtudr.database.accionesDao().getAllAcciones() }.single().visitasmes)
+
+        acc.findViewById<View>(R.id.nsfwSwitch).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.positiveButton).performClick()
+        assertTrue(Host.waitFor { Xtudr.usuarioSafe })
+        assertTrue("\"safecontent\":true" in Backend.call("usuarios/app_infos_new/${me.token}"))
+    }
+
+    @Test
+    fun proTabShowsAReceivedGiftAndRedeemsIt() {
+        val me = Backend.signUp("acc_me2", 26.0, 26.0)
+        Backend.call("suscripciones/app_regala_pro/${Backend.signUp("acc_b2", 26.0, 26.0).id}/${me.id}")
+        val acc = tab(signedIn(me), R.id.menu_pro)
+        val gift = acc.findViewById<View>(R.id.giftView)
+        assertTrue(Host.waitFor { acc.text(R.id.giftTitulo) == acc.getString(R.string.regalode) + " acc_b2" })
+        assertEquals(View.VISIBLE, gift.visibility)
+        gift.performClick()
+        ok()
+        assertTrue(Host.waitFor { gift.visibility == View.GONE && Xtudr.usuarioPro })
+        assertTrue("\"es_pro\":true" in Backend.call("usuarios/app_es_pro/${me.token}"))
+    }
+
+    @Test
+    fun safeContentGoesOffWithoutAskingAndStaysOffWhenNotConfirmed() {
+        val me = Backend.signUp("acc_me3", 31.0, 31.0)
+        profile(me, "safecontent" to "1")
+        val switch = tab(signedIn(me), R.id.menu_pro).findViewById<CompoundButton>(R.id.nsfwSwitch)
+        assertTrue(Host.waitFor { switch.isChecked && Xtudr.usuarioSafe })
+        val dialogs = ShadowDialog.getShownDialogs().size
+        switch.performClick()
+        assertTrue(Host.waitFor { !Xtudr.usuarioSafe } && dialogs == ShadowDialog.getShownDialogs().size)
+        assertTrue("\"safecontent\":false" in Backend.call("usuarios/app_infos_new/${me.token}"))
+
+        switch.performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.negativeButton).performClick()
+        assertFalse(switch.isChecked || Xtudr.usuarioSafe)
+    }
+
+    @Test
+    fun proTabOfflineShowsTheStatsLastCached() {
+        val me = Backend.signUp("acc_me4", 32.0, 32.0)
+        val visit = "usuarios/app_visita/${Backend.signUp("acc_b4", 32.0, 32.0).id}/${me.id}"
+        Backend.call(visit)
+        val grid = signedIn(me)
+        val acc = tab(grid, R.id.menu_pro)
+        assertTrue(Host.waitFor { acc.text(R.id.visitasnumber) == "1" })
+        offline()
+        Backend.call(visit)
+        val again = tab(grid, R.id.menu_pro)
+        Host.waitFor(2_000) { false }
+        assertEquals("1", again.text(R.id.visitasnumber))
+    }
+
+    @Test
+    fun albumAddsAPhotoOpensItAndDeletesIt() {
+        val album = side(signedIn(Backend.signUp("alb_me1", 27.0, 27.0)), 0) as AlbumActivity
+        assertTrue(Host.waitFor { album.visible(R.id.noItemsTextAlbum) })
+        addPhoto(album)
+        pickImage(album)
+        val grid = album.findViewById<RecyclerView>(R.id.albumRecyclerView)
+        assertTrue(Host.waitFor(15_000) { rows(grid).size == 1 })
+        rows(grid)[0].performClick()
+        assertEquals(UserPicsActivity::class.java, Host.follow(album).javaClass)
+        rows(grid)[0].performLongClick()
+        ok()
+        assertTrue(Host.waitFor { album.visible(R.id.noItemsTextAlbum) && rows(grid).isEmpty() })
+    }
+
+    @Test
+    fun sharedAlbumsListBothWaysStopSharingAndOpenAProfile() {
+        val me = Backend.signUp("com_me1", 28.0, 28.0)
+        val b = Backend.signUp("com_b1", 28.0, 28.0)
+        val c = Backend.signUp("com_c1", 28.0, 28.0)
+        Backend.call("usuarios/app_acceso_album/${me.token}/${b.id}")
+        Backend.call("usuarios/app_acceso_album/${c.token}/${me.id}")
+        val shared = side(signedIn(me), 1)
+        val list = shared.findViewById<RecyclerView>(R.id.compartidosRecyclerView)
+        assertTrue(Host.waitFor { shows(list, "com_b1") })
+        row(list, "com_b1").performLongClick()
+        ok()
+        assertTrue(Host.waitFor { shared.visible(R.id.noItemsTextCompartidos) })
+
+        shared.findViewById<View>(R.id.compartenButton).performClick()
+        assertTrue(Host.waitFor { shows(list, "com_c1") })
+        row(list, "com_c1").performClick()
+        assertTrue(opens(shared, ProfilePagerActivity::class.java))
+    }
+
+    @Test
+    fun unblockingFromTheBlockedListBringsTheUserBack() {
+        val me = Backend.signUp("blq_me1", 29.0, 29.0)
+        val b = Backend.signUp("blq_b1", 29.0, 29.0)
+        Backend.call("bloqueados/app_bloquear_new_paso_1/${me.token}/${b.id}")
+        Backend.call("bloqueados/app_bloquear_new_paso_2/${me.token}/${b.id}")
+        val grid = signedIn(me)
+        val blocked = side(grid, 2)
+        val list = blocked.findViewById<RecyclerView>(R.id.recyclerBlock)
+        assertTrue(Host.waitFor { shows(list, "blq_b1") })
+        row(list, "blq_b1").performLongClick()
+        ok()
+        assertTrue(Host.waitFor { blocked.visible(R.id.noItemsTextBloq) })
+
+        grid.findViewById<View>(R.id.nuevosButton).performClick()
+        assertTrue(Host.waitFor { shows(grid.findViewById(R.id.gridRecyclerView), "blq_b1") })
+    }
+
+    @Test
+    fun albumRefusesAPhotoOverTheLimit() {
+        val me = Backend.signUp("alb_me2", 30.0, 30.0)
+        val albumId = Backend.call("usuarios/app_getalbum/${me.token}").substringAfter("\"album_id\":\"").substringBefore("\"")
+        repeat(30) { upload(me, albumId) }
+        val album = side(signedIn(me), 0)
+        val grid = album.findViewById<RecyclerView>(R.id.albumRecyclerView)
+        assertTrue(Host.waitFor { rows(grid).size == 30 })
+        addPhoto(album)
+        assertEquals(null, shadowOf(album).nextStartedActivity)
+        assertEquals(album.getString(R.string.limitefotos), (org.robolectric.shadows.ShadowToast.getLatestToast().view as TextView).text)
+    }
+
+    // ------------------------------------------------------------------ the app's ways in, and a user's taps
+
+    private fun signedIn(me: Backend.Account): GridActivity {
+        Host.restartSignedIn(me)
+        return Host.follow(Host.launch(GridActivity::class.java)) as GridActivity
+    }
+
+    private fun tab(from: Activity, item: Int): Activity {
+        find(from.window.decorView) { it is BottomNavigationView }.let { (it as BottomNavigationView).selectedItemId = item }
+        return Host.follow(from)
+    }
+
+    private fun side(grid: GridActivity, index: Int): Activity {
+        val menu = grid.findViewById<RecyclerView>(R.id.sideUserRecycler)
+        Host.waitFor { rows(menu).size > index }
+        rows(menu)[index].performClick()
+        return Host.follow(grid)
+    }
+
+    private fun match(grid: GridActivity): MatchActivity {
+        grid.findViewById<View>(R.id.matchButton).performClick()
+        Host.waitFor { shadowOf(grid).peekNextStartedActivity() != null }
+        return Host.follow(grid) as MatchActivity
+    }
+
+    /** Pays for Pro in CentroPro as a user would, with the store answering paid (the billing stand-in's hook). */
+    private fun buyPro(centroPro: CentroProActivity, me: Backend.Account): GridActivity {
+        val packages = PackageType.values().map { Package("rc_$it", it, StoreProduct("pro_$it", Price("4,99 €", 4_990_000, "EUR"))) }
+        val offering = Offering("default", packages)
+        Purchases.sharedInstance.setOfferingsForTest(Offerings(offering, listOf("default", "unlimited", "unlimiteddiscount").associateWith { offering }))
+        Purchases.sharedInstance.setPurchasesSucceedForTest("pro", Date(System.currentTimeMillis() + 30L * 86_400_000))
+        Host.waitFor(1_000) { false }
+        centroPro.binding.proButton.performClick()
+        val prices = centroPro.findViewById<RecyclerView>(R.id.proRecyclerView)
+        assertTrue(Host.waitFor { rows(prices).size == 6 })
+        rows(prices)[1].performClick()
+        assertTrue(Host.waitFor { "\"es_pro\":true" in Backend.call("usuarios/app_es_pro/${me.token}") })
+        return (Host.follow(centroPro) as GridActivity).also { assertTrue(Host.waitFor { Xtudr.usuarioPro }) }
+    }
+
+    private fun pickImage(album: AlbumActivity) {
+        val pickerIntent = shadowOf(album).nextStartedActivityForResult.intent.also { shadowOf(album).nextStartedActivity }
+        val picker = Host.launch(ImagePickerActivity::class.java, pickerIntent)
+        val uri = Uri.parse("content://media/external/images/1")
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg") // as a device knows it
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(uri, ByteArrayInputStream(ByteArray(64)))
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        assertTrue(Host.waitFor { picker.isFinishing })
+        shadowOf(album).receiveResult(pickerIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    private fun offline() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network!!) }
+        assertTrue(Host.waitFor { !Xtudr.tenemosconexion })
+    }
+
+    private fun opens(from: Activity, screen: Class<*>) =
+        Host.waitFor { shadowOf(from).peekNextStartedActivity() != null } && shadowOf(from).nextStartedActivity.component?.className == screen.name
+
+    private fun ok() {
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<Button>(android.R.id.button1).performClick()
+    }
+
+    /** The add button takes one tap a second: the device has been up longer than that. */
+    private fun addPhoto(album: Activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        album.findViewById<View>(R.id.agregarFotosAlbum).performClick()
+    }
+
+    private fun tap(from: Backend.Account, to: Backend.Account) =
+        Backend.call("notificaciones/enviar_v2_new/1/${to.id}/${from.id}/ajaxapp", "content" to "🔥")
+
+    private fun profile(who: Backend.Account, vararg fields: Pair<String, String>) = fields.forEach {
+        Backend.call("usuarios/app_update_profile_new", "user_token" to who.token, "type" to it.first, "value" to it.second)
+    }
+
+    private fun upload(me: Backend.Account, albumId: String) {
+        val body = okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+            .addFormDataPart("file", "a.jpg", ByteArray(64).toRequestBody())
+            .addFormDataPart("user_id", me.id).addFormDataPart("album_id", albumId).build()
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder()
+            .url("https://www.service.example/usuarios/app_agregar_imagen_privada_album/${me.token}").post(body).build()).execute().close()
+    }
+
+    // ------------------------------------------------------------------ reading the screen
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun Activity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shows(list: RecyclerView, text: String) = list.visibility == View.VISIBLE && rows(list).any { row -> texts(row).any { text in it } }
+
+    private fun row(list: RecyclerView, text: String) = rows(list).first { row -> texts(row).any { text in it } }
+
+    private fun button(root: View, text: String) = find(root) { it is Button && it.text.toString() == text } as Button
+
+    private fun find(view: View, match: (View) -> Boolean): View = if (match(view)) view
+    else (0 until ((view as? ViewGroup)?.childCount ?: 0)).firstNotNullOf { runCatching { find((view as ViewGroup).getChildAt(it), match) }.getOrNull() }
+}
