@@ -262,8 +262,9 @@ class ActivityScreensTest {
 
     private fun match(grid: GridActivity): MatchActivity {
         grid.findViewById<View>(R.id.matchButton).performClick()
-        Host.waitFor { shadowOf(grid).peekNextStartedActivity() != null }
-        return Host.follow(grid) as MatchActivity
+        var screen: Activity = grid
+        Host.waitFor { screen = Host.follow(grid); screen is MatchActivity }
+        return screen as MatchActivity
     }
 
     /** Pays for Pro in CentroPro as a user would, with the store answering paid (the billing stand-in's hook). */
@@ -299,8 +300,10 @@ class ActivityScreensTest {
         assertTrue(Host.waitFor { !Xtudr.tenemosconexion })
     }
 
-    private fun opens(from: Activity, screen: Class<*>) =
-        Host.waitFor { shadowOf(from).peekNextStartedActivity() != null } && shadowOf(from).nextStartedActivity.component?.className == screen.name
+    /** Started screens queue up for the whole app: the grid's permission request may come first. */
+    private fun opens(from: Activity, screen: Class<*>) = Host.waitFor {
+        generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component != null }?.component?.className == screen.name
+    }
 
     private fun ok() {
         shadowOf(Looper.getMainLooper()).idle()
