@@ -280,7 +280,7 @@ class ProfilePagerActivity : FragmentActivity(){
                 putString("safe", user?.user_safe)
                 putString("profile", user?.profile_id)
                 putString("ocultadistancia", user?.oculta_distancia?: null)
-                putString("false", desdeexplorar.toString())
+                putString("desdeexplorar", desdeexplorar.toString())
                 putString("false", Xtudr.usuarioSafe.toString())
 
             }

@@ -62,7 +62,7 @@ class UserProfileFragment : Fragment() {
     var oculta_distancia: Boolean = false
     var es_invisible: Boolean = false
     lateinit var viewPager2: ViewPager2
-    private lateinit var viewModel: ProfileViewModel
+    internal lateinit var viewModel: ProfileViewModel
     var profile_id = ""
     var user_condition = ""
     var user_body = ""
@@ -76,9 +76,9 @@ class UserProfileFragment : Fragment() {
     val gson = Gson()
     var hayalbum = false
     var imagenes: List<ImageUser> = emptyList()
-    private var textoTap = ""
-    private var existeTap = false
-    private var existeFav = false
+    internal var textoTap = ""
+    internal var existeTap = false
+    internal var existeFav = false
     var existeGift = false
     private var imagesPosition = 0
     private var textoMens = ""
@@ -103,12 +103,12 @@ class UserProfileFragment : Fragment() {
         .writeTimeout(10, TimeUnit.SECONDS)   // Tiempo máximo para enviar datos
         .build()
 
-    private val socketViewModel: SocketViewModel by activityViewModels()
+    internal val socketViewModel: SocketViewModel by activityViewModels()
 
     /**
      * Property del enlace de binding con fragment_user_profile.xml
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -256,10 +256,8 @@ class UserProfileFragment : Fragment() {
 
         binding.profileLeave.setColorFilter(Color.argb(255, 255, 255, 255))
 
-        // Both reads use the same "false" key, so desdeexplorar and contenidoseguro get the same
-        // value when it is present.
-        arguments?.takeIf { it.containsKey("false") }?.apply {
-            desdeexplorar = getString("false")!!
+        arguments?.takeIf { it.containsKey("desdeexplorar") }?.apply {
+            desdeexplorar = getString("desdeexplorar")!!
         }
         arguments?.takeIf { it.containsKey("false") }?.apply {
             contenidoseguro = getString("false")!!
@@ -597,7 +595,7 @@ class UserProfileFragment : Fragment() {
             animation.setDuration(300L)
             animation.start()
             if (Xtudr.tenemosconexion == true) {
-                favoriteTap()
+                viewLifecycleOwner.lifecycleScope.launch { favoriteTapJob() }
             } else {
                 val bottomSheetDialog = BottomSheetDialog(requireContext())
                 val parentLayout: View = bottomSheetDialog.layoutInflater.inflate(R.layout.fragment_noconnection, null)
@@ -639,7 +637,7 @@ class UserProfileFragment : Fragment() {
                 }
             }
             binding.profAlb.setOnClickListener {
-                onViewCreated38(this)
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { AlbumAccessCheck(this@UserProfileFragment).run() }
             }
         } else {
             binding.profAlb.setOnClickListener {
@@ -654,7 +652,7 @@ class UserProfileFragment : Fragment() {
             animation.setDuration(300L)
             animation.start()
             if (Xtudr.tenemosconexion == true) {
-                mePonesTap()
+                viewLifecycleOwner.lifecycleScope.launch { mePonesTapJob() }
             } else {
                 val bottomSheetDialog = BottomSheetDialog(requireContext())
                 val parentLayout: View = bottomSheetDialog.layoutInflater.inflate(R.layout.fragment_noconnection, null)
@@ -1061,7 +1059,7 @@ class UserProfileFragment : Fragment() {
         }
     }
 
-    private fun sendnotificationTap() {
+    internal fun sendnotificationTap() {
         viewLifecycleOwner.lifecycleScope.launch {
             withContext(ioDispatcher) {
             }
@@ -1168,8 +1166,8 @@ class UserProfileFragment : Fragment() {
      */
     private inner class ProfileImagesScreenSlidePagerAdapter(fa: Fragment, var items: List<ImageUser>) :
         FragmentStateAdapter(fa) {
-        // Devolvemos el tamaño del Slider de items
-        override fun getItemCount(): Int = items.size - 1
+        // Devolvemos el tamaño del Slider de items (sin el último, que el servidor añade de relleno)
+        override fun getItemCount(): Int = maxOf(items.size - 1, 0)
         // Creamos un Fragment por item
         override fun createFragment(position: Int): Fragment {
             val fragment = ProfileImagesFragment()

@@ -2,8 +2,11 @@ package com.obratia.xtudr
 
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /** A test's own calls to the stand-in backend, to seed it the way other users would. */
@@ -22,6 +25,14 @@ object Backend {
             Request.Builder().url(url.build())
         }
         return client.newCall(request.build()).execute().use { it.body.string() }
+    }
+
+    /** POST multipart https://www.service.example/<path> with a small JPEG as the part "file" (+ form fields); the answer. */
+    fun upload(path: String, vararg fields: Pair<String, String>): String {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM).apply { fields.forEach { addFormDataPart(it.first, it.second) } }
+            .addFormDataPart("file", "p.jpg", byteArrayOf(-1, -40, -1, -39).toRequestBody("image/jpeg".toMediaType())).build()
+        val request = Request.Builder().url("https://www.service.example/$path").post(body).build()
+        return client.newCall(request).execute().use { it.body.string() }
     }
 
     /** Signs up a new account (born 1990), with a location near Madrid unless one is given. */

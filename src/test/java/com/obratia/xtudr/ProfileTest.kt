@@ -1,0 +1,230 @@
+package com.obratia.xtudr
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.ImageView
+import com.google.gson.Gson
+import com.obratia.xtudr.classes.SocketIOClient
+import io.socket.client.IO
+import io.socket.client.Socket
+import org.json.JSONObject
+import com.obratia.xtudr.model.GridUser
+import org.robolectric.shadows.ShadowToast
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import coil.result
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AppTestRunner::class)
+class ProfileTest {
+    @Before
+    fun startHost() = Host.start()
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The profile pager as GridActivity's cell opens it: the grid's list, the cell's position, the safe flag. */
+    private fun open(me: Backend.Account, nickname: String, explore: Boolean = false): ProfilePagerActivity {
+        Host.restartSignedIn(me)
+        val list = Gson().fromJson(Backend.call("usuarios/app_perfiles_cerca_android_6/${me.token}"), Array<GridUser>::class.java).toCollection(ArrayList())
+        val intent = Intent(app, ProfilePagerActivity::class.java).putExtra("gridUsers", list)
+            .putExtra("gridPosition", list.indexOfFirst { it.user_nickname == nickname }).putExtra("contenidoseguro", Xtudr.usuarioSafe)
+        if (explore) intent.putExtra("desdeexplorar", true)
+        return Host.launch(ProfilePagerActivity::class.java, intent)
+    }
+
+    /** The shown page of this profile, once its checks with the backend are answered. */
+    private fun page(pager: ProfilePagerActivity, id: String): View {
+        assertTrue(Host.waitFor { pager.supportFragmentManager.fragments.any { it is UserProfileFragment && it.profile_id == id && it.view != null } })
+        Host.waitFor(1500) { false }
+        return pager.supportFragmentManager.fragments.first { it is UserProfileFragment && it.profile_id == id }.requireView()
+    }
+
+    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+
+    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity
+
+    private fun drag(activity: Activity, fromX: Float, fromY: Float, toX: Float, toY: Float) {
+        val t = SystemClock.uptimeMillis()
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0))
+        for (i in 1..10) activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE,
+            fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0))
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, toX, toY, 0))
+        Host.waitFor(500) { false }
+    }
+
+    @Test
+    fun profileShowsDescriptionBlurredPhotoTagsNoHiddenDistanceSwipesAndCloses() {
+        val me = Backend.signUp("pv_me")
+        val ana = Backend.signUp("pv_ana")
+        Backend.signUp("pv_bea")
+        Backend.call("usuarios/app_description_profile_new/${ana.token}", "desc" to "Hola, soy Ana")
+        Backend.call("usuarios/app_agrega_gusta_new", "user_token" to ana.token, "practica" to "2")
+        Backend.call("usuarios/app_update_profile_new", "user_token" to ana.token, "type" to "oculta_distancia", "value" to "1")
+        val photo = org.json.JSONObject(Backend.upload("usuarios/app_agregar_imagen_principal/${ana.token}")).getString("user_image")
+        Backend.call("usuarios/app_moderar_new", "image_id" to photo, "estado" to "aprobada", "incidental" to "1")
+
+        val pager = open(me, "pv_ana")
+        val root = pager.window.decorView
+        val rows = page(pager, ana.id).findViewById<RecyclerView>(R.id.userProfileRecycler)
+        val shown = (0 until rows.adapter!!.itemCount).flatMap { rows.scrollToPosition(it); Host.waitFor(100) { false }; texts(rows) }
+        assertTrue(shown.toString(), "Hola, soy Ana" in shown && pager.getString(R.string.pr02) in shown)
+        assertFalse(shown.any { it.startsWith(pager.getString(R.string.text_distance)) })
+        rows.scrollToPosition(0)
+        val photoView = root.findViewById<android.widget.ImageView>(R.id.userProfileImageView)
+        assertTrue(Host.waitFor { photoView?.result != null })
+        assertTrue(photoView.result!!.request.data.toString().contains("blur=50/images/getToken/$photo"))
+
+        val pages = pager.findViewById<ViewPager2>(R.id.profileViewPager)
+        val start = pages.currentItem
+        val next = if (start + 1 < pages.adapter!!.itemCount) start + 1 else start - 1
+        drag(pager, root.width * (if (next > start) 0.9f else 0.05f), root.height * 0.5f, root.width * (if (next > start) 0.05f else 0.9f), root.height * 0.5f)
+        assertEquals(next, pages.currentItem)
+        drag(pager, root.width * 0.5f, root.height * 0.3f, root.width * 0.5f, root.height * 0.9f)
+        assertTrue(pager.isFinishing)
+    }
+
+    @Test
+    fun visitAndMatchAreRecordedUnlessInvisible() {
+        val me = Backend.signUp("vi_me")
+        val ana = Backend.signUp("vi_ana")
+        val ghost = Backend.signUp("vi_ghost")
+        page(open(me, "vi_ana"), ana.id)
+        assertTrue(Backend.call("usuarios/app_mis_visitas_android_6/${ana.token}").contains("vi_me"))
+        assertTrue(Backend.call("usuarios/app_match_match_new/", "user_id" to me.id).contains("\"match_nombre\":\"vi_ana\""))
+
+        app.getSharedPreferences("XtudrPref", 0).edit().putBoolean("usuarioes_invisible", true).commit()
+        page(open(ghost, "vi_ana"), ana.id)
+        assertFalse(Backend.call("usuarios/app_mis_visitas_android_6/${ana.token}").contains("vi_ghost"))
+    }
+
+    @Test
+    fun favouriteFollowsTheBackend() {
+        val me = Backend.signUp("fa_me")
+        val ana = Backend.signUp("fa_ana")
+        val view = page(open(me, "fa_ana"), ana.id)
+        val fav = view.findViewById<ImageView>(R.id.profileFav)
+        fav.performClick()
+        assertTrue(Host.waitFor { toast() == app.getString(R.string.userfavad) })
+        assertEquals(R.drawable.ic_favoritos_1, shadowOf(fav.drawable).createdFromResId)
+        assertTrue(Backend.call("listas/app_fav_exist/${me.id}/${ana.id}").contains("true"))
+        fav.performClick()
+        assertTrue(Host.waitFor { toast() == app.getString(R.string.userfavde) })
+        assertEquals(R.drawable.ic_favoritos_0, shadowOf(fav.drawable).createdFromResId)
+        assertTrue(Backend.call("listas/app_fav_exist/${me.id}/${ana.id}").contains("false"))
+
+        // Ana blocks me: the backend refuses the favourite, no toast and the icon stays empty.
+        Backend.call("bloqueados/app_bloquear_new_paso_1/${ana.token}/${me.id}")
+        val toasts = ShadowToast.shownToastCount()
+        fav.performClick()
+        Host.waitFor(1500) { false }
+        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertEquals(R.drawable.ic_favoritos_0, shadowOf(fav.drawable).createdFromResId)
+    }
+
+    @Test
+    fun likeIsSentOnceAndTheOtherUserGetsTheEvent() {
+        val me = Backend.signUp("mp_me")
+        val ana = Backend.signUp("mp_ana")
+        var lepongo = 0
+        val anaSocket = IO.socket("https://www.chat.example:2053", IO.Options().apply { transports = arrayOf("websocket"); secure = true })
+        anaSocket.on(Socket.EVENT_CONNECT) { anaSocket.emit("login", JSONObject().put("userID", ana.id)) }.on("lepongo") { lepongo++ }
+        anaSocket.connect()
+        val pager = open(me, "mp_ana")
+        assertTrue(Host.waitFor { anaSocket.connected() && SocketIOClient.getInstance(app)!!.connected() })
+        val tap = page(pager, ana.id).findViewById<ImageView>(R.id.profileTap)
+        tap.performClick()
+        assertTrue(Host.waitFor { toast() == app.getString(R.string.txthasenvimepo) && lepongo == 1 })
+        tap.performClick()
+        Host.waitFor(1500) { false }
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals(1, lepongo)
+        assertEquals("1", JSONObject(Backend.call("usuarios/app_me_pones_number/${ana.token}")).getString("cont_mepones"))
+
+        // Opened again, the profile knows the like was sent: the icon is filled and a tap sends nothing.
+        pager.finish()
+        val again = page(open(me, "mp_ana"), ana.id).findViewById<ImageView>(R.id.profileTap)
+        assertEquals(R.drawable.user_taps_1, shadowOf(again.drawable).createdFromResId)
+        again.performClick()
+        Host.waitFor(1500) { false }
+        assertEquals(1, ShadowToast.shownToastCount())
+        anaSocket.close()
+    }
+
+    @Test
+    fun messageOpensTheChatWithThisUserAndOwnProfileOpensOptions() {
+        val me = Backend.signUp("ms_me")
+        val ana = Backend.signUp("ms_ana")
+        val pager = open(me, "ms_ana")
+        page(pager, ana.id).findViewById<View>(R.id.profMsg).performClick()
+        assertTrue(Host.waitFor { shadowOf(pager).peekNextStartedActivity() != null })
+        val chat = started(pager)
+        assertEquals(ChatRoomActivity::class.java.name, chat.component!!.className)
+        assertEquals(ana.id, chat.getStringExtra("message_dest"))
+        assertEquals("ms_ana", chat.getStringExtra("message_nickname"))
+
+        val mine = Gson().fromJson(Backend.call("usuarios/app_user_data_android/${me.token}/${me.id}"), Array<GridUser>::class.java).toCollection(ArrayList())
+        val own = Host.launch(ProfilePagerActivity::class.java, Intent(app, ProfilePagerActivity::class.java).putExtra("gridUsers", mine).putExtra("gridPosition", 0))
+        page(own, me.id).findViewById<View>(R.id.profMsg).performClick()
+        assertEquals(OptionsActivity::class.java.name, started(own).component!!.className)
+    }
+
+    @Test
+    fun privateAlbumOpensWithAccessElseTheNoAccessToast() {
+        val me = Backend.signUp("al_me")
+        val ana = Backend.signUp("al_ana")
+        val bea = Backend.signUp("al_bea")
+        val album = JSONObject(Backend.call("usuarios/app_getalbum/${ana.token}")).getString("album_id")
+        Backend.upload("usuarios/app_agregar_imagen_privada_album/${ana.token}", "album_id" to album)
+        app.getSharedPreferences("XtudrPref", 0).edit().putBoolean("usuarioSafe", true).commit()
+        var pager = open(me, "al_ana")
+        val button = page(pager, ana.id).findViewById<View>(R.id.profAlb)
+        assertEquals(View.VISIBLE, button.visibility)
+        button.performClick()
+        assertTrue(Host.waitFor { toast() == app.getString(R.string.txtnoaccess) })
+
+        Backend.call("usuarios/app_acceso_album/${ana.token}/${me.id}")
+        page(pager, ana.id).findViewById<View>(R.id.profAlb).performClick()
+        assertTrue(Host.waitFor { shadowOf(pager).peekNextStartedActivity() != null })
+        val pics = Host.follow(pager) as UserPicsActivity
+        assertEquals(1, pics.findViewById<ViewPager2>(R.id.usPicsImageViewPager).adapter!!.itemCount)
+
+        pager = open(me, "al_bea")
+        assertEquals(View.GONE, page(pager, bea.id).findViewById<View>(R.id.profAlb).visibility)
+    }
+
+    @Test
+    fun exploreWithoutUnlimitedSendsChatLikeAndFavouriteToCentroPro() {
+        val me = Backend.signUp("ex_me")
+        val ana = Backend.signUp("ex_ana")
+        val pager = open(me, "ex_ana", explore = true)
+        Xtudr.tabSelected = 3
+        val view = page(pager, ana.id)
+        for (button in listOf(R.id.profMsg, R.id.profileTap, R.id.profileFav)) {
+            view.findViewById<View>(button).performClick()
+            assertTrue(Host.waitFor { shadowOf(pager).peekNextStartedActivity() != null })
+            val next = started(pager)
+            assertEquals(CentroProActivity::class.java.name, next.component!!.className)
+            assertEquals("unlimited", next.getStringExtra("sectionSelected"))
+        }
+        assertTrue(Backend.call("listas/app_fav_exist/${me.id}/${ana.id}").contains("false"))
+    }
+}
