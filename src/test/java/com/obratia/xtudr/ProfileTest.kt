@@ -9,6 +9,7 @@ import io.socket.client.IO
 import io.socket.client.Socket
 import org.json.JSONObject
 import com.obratia.xtudr.model.GridUser
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -226,5 +227,29 @@ class ProfileTest {
             assertEquals("unlimited", next.getStringExtra("sectionSelected"))
         }
         assertTrue(Backend.call("listas/app_fav_exist/${me.id}/${ana.id}").contains("false"))
+    }
+
+    @Test
+    fun fromFullScreenPhotosTheOwnerIsBlockedInBothStepsAndLeavesTheGrid() {
+        val me = Backend.signUp("bl_me")
+        val ana = Backend.signUp("bl_ana")
+        var bloqUser: String? = null
+        val anaSocket = IO.socket("https://www.chat.example:2053", IO.Options().apply { transports = arrayOf("websocket"); secure = true })
+        anaSocket.on(Socket.EVENT_CONNECT) { anaSocket.emit("login", JSONObject().put("userID", ana.id)) }.on("bloq_user") { bloqUser = (it[0] as JSONObject).getString("emisor") }
+        anaSocket.connect()
+        val pager = open(me, "bl_ana")
+        val rows = page(pager, ana.id).findViewById<RecyclerView>(R.id.userProfileRecycler)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val pics = Host.follow(pager) as UserPicsActivity
+        pics.findViewById<View>(R.id.profileImageBlock).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogblockButton).performClick()
+        val block = Host.follow(pics) as BloqueadoActivity
+        assertTrue(Host.waitFor { anaSocket.connected() && SocketIOClient.getInstance(app)!!.connected() })
+        block.findViewById<View>(R.id.bloqueadoSend).performClick()
+        assertTrue(Host.waitFor { shadowOf(block).peekNextStartedActivity() != null && bloqUser == me.id })
+        assertEquals(GridActivity::class.java.name, started(block).component!!.className)
+        assertEquals(app.getString(R.string.txt_thanks_block), ShadowToast.getTextOfLatestToast())
+        assertFalse(Backend.call("usuarios/app_perfiles_cerca_android_6/${me.token}").contains("bl_ana"))
+        anaSocket.close()
     }
 }
