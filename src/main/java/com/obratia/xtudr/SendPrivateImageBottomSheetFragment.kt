@@ -179,6 +179,11 @@ class SendPrivateImageBottomSheetFragment : SuperBottomSheetFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        // The handlers registered in onViewCreated go with this view: left behind, a later sheet's
+        // posts would also reach this detached one.
+        listOf("passDataCallback", "passDeleteCallback", "loadPrivs").forEach {
+            NotificationCenter.defaultCenter().removeFunctionForNotification(it)
+        }
         // These are posted after the binding is cleared and pair with the "esprivada" posted in
         // onViewCreated.
         NotificationCenter.defaultCenter().postNotification("textfocusable")

@@ -1,0 +1,343 @@
+package com.obratia.xtudr
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.socket.client.IO
+import io.socket.client.Socket
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+
+@RunWith(AppTestRunner::class)
+class MessagesTest {
+    @Before
+    fun startHost() {
+        Host.start()
+        // What the device's decoders would tell of any sound: 4321 ms long.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(4321, 0) }
+        // A device that has been up a while (the app's double-tap guards count from boot).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    private val events = mutableListOf<String>()
+    private fun seen(text: String) = Host.waitFor { synchronized(events) { events.any { text in it } } }
+
+    private fun hook(from: Backend.Account, to: Backend.Account, text: String) =
+        Backend.call("conversaciones/app_message_hook", "fromId" to from.id, "toId" to to.id, "message" to text, post = true)
+
+    private fun room(a: Backend.Account, b: Backend.Account) =
+        JSONObject(Backend.call("conversaciones/app_recibe_id_conv/${a.id}/${b.id}")).getString("conv_id")
+
+    /** The other side: its own socket, signed in and (with a room) in the conversation; records what it receives. */
+    private fun peer(who: Backend.Account, room: String? = null): Socket {
+        val socket = IO.socket("https://www.chat.example:2053", IO.Options().apply { transports = arrayOf("websocket"); secure = true })
+        listOf("message", "img-message", "loc-message", "audio-message", "typing", "stoptyping", "conectado", "desconectado", "pushmsg", "read").forEach { e ->
+            socket.on(e) { a -> synchronized(events) { events.add("$e ${a.getOrNull(0)}") } }
+        }
+        socket.on("conectado") { socket.emit("yotambien", JSONObject().put("room", room)) }
+        socket.on(Socket.EVENT_CONNECT) {
+            socket.emit("login", JSONObject().put("userID", who.id))
+            if (room != null) socket.emit("subscribe", JSONObject().put("room", room))
+        }
+        socket.connect()
+        return socket
+    }
+
+    /** The next screen of this class the app started from this one (other intents are skipped). */
+    private fun <T : Activity> opened(from: Activity, cls: Class<T>): T {
+        var next: Intent? = null
+        assertTrue(Host.waitFor { generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }?.also { next = it } != null })
+        return Host.launch(cls, next)
+    }
+
+    /** Signed in as me, from the launcher to the Mensajes tab. */
+    private fun conversations(me: Backend.Account): ConversacionesActivity {
+        Host.restartSignedIn(me)
+        val grid = Host.launch(GridActivity::class.java)
+        grid.findViewById<BottomNavigationView>(R.id.bottomNavPerfiles).selectedItemId = R.id.menu_mensajes
+        return opened(grid, ConversacionesActivity::class.java)
+    }
+
+    /** The first conversation of my list, opened. */
+    private fun chat(me: Backend.Account): ChatRoomActivity {
+        val list = conversations(me).findViewById<RecyclerView>(R.id.recyclerConv)
+        assertTrue(Host.waitFor { list.childCount > 0 })
+        list.getChildAt(0).performClick()
+        return opened(list.context as Activity, ChatRoomActivity::class.java)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shows(screen: Activity, text: String) = Host.waitFor {
+        val bubbles = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        bubbles.adapter?.let { bubbles.scrollToPosition(it.itemCount - 1) }
+        text in texts(bubbles)
+    }
+
+    private fun send(chat: ChatRoomActivity, text: String) {
+        chat.findViewById<EditText>(R.id.editText).setText(text)
+        chat.findViewById<View>(R.id.send).performClick()
+    }
+
+    private lateinit var me: Backend.Account
+    private lateinit var ana: Backend.Account
+    private lateinit var room: String
+    private lateinit var other: Socket
+    private lateinit var chat: ChatRoomActivity
+
+    /** Two new accounts; ana wrote first and waits in the room; me opens the chat from the list. */
+    private fun openChat(name: String) {
+        me = Backend.signUp("${name}me"); ana = Backend.signUp("${name}ana")
+        hook(ana, me, "hola")
+        room = room(me, ana)
+        other = peer(ana, room)
+        chat = chat(me)
+        assertTrue(seen("conectado"))
+    }
+
+    private fun history(a: Backend.Account, b: Backend.Account) = Backend.call("conversaciones/app_chats_new/${a.id}/${b.id}")
+
+    @Test
+    fun conversationsListShowsCachesRefreshesHidesAndOpensProfile() {
+        val me = Backend.signUp("convme1"); val ana = Backend.signUp("convana1"); val bea = Backend.signUp("convbea1")
+        hook(ana, me, "hola"); hook(ana, me, "que tal")
+        val screen = conversations(me)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerConv)
+        assertTrue(Host.waitFor { list.childCount == 1 })
+        val row = texts(list.getChildAt(0))
+        assertTrue(row.toString(), row.containsAll(listOf("convana1", "que tal", "2", screen.getString(R.string.txtnowago))))
+        assertEquals("que tal", runBlocking { Xtudr.database.conversationDao().getAllConversations() }.single().ultimo_texto)
+
+        hook(bea, me, "nueva")
+        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutConv)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(Host.waitFor { list.childCount == 2 && !swipe.isRefreshing })
+        assertEquals("convbea1", texts(list.getChildAt(0))[0])
+
+        list.getChildAt(0).performLongClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(Host.waitFor { list.childCount == 1 })
+        assertFalse("convbea1" in Backend.call("conversaciones/app_lista_android/${me.token}"))
+
+        list.getChildAt(0).findViewById<View>(R.id.convImg).performClick()
+        opened(screen, ProfilePagerActivity::class.java)
+    }
+
+    @Test
+    fun openingAChatJoinsTheRoomLoadsHistoryAndShowsPresence() {
+        openChat("join")
+        assertTrue(shows(chat, "hola"))
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.chatStatus).visibility)
+        assertEquals("joinana", chat.findViewById<TextView>(R.id.partnerName).text)
+    }
+
+    @Test
+    fun textGoesLiveStaysInTheHistoryAndRepliesCarryTheQuote() {
+        openChat("text")
+        send(chat, "buenas")
+        assertTrue(seen("buenas"))
+        assertTrue(Host.waitFor { "buenas" in history(me, ana) })
+
+        other.emit("send", JSONObject().put("room", room).put("message", "hey").put("name", "textana").put("toId", me.id).put("fromId", ana.id).put("reply", ""))
+        assertTrue(shows(chat, "hey"))
+        ChatSwipeActions(chat).showReplyUI(chat.chatList.indexOfFirst { it.message == "hey" })
+        send(chat, "si")
+        assertTrue(seen("\"reply\":\"hey\""))
+    }
+
+    @Test
+    fun typingShowsAndClears() {
+        openChat("typ")
+        val title = chat.findViewById<TextView>(R.id.partnerName)
+        other.emit("typing", JSONObject().put("room", room).put("user", ana.id))
+        assertTrue(Host.waitFor { title.text == chat.getString(R.string.txt_escrib) })
+        other.emit("stoptyping", JSONObject().put("room", room).put("user", ana.id))
+        assertTrue(Host.waitFor { title.text == "typana" })
+
+        chat.findViewById<EditText>(R.id.editText).setText("e")
+        assertTrue(seen("typing"))
+        assertTrue(Host.waitFor(6000) { seen("stoptyping") })
+
+    }
+
+    /** The last visible view with this id in the chat's bubbles. */
+    private fun bubble(chat: Activity, id: Int): View {
+        lateinit var found: View
+        assertTrue(Host.waitFor { chat.findViewById<ViewGroup>(R.id.recyclerView).let { rv ->
+            (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<View>(id)?.takeIf { v -> v.visibility == View.VISIBLE } }.lastOrNull()?.also { found = it } != null } })
+        return found
+    }
+
+    private fun sheet(chat: ChatRoomActivity, tag: String): View {
+        assertTrue(Host.waitFor { chat.supportFragmentManager.findFragmentByTag(tag)?.view != null })
+        return chat.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+    }
+
+    @Test
+    fun privatePhotoIsUploadedSentAndDeleted() {
+        openChat("foto")
+        chat.findViewById<View>(R.id.btnPrivates).performClick()
+        sheet(chat, "SendPrivateImageBottomSheetFragment").findViewById<View>(R.id.btnaddprv).performClick()
+        val jpg = java.io.File(chat.cacheDir, "foto.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 0, 16) + ByteArray(64) + byteArrayOf(-1, -39)) }
+        val picker = generateSequence { shadowOf(chat).nextStartedActivityForResult }.first()
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(jpg)))
+        val grid = sheet(chat, "SendPrivateImageBottomSheetFragment").findViewById<RecyclerView>(R.id.privateRecycler)
+        assertTrue(Host.waitFor(8000) { grid.childCount == 1 })
+        grid.getChildAt(0).performClick()
+        sheet(chat, "SendPrivateImageBottomSheetFragment").findViewById<View>(R.id.privSendButton).performClick()
+        assertTrue(seen("img-message"))
+        assertTrue("imagehash" in history(me, ana))
+
+        chat.findViewById<View>(R.id.btnPrivates).performClick()
+        val again = sheet(chat, "SendPrivateImageBottomSheetFragment").findViewById<RecyclerView>(R.id.privateRecycler)
+        assertTrue(Host.waitFor { again.childCount == 1 })
+        again.getChildAt(0).performLongClick()
+        val sheet = sheet(chat, "SendPrivateImageBottomSheetFragment")
+        assertTrue(Host.waitFor { sheet.findViewById<View>(R.id.ok_button) != null })
+        sheet.findViewById<View>(R.id.ok_button).performClick()
+        assertTrue(Host.waitFor { again.childCount == 0 && Backend.call("usuarios/app_imagenes_privadas/${me.token}") == "[]" })
+    }
+
+    @Test
+    fun gifIsSentOpensFullScreenAndReportsItsSender() {
+        openChat("gif")
+        chat.findViewById<View>(R.id.btnPrivates).performClick()
+        sheet(chat, "SendPrivateImageBottomSheetFragment").findViewById<View>(R.id.btngiphy).performClick()
+        val dialog = sheet(chat, "gifs_dialog") as ViewGroup
+        (dialog.getChildAt(0) as EditText).apply { setText("gato"); onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) }
+        val gifs = dialog.getChildAt(1) as android.widget.GridView
+        assertTrue(Host.waitFor { gifs.adapter.count > 0 })
+        gifs.performItemClick(null, 0, 0)
+        assertTrue(seen("giphy.com"))
+
+        other.emit("send", JSONObject().put("room", room).put("message", "https://media.giphy.com/media/abc/giphy.gif").put("name", "gifana").put("toId", me.id).put("fromId", ana.id).put("reply", ""))
+        Host.waitFor(1000) { false }
+        bubble(chat, R.id.gifimageMessage).performClick()
+        val full = opened(chat, GifMainActivity::class.java)
+        full.findViewById<View>(R.id.profileImageBlockGif).performClick()
+        Host.waitFor(300) { false }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogreportButton).performClick()
+        assertEquals(ReportActivity::class.java.name, shadowOf(full).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun locationIsSentAndOpensOnTheMap() {
+        openChat("loc")
+        chat.findViewById<View>(R.id.btnLocation).performClick()
+        sheet(chat, "SendLocationBottomSheetFragment").findViewById<View>(R.id.locSendButton).performClick()
+        assertTrue(seen("loc-message"))
+        bubble(chat, R.id.locimageMessage).performClick()
+        val map = opened(chat, LocationActivity::class.java)
+        assertFalse(map.isFinishing)
+    }
+
+    @Test
+    fun voiceNoteIsRecordedUploadedSentAndPlayed() {
+        openChat("voz")
+        shadowOf(chat.application).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.RECORD_AUDIO)
+        chat.findViewById<View>(R.id.btnVoice).performClick()
+        sheet(chat, "VOICE")
+        val recorder = chat.supportFragmentManager.findFragmentByTag("VOICE")!!
+        val button = recorder.requireView().findViewById<View>(R.id.btn_record)
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        // The microphone's sound: what MediaRecorder would have written to the dialog's file.
+        (recorder.javaClass.getDeclaredField("recording").apply { isAccessible = true }.get(recorder) as java.io.File).writeBytes(ByteArray(512) { it.toByte() })
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0f, 0f, 0))
+        recorder.requireView().findViewById<View>(R.id.audio_send).performClick()
+        assertTrue(seen("audio-message"))
+        assertTrue(Host.waitFor { "audiourl\":\"\"" !in history(me, ana).substringAfterLast("unique_id") })
+        bubble(chat, R.id.btnPlay).performClick()
+        assertTrue(Host.waitFor { (bubble(chat, R.id.seekBar) as android.widget.SeekBar).max == 4321 })
+    }
+
+    @Test
+    fun withoutProNoReadMarksAndWithoutUnlimitedNoSavedPhrases() {
+        openChat("gate")
+        send(chat, "leelo")
+        assertTrue(seen("read"))
+        other.emit("confirmread", JSONObject().put("room", room))
+        Host.waitFor(1500) { false }
+        assertFalse(chat.getString(R.string.txt_leido) in texts(chat.findViewById(R.id.recyclerView)))
+
+        chat.findViewById<View>(R.id.btnFavori).performClick()
+        val phrases = sheet(chat, "SendTextBottomSheetFragment")
+        assertFalse(phrases.findViewById<View>(R.id.btnaddtxt).isEnabled || phrases.findViewById<View>(R.id.txtSendButton).isEnabled)
+        assertEquals(chat.getString(R.string.txtguunl), phrases.findViewById<TextView>(R.id.noItemsTexttxt).text)
+    }
+
+    @Test
+    fun deleteAMessageAndReportOrBlockFromOptions() {
+        val me = Backend.signUp("optme1"); val ana = Backend.signUp("optana1")
+        hook(me, ana, "borrame")
+        val chat = chat(me)
+        assertTrue(shows(chat, "borrame"))
+        bubble(chat, R.id.message).performLongClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(Host.waitFor { "borrame" !in history(me, ana) && "borrame" !in texts(chat.findViewById(R.id.recyclerView)) })
+
+        for ((button, screen) in listOf(R.id.chatreportButton to ReportActivity::class.java, R.id.chatblockButton to BloqueadoActivity::class.java)) {
+            chat.findViewById<View>(R.id.profileMoreOptions).performClick()
+            Host.waitFor(300) { false }
+            ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+            val next = shadowOf(chat).nextStartedActivity
+            assertEquals(screen.name, next.component!!.className)
+            assertEquals(ana.id, next.getStringExtra("report_user"))
+        }
+        chat.findViewById<View>(R.id.profileMoreOptions).performClick()
+        Host.waitFor(300) { false }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.imageneschatButton).performClick()
+        assertTrue(Host.waitFor { chat.supportFragmentManager.findFragmentByTag("DocumentosBottomSheetFragment") != null })
+    }
+
+    @Test
+    fun leavingWithoutAnAdClosesTheChatAndSupportOpensTheChatWithUser2() {
+        openChat("leave")
+        chat.findViewById<View>(R.id.leave).performClick()
+        assertTrue(Host.waitFor { chat.isFinishing })
+        assertTrue(seen("desconectado"))
+
+        val options = Host.launch(OptionsActivity::class.java)
+        val rows = options.findViewById<RecyclerView>(R.id.recyclerOptionsPerfil)
+        rows.scrollToPosition(9)
+        assertTrue(Host.waitFor { rows.findViewHolderForAdapterPosition(9) != null })
+        rows.findViewHolderForAdapterPosition(9)!!.itemView.performClick()
+        val support = opened(options, ChatRoomActivity::class.java)
+        assertEquals("2", support.intent.getStringExtra("message_dest"))
+        assertEquals(View.INVISIBLE, support.findViewById<View>(R.id.profileMoreOptions).visibility)
+    }
+
+    @Test
+    fun withoutAlbumPhotosTheAlbumSheetLeadsToTheAlbum() {
+        openChat("alb")
+        chat.findViewById<View>(R.id.btnPrivateFolder).performClick()
+        val button = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.chatalbumButton)
+        assertTrue(Host.waitFor { button.visibility == View.VISIBLE })
+        assertEquals(chat.getString(R.string.txtchatgoalbum), button.text)
+        button.performClick()
+        opened(chat, AlbumActivity::class.java)
+    }
+}
