@@ -269,4 +269,80 @@ class AccountTest {
         assertTrue(prefs.all.isEmpty())
         assertTrue(Host.waitFor { !sessionLive(account.token) })
     }
+
+    /** Taps a row of the change-password list and answers its dialog with this text. */
+    private fun enterPassword(screen: Activity, index: Int, text: String) {
+        val list = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerChange)
+        Host.waitFor { list.findViewHolderForAdapterPosition(index) != null }
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        (dialog.findViewById<android.widget.FrameLayout>(androidx.appcompat.R.id.custom)!!.let { it.getChildAt(0) as android.view.ViewGroup }.getChildAt(0) as EditText).setText(text)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun saveRefused(screen: Activity): String {
+        screen.tap(R.id.changeSave)
+        shadowOf(Looper.getMainLooper()).idle()
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun changePasswordChecksTheFieldsAndTheNewOneLogsIn() {
+        val account = Backend.signUp("acctpass")
+        val screen = accountRow(optionsScreen(account), 4)
+        assertEquals(ChangePasswordActivity::class.java, screen.javaClass)
+        enterPassword(screen, 0, "nueva1")
+        assertEquals(screen.getString(R.string.err_camp_vac), saveRefused(screen))
+        enterPassword(screen, 1, "nueva2")
+        assertEquals(screen.getString(R.string.err_pass_coinc), saveRefused(screen))
+        enterPassword(screen, 0, "corta")
+        enterPassword(screen, 1, "corta")
+        assertEquals(screen.getString(R.string.err_pass_short), saveRefused(screen))
+        enterPassword(screen, 0, "nueva12")
+        enterPassword(screen, 1, "nueva12")
+        screen.tap(R.id.changeSave)
+        assertTrue(Host.waitFor { screen.isFinishing })
+        assertTrue(logsIn("acctpass", "nueva12"))
+        assertFalse(logsIn("acctpass", account.password))
+    }
+
+    /** Options → delete account → the confirm dialog's "ok" of this button → login screen. */
+    private fun confirmOnDeleteScreen(account: Backend.Account, button: Int) {
+        val screen = accountRow(optionsScreen(account), 5)
+        assertEquals(DeleteAccountActivity::class.java, screen.javaClass)
+        screen.tap(button)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertEquals(LoginActivity::class.java, screen.next().javaClass)
+        assertEquals("", Xtudr.usuarioToken)
+        assertTrue(Host.waitFor { !sessionLive(account.token) })
+    }
+
+    @Test
+    fun deactivatedAccountIsHiddenUntilItLogsInAgain() {
+        val account = Backend.signUp("acctdeact")
+        confirmOnDeleteScreen(account, R.id.deactivateBtn)
+        assertTrue(Backend.call("usuarios/app_description/${account.id}").contains("usuario"))
+        // The backend reactivates a deactivated account when it logs in again.
+        assertTrue(logsIn("acctdeact", account.password))
+    }
+
+    @Test
+    fun deletedAccountCannotLogIn() {
+        val account = Backend.signUp("acctdelete")
+        confirmOnDeleteScreen(account, R.id.deleteBtn)
+        assertFalse(logsIn("acctdelete", account.password))
+    }
+
+    @Test
+    fun updateScreenClearsTheCacheStoresTheVersionAndOpensTheGrid() {
+        Host.restartSignedIn(Backend.signUp("acctupdate"))
+        val cached = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "old.tmp").apply { writeText("x") }
+        val screen = Host.launch(ActualizacionActivity::class.java)
+        assertFalse(cached.exists())
+        assertEquals(GridActivity::class.java, screen.next().javaClass)
+        assertEquals("5.1.18", Xtudr.usuarioversionactual)
+    }
 }

@@ -61,6 +61,8 @@ object Host {
         var activity = from
         while (true) {
             val next = shadowOf(activity).nextStartedActivity ?: return activity
+            // An intent for another app (the permission dialog, a browser) opens no screen of this one.
+            if (next.component == null) continue
             activity = launch(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
         }
     }
