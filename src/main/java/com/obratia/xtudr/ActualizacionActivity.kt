@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.obratia.xtudr.classes.Preferencias
 import com.obratia.xtudr.databinding.ActivityActualizacionBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -30,7 +31,8 @@ class ActualizacionActivity : AppCompatActivity() {
         // lifecycleScope cancels this if the activity is destroyed during the delay, so no
         // navigation then happens.
         lifecycleScope.launch (Dispatchers.Default){
-            Xtudr.usuarioversionactual = "5.1.18"
+            var version = Preferencias.AccountPref.versionactual
+            version.emit("5.1.18")
 
             // Keeps this screen visible for 1.5 seconds.
             delay(1_500)

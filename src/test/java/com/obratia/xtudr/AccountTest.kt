@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import java.time.Duration
+import com.obratia.xtudr.classes.Preferencias
+import kotlinx.coroutines.flow.first
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -343,6 +345,6 @@ class AccountTest {
         val screen = Host.launch(ActualizacionActivity::class.java)
         assertFalse(cached.exists())
         assertEquals(GridActivity::class.java, screen.next().javaClass)
-        assertEquals("5.1.18", Xtudr.usuarioversionactual)
+        assertEquals("5.1.18", kotlinx.coroutines.runBlocking { Preferencias.AccountPref.versionactual.first() })
     }
 }
