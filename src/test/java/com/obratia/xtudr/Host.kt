@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.startup.InitializationProvider
 import com.obratia.stub.StubServer
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -15,13 +16,14 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Starts the stand-in backend (once per JVM), then does what Android does at a process start and
- * Robolectric leaves out: it creates the manifest's androidx.startup provider, which starts the
- * process lifecycle, WorkManager and the DataStore models, and gives the device a network with internet.
+ * Robolectric leaves out: it creates the manifest's providers (Picasso's, and androidx.startup's, which starts
+ * the process lifecycle, WorkManager and the DataStore models), and gives the device a network with internet.
  */
 object Host {
     fun start() {
         StubServer.start()
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.obratia.xtudr.androidx-startup")
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "com.obratia.xtudr.com.squareup.picasso")
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
