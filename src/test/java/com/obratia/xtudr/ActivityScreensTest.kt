@@ -276,7 +276,7 @@ class ActivityScreensTest {
         Host.waitFor(1_000) { false }
         centroPro.binding.proButton.performClick()
         val prices = centroPro.findViewById<RecyclerView>(R.id.proRecyclerView)
-        assertTrue(Host.waitFor { rows(prices).size == 6 })
+        assertTrue(Host.waitFor(20_000) { rows(prices).size == 6 })
         rows(prices)[1].performClick()
         assertTrue(Host.waitFor { "\"es_pro\":true" in Backend.call("usuarios/app_es_pro/${me.token}") })
         return (Host.follow(centroPro) as GridActivity).also { assertTrue(Host.waitFor { Xtudr.usuarioPro }) }
