@@ -95,6 +95,7 @@ class ActivityScreensTest {
         val list = match.findViewById<RecyclerView>(R.id.recyclerMatch)
         assertTrue(Host.waitFor { rows(list).size == 1 })
         assertFalse(shows(list, "mat_b1"))
+        storeSellsPro()
         rows(list)[0].performClick()
         val grid = buyPro(Host.follow(match) as CentroProActivity, me)
 
@@ -267,13 +268,16 @@ class ActivityScreensTest {
         return screen as MatchActivity
     }
 
-    /** Pays for Pro in CentroPro as a user would, with the store answering paid (the billing stand-in's hook). */
-    private fun buyPro(centroPro: CentroProActivity, me: Backend.Account): GridActivity {
+    /** The store sells Pro and answers paid (the billing stand-in's hooks), set before CentroPro opens and asks for its offerings. */
+    private fun storeSellsPro() {
         val packages = PackageType.values().map { Package("rc_$it", it, StoreProduct("pro_$it", Price("4,99 €", 4_990_000, "EUR"))) }
         val offering = Offering("default", packages)
         Purchases.sharedInstance.setOfferingsForTest(Offerings(offering, listOf("default", "unlimited", "unlimiteddiscount").associateWith { offering }))
         Purchases.sharedInstance.setPurchasesSucceedForTest("pro", Date(System.currentTimeMillis() + 30L * 86_400_000))
-        Host.waitFor(1_000) { false }
+    }
+
+    /** Pays for Pro in CentroPro as a user would, with the store answering paid (the billing stand-in's hook). */
+    private fun buyPro(centroPro: CentroProActivity, me: Backend.Account): GridActivity {
         centroPro.binding.proButton.performClick()
         val prices = centroPro.findViewById<RecyclerView>(R.id.proRecyclerView)
         assertTrue(Host.waitFor(20_000) { rows(prices).size == 6 })
@@ -343,16 +347,10 @@ class ActivityScreensTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
-    private fun shows(list: RecyclerView, text: String) = list.visibility == View.VISIBLE && rows(list).any { row -> texts(row).any { text in it } }
+    private fun shows(list: RecyclerView, text: String) = list.visibility == View.VISIBLE && rows(list).any { row -> Host.texts(row).any { text in it } }
 
-    private fun row(list: RecyclerView, text: String) = rows(list).first { row -> texts(row).any { text in it } }
+    private fun row(list: RecyclerView, text: String) = rows(list).first { row -> Host.texts(row).any { text in it } }
 
     private fun button(root: View, text: String) = find(root) { it is Button && it.text.toString() == text } as Button
 
