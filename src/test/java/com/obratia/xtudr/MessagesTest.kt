@@ -85,17 +85,11 @@ class MessagesTest {
         return opened(list.context as Activity, ChatRoomActivity::class.java)
     }
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun shows(screen: Activity, text: String) = Host.waitFor {
         val bubbles = screen.findViewById<RecyclerView>(R.id.recyclerView)
         bubbles.adapter?.let { bubbles.scrollToPosition(it.itemCount - 1) }
-        text in texts(bubbles)
+        text in Host.texts(bubbles)
     }
 
     private fun send(chat: ChatRoomActivity, text: String) {
@@ -128,7 +122,7 @@ class MessagesTest {
         val screen = conversations(me)
         val list = screen.findViewById<RecyclerView>(R.id.recyclerConv)
         assertTrue(Host.waitFor { list.childCount == 1 })
-        val row = texts(list.getChildAt(0))
+        val row = Host.texts(list.getChildAt(0))
         assertTrue(row.toString(), row.containsAll(listOf("convana1", "que tal", "2", screen.getString(R.string.txtnowago))))
         assertEquals("que tal", runBlocking { Xtudr.database.conversationDao().getAllConversations() }.single().ultimo_texto)
 
@@ -136,7 +130,7 @@ class MessagesTest {
         val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayoutConv)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(Host.waitFor { list.childCount == 2 && !swipe.isRefreshing })
-        assertEquals("convbea1", texts(list.getChildAt(0))[0])
+        assertEquals("convbea1", Host.texts(list.getChildAt(0))[0])
 
         list.getChildAt(0).performLongClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -281,7 +275,7 @@ class MessagesTest {
         assertTrue(seen("read"))
         other.emit("confirmread", JSONObject().put("room", room))
         Host.waitFor(1500) { false }
-        assertFalse(chat.getString(R.string.txt_leido) in texts(chat.findViewById(R.id.recyclerView)))
+        assertFalse(chat.getString(R.string.txt_leido) in Host.texts(chat.findViewById(R.id.recyclerView)))
 
         chat.findViewById<View>(R.id.btnFavori).performClick()
         val phrases = sheet(chat, "SendTextBottomSheetFragment")
@@ -297,7 +291,7 @@ class MessagesTest {
         assertTrue(shows(chat, "borrame"))
         bubble(chat, R.id.message).performLongClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(Host.waitFor { "borrame" !in history(me, ana) && "borrame" !in texts(chat.findViewById(R.id.recyclerView)) })
+        assertTrue(Host.waitFor { "borrame" !in history(me, ana) && "borrame" !in Host.texts(chat.findViewById(R.id.recyclerView)) })
 
         for ((button, screen) in listOf(R.id.chatreportButton to ReportActivity::class.java, R.id.chatblockButton to BloqueadoActivity::class.java)) {
             chat.findViewById<View>(R.id.profileMoreOptions).performClick()

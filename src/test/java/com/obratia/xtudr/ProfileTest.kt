@@ -33,12 +33,6 @@ class ProfileTest {
     @Before
     fun startHost() = Host.start()
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -86,7 +80,7 @@ class ProfileTest {
         val pager = open(me, "pv_ana")
         val root = pager.window.decorView
         val rows = page(pager, ana.id).findViewById<RecyclerView>(R.id.userProfileRecycler)
-        val shown = (0 until rows.adapter!!.itemCount).flatMap { rows.scrollToPosition(it); Host.waitFor(100) { false }; texts(rows) }
+        val shown = (0 until rows.adapter!!.itemCount).flatMap { rows.scrollToPosition(it); Host.waitFor(100) { false }; Host.texts(rows) }
         assertTrue(shown.toString(), "Hola, soy Ana" in shown && pager.getString(R.string.pr02) in shown)
         assertFalse(shown.any { it.startsWith(pager.getString(R.string.text_distance)) })
         rows.scrollToPosition(0)
