@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
  * handler to the app's static-map URL (OkHttp leaves its '|' unencoded).
  */
 public final class StubServer {
-    static final String HOST = "127.0.0.1";
+    static final String HOST = System.getProperty("stub.host", "127.0.0.1");
     static final int HTTPS_PORT = 443;
     static final int SOCKET_PORT = 2053;
 
