@@ -13,16 +13,8 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.revenuecat.purchases.Offering
-import com.revenuecat.purchases.Offerings
-import com.revenuecat.purchases.Package
-import com.revenuecat.purchases.PackageType
-import com.revenuecat.purchases.Price
-import com.revenuecat.purchases.Purchases
-import com.revenuecat.purchases.StoreProduct
 import java.io.ByteArrayInputStream
 import java.time.Duration
-import java.util.Date
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
@@ -72,7 +64,7 @@ class ActivityScreensTest {
         val favs = tab(grid, R.id.menu_favoritos)
         val list = favs.findViewById<RecyclerView>(R.id.recyclerFavoritos)
         assertTrue(Host.waitFor { shows(list, "fav_b1") })
-        rows(list)[0].performClick()
+        Host.rows(list)[0].performClick()
         assertEquals(ProfilePagerActivity::class.java, Host.follow(favs).javaClass)
 
         offline()
@@ -93,11 +85,11 @@ class ActivityScreensTest {
         assertTrue(Host.waitFor { match.text(R.id.noItemsTextMatch) == match.getString(R.string.txtcalcmatch) })
         match.findViewById<View>(R.id.tevisitanButton).performClick()
         val list = match.findViewById<RecyclerView>(R.id.recyclerMatch)
-        assertTrue(Host.waitFor { rows(list).size == 1 })
+        assertTrue(Host.waitFor { Host.rows(list).size == 1 })
         assertFalse(shows(list, "mat_b1"))
-        storeSellsPro()
-        rows(list)[0].performClick()
-        val grid = buyPro(Host.follow(match) as CentroProActivity, me)
+        Host.storeSellsPro()
+        Host.rows(list)[0].performClick()
+        val grid = Host.buyPro(Host.follow(match) as CentroProActivity, me)
 
         match = match(grid)
         match.findViewById<View>(R.id.profileMoreMatch).performClick()
@@ -183,12 +175,12 @@ class ActivityScreensTest {
         addPhoto(album)
         pickImage(album)
         val grid = album.findViewById<RecyclerView>(R.id.albumRecyclerView)
-        assertTrue(Host.waitFor(15_000) { rows(grid).size == 1 })
-        rows(grid)[0].performClick()
+        assertTrue(Host.waitFor(15_000) { Host.rows(grid).size == 1 })
+        Host.rows(grid)[0].performClick()
         assertEquals(UserPicsActivity::class.java, Host.follow(album).javaClass)
-        rows(grid)[0].performLongClick()
+        Host.rows(grid)[0].performLongClick()
         ok()
-        assertTrue(Host.waitFor { album.visible(R.id.noItemsTextAlbum) && rows(grid).isEmpty() })
+        assertTrue(Host.waitFor { album.visible(R.id.noItemsTextAlbum) && Host.rows(grid).isEmpty() })
     }
 
     @Test
@@ -236,7 +228,7 @@ class ActivityScreensTest {
         repeat(30) { upload(me, albumId) }
         val album = side(signedIn(me), 0)
         val grid = album.findViewById<RecyclerView>(R.id.albumRecyclerView)
-        assertTrue(Host.waitFor { rows(grid).size == 30 })
+        assertTrue(Host.waitFor { Host.rows(grid).size == 30 })
         addPhoto(album)
         assertEquals(null, shadowOf(album).nextStartedActivity)
         assertEquals(album.getString(R.string.limitefotos), (org.robolectric.shadows.ShadowToast.getLatestToast().view as TextView).text)
@@ -256,8 +248,8 @@ class ActivityScreensTest {
 
     private fun side(grid: GridActivity, index: Int): Activity {
         val menu = grid.findViewById<RecyclerView>(R.id.sideUserRecycler)
-        Host.waitFor { rows(menu).size > index }
-        rows(menu)[index].performClick()
+        Host.waitFor { Host.rows(menu).size > index }
+        Host.rows(menu)[index].performClick()
         return Host.follow(grid)
     }
 
@@ -266,24 +258,6 @@ class ActivityScreensTest {
         var screen: Activity = grid
         Host.waitFor { screen = Host.follow(grid); screen is MatchActivity }
         return screen as MatchActivity
-    }
-
-    /** The store sells Pro and answers paid (the billing stand-in's hooks), set before CentroPro opens and asks for its offerings. */
-    private fun storeSellsPro() {
-        val packages = PackageType.values().map { Package("rc_$it", it, StoreProduct("pro_$it", Price("4,99 €", 4_990_000, "EUR"))) }
-        val offering = Offering("default", packages)
-        Purchases.sharedInstance.setOfferingsForTest(Offerings(offering, listOf("default", "unlimited", "unlimiteddiscount").associateWith { offering }))
-        Purchases.sharedInstance.setPurchasesSucceedForTest("pro", Date(System.currentTimeMillis() + 30L * 86_400_000))
-    }
-
-    /** Pays for Pro in CentroPro as a user would, with the store answering paid (the billing stand-in's hook). */
-    private fun buyPro(centroPro: CentroProActivity, me: Backend.Account): GridActivity {
-        centroPro.binding.proButton.performClick()
-        val prices = centroPro.findViewById<RecyclerView>(R.id.proRecyclerView)
-        assertTrue(Host.waitFor(20_000) { rows(prices).size == 6 })
-        rows(prices)[1].performClick()
-        assertTrue(Host.waitFor { "\"es_pro\":true" in Backend.call("usuarios/app_es_pro/${me.token}") })
-        return (Host.follow(centroPro) as GridActivity).also { assertTrue(Host.waitFor { Xtudr.usuarioPro }) }
     }
 
     private fun pickImage(album: AlbumActivity) {
@@ -337,20 +311,14 @@ class ActivityScreensTest {
 
     // ------------------------------------------------------------------ reading the screen
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
     private fun Activity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 
-    private fun shows(list: RecyclerView, text: String) = list.visibility == View.VISIBLE && rows(list).any { row -> Host.texts(row).any { text in it } }
+    private fun shows(list: RecyclerView, text: String) = list.visibility == View.VISIBLE && Host.rows(list).any { row -> Host.texts(row).any { text in it } }
 
-    private fun row(list: RecyclerView, text: String) = rows(list).first { row -> Host.texts(row).any { text in it } }
+    private fun row(list: RecyclerView, text: String) = Host.rows(list).first { row -> Host.texts(row).any { text in it } }
 
     private fun button(root: View, text: String) = find(root) { it is Button && it.text.toString() == text } as Button
 

@@ -9,9 +9,19 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
+import com.revenuecat.purchases.Offering
+import com.revenuecat.purchases.Offerings
+import com.revenuecat.purchases.Package
+import com.revenuecat.purchases.PackageType
+import com.revenuecat.purchases.Price
+import com.revenuecat.purchases.Purchases
+import com.revenuecat.purchases.StoreProduct
 import com.squareup.picasso.PicassoProvider
 import com.obratia.stub.StubServer
+import java.util.Date
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -78,5 +88,30 @@ object Host {
             if (next.component == null) continue
             activity = launch(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
         }
+    }
+
+    /** The rows a list shows once laid out on a phone-sized screen. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** The store sells Pro and answers paid (the billing stand-in's hooks), set before CentroPro opens and asks for its offerings. */
+    fun storeSellsPro() {
+        val packages = PackageType.values().map { Package("rc_$it", it, StoreProduct("pro_$it", Price("4,99 €", 4_990_000, "EUR"))) }
+        val offering = Offering("default", packages)
+        Purchases.sharedInstance.setOfferingsForTest(Offerings(offering, listOf("default", "unlimited", "unlimiteddiscount").associateWith { offering }))
+        Purchases.sharedInstance.setPurchasesSucceedForTest("pro", Date(System.currentTimeMillis() + 30L * 86_400_000))
+    }
+
+    /** Pays for Pro in CentroPro as a user would, with the store answering paid (the billing stand-in's hook). */
+    fun buyPro(centroPro: CentroProActivity, me: Backend.Account): GridActivity {
+        centroPro.binding.proButton.performClick()
+        val prices = centroPro.findViewById<RecyclerView>(R.id.proRecyclerView)
+        assertTrue(Host.waitFor(20_000) { rows(prices).size == 6 })
+        rows(prices)[1].performClick()
+        assertTrue(Host.waitFor { "\"es_pro\":true" in Backend.call("usuarios/app_es_pro/${me.token}") })
+        return (Host.follow(centroPro) as GridActivity).also { assertTrue(Host.waitFor { Xtudr.usuarioPro }) }
     }
 }
