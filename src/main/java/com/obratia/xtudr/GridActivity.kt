@@ -686,6 +686,8 @@ class GridActivity : AppCompatActivity() {
      */
     private fun handleTabSelection(tab: Int, loadFunction: suspend () -> Unit) {
         job?.cancel()
+        // A nearby reload still waiting on the network would otherwise fill the new tab with nearby users.
+        recargaJob?.cancel()
         job = lifecycleScope.launch {
             tabSelected = tab
             adapterGrid?.setTabselected(tab)

@@ -9,15 +9,22 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obratia.xtudr.classes.SocketIOClient
 import com.obratia.xtudr.model.GridUser
+import com.obratia.xtudr.vanillaplacepicker.presentation.builder.VanillaPlacePickerActivity
+import io.socket.client.IO
+import io.socket.client.Socket
 import java.time.Duration
 import java.util.Locale
 import org.json.JSONObject
@@ -44,6 +51,11 @@ class GridTest {
         @Implementation
         protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
             listOf(Address(Locale.ENGLISH).apply { this.latitude = latitude; this.longitude = longitude; locality = "Villa" })
+
+        /** Any searched name lies at 30, 20. */
+        @Implementation
+        protected fun getFromLocationName(name: String, maxResults: Int): List<Address> =
+            listOf(Address(Locale.ENGLISH).apply { latitude = 30.0; longitude = 20.0; featureName = name })
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -216,5 +228,65 @@ class GridTest {
         }
         grid.onBackPressedDispatcher.onBackPressed()
         assertFalse(grid.isFinishing)
+    }
+
+    @Test
+    fun newUsersTabThenExploreAChosenZone() {
+        Backend.signUp("nwzone", 30.001, 20.0)
+        Backend.signUp("nwnear", 12.009, 20.0)
+        Thread.sleep(20)
+        Backend.signUp("nwfar", 12.018, 20.0)
+        val grid = grid(Backend.signUp("nwme", 12.0, 20.0))
+        // New users: the newest first, wherever they are.
+        grid.findViewById<TextView>(R.id.nuevosButton).performClick()
+        assertTrue(until { grid.cells().take(3) == listOf("nwfar", "nwnear", "nwzone") })
+
+        grid.findViewById<TextView>(R.id.explorarButton).performClick()
+        assertTrue(until { grid.cells().firstOrNull() == "nwnear" })
+        grid.findViewById<TextView>(R.id.eligeunazona).performClick()
+        val pick = shadowOf(grid).nextStartedActivityForResult
+        val picker = Host.launch(VanillaPlacePickerActivity::class.java, pick.intent)
+        val search = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (search.getChildAt(0) as EditText).apply { setText("Villa") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list = search.getChildAt(1) as ListView
+        assertTrue(until { list.adapter.count == 1 && list.adapter.getItem(0) == "Villa" })
+        list.performItemClick(null, 0, 0)
+        shadowOf(grid).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+
+        assertTrue(until { grid.cells().firstOrNull() == "nwzone" })
+        assertEquals("30.0" to "Villa", Xtudr.usuarioviaje_latitud to Xtudr.usuarioviaje_zona)
+        assertTrue(grid.findViewById<TextView>(R.id.eligeunazona).text.endsWith("Villa"))
+    }
+
+    @Test
+    fun socketBannersOpenTheChatAndActividadAndABlockInTheChatReturnsToTheGrid() {
+        val me = seed("sk", 32.0)
+        val ana = Backend.signUp("skana", 32.001, 20.0)
+        val grid = grid(me)
+        // The app's socket signed in when the process started, before the test saved the session: it signs in again.
+        SocketIOClient.getInstance(app)!!.apply { disconnect(); connect() }
+        val socket = IO.socket("https://www.chat.example:2053", IO.Options().apply { transports = arrayOf("websocket"); secure = true })
+        socket.on(Socket.EVENT_CONNECT) { socket.emit("login", JSONObject().put("userID", ana.id)) }
+        socket.connect()
+        assertTrue(until { socket.connected() })
+
+        socket.emit("mepones", JSONObject().put("from", ana.id).put("to", me.id))
+        assertTrue(until { grid.sneakerTap?.view?.parent != null })
+        grid.sneakerTap!!.view.performClick()
+        assertEquals(ActividadActivity::class.java.name, started(grid))
+
+        Backend.call("conversaciones/app_message_hook_unread_v2", "fromId" to ana.id, "toId" to me.id, "message" to "hola",
+            "username" to ana.nickname, "content" to "hola", post = true)
+        socket.emit("mkPush", JSONObject().put("fromId", ana.id).put("toId", me.id))
+        assertTrue(until { grid.sneakerMsg?.view?.parent != null })
+        assertEquals(listOf("skana", "hola"), Host.texts(grid.sneakerMsg!!.view))
+        grid.sneakerMsg!!.view.performClick()
+        val chat = Host.follow(grid) as ChatRoomActivity
+        assertEquals(ana.id, chat.intent.getStringExtra("message_dest"))
+
+        socket.emit("bloquear", JSONObject().put("bloqueado", me.id).put("from", ana.id))
+        assertTrue(until { chat.isFinishing })
+        assertEquals(GridActivity::class.java.name, started(chat))
+        socket.close()
     }
 }
