@@ -27,8 +27,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.os.Looper
+import java.time.Duration
 
 @RunWith(AppTestRunner::class)
+@Config(shadows = [GridTest.Places::class])
 class ProfileTest {
     @Before
     fun startHost() = Host.start()
@@ -45,6 +49,20 @@ class ProfileTest {
         if (explore) intent.putExtra("desdeexplorar", true)
         return Host.launch(ProfilePagerActivity::class.java, intent)
     }
+
+    /** The app's start (the geocoder answers as in GridTest): the grid's cell of this nickname opens the profile pager. */
+    private fun fromGrid(me: Backend.Account, nickname: String): ProfilePagerActivity {
+        Host.restartSignedIn(me)
+        val grid = Host.follow(Host.launch(GridActivity::class.java))
+        val cells = grid.findViewById<RecyclerView>(R.id.gridRecyclerView)
+        val cell = { (0 until cells.childCount).map { cells.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.userNickname).text == nickname } }
+        assertTrue(later { cell() != null })
+        cell()!!.performClick()
+        return Host.follow(grid) as ProfilePagerActivity
+    }
+
+    /** Waits as Host.waitFor does, while the app's clock runs on (for its delays). */
+    private fun later(condition: () -> Boolean) = Host.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); condition() }
 
     /** The shown page of this profile, once its checks with the backend are answered. */
     private fun page(pager: ProfilePagerActivity, id: String): View {
@@ -245,5 +263,21 @@ class ProfileTest {
         assertEquals(app.getString(R.string.txt_thanks_block), ShadowToast.getTextOfLatestToast())
         assertFalse(Backend.call("usuarios/app_perfiles_cerca_android_6/${me.token}").contains("bl_ana"))
         anaSocket.close()
+    }
+
+    @Test
+    fun giftIsSentFromTheSheetWhileTheBackendAllowsIt() {
+        val me = Backend.signUp("gf_me", 10.0, 30.0)
+        val ana = Backend.signUp("gf_ana", 10.009, 30.0)
+        val gift = page(fromGrid(me, "gf_ana"), ana.id).findViewById<View>(R.id.profileGift)
+        assertEquals(View.VISIBLE, gift.visibility)
+        gift.performClick()
+        // No purchase is in front of the gift in the code: the sheet's button sends it at once.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.fragiftCompraProButton).performClick()
+        assertTrue(later { toast() == app.getString(R.string.regenv) })
+        assertEquals(View.GONE, gift.visibility)
+        assertTrue(Backend.call("suscripciones/app_comprueba_regalo/${ana.id}").contains("true"))
+        // Ana has a gift waiting: the backend allows no other, and the button stays hidden.
+        assertEquals(View.GONE, page(fromGrid(me, "gf_ana"), ana.id).findViewById<View>(R.id.profileGift).visibility)
     }
 }
