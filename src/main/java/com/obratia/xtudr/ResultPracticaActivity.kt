@@ -2157,7 +2157,8 @@ class ResultPracticaActivity : AppCompatActivity() {
         FlowCollector<ArrayList<GridUser>?> {
         override suspend fun emit(value: ArrayList<GridUser>?) {
             if (value != null) {
-                activity.setRVLayoutManager()
+                // The new grid gets the list (LoadResultsCollector), on the main thread as views need.
+                withContext(Dispatchers.Main) { activity.setRVLayoutManager(); LoadResultsCollector(activity).emit(value) }
             }
         }
     }

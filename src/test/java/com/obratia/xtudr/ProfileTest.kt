@@ -280,4 +280,42 @@ class ProfileTest {
         // Ana has a gift waiting: the backend allows no other, and the button stays hidden.
         assertEquals(View.GONE, page(fromGrid(me, "gf_ana"), ana.id).findViewById<View>(R.id.profileGift).visibility)
     }
+
+    @Test
+    fun aPracticeTagListsWhoShareItWithItsOwnGatedFiltersAndOpensTheirProfiles() {
+        val me = Backend.signUp("pt_me", 11.0, 30.0)
+        val ana = Backend.signUp("pt_ana", 11.009, 30.0)
+        val bea = Backend.signUp("pt_bea", 11.018, 30.0)
+        Backend.signUp("pt_carl", 11.0, 30.009)
+        for (u in listOf(ana, bea)) Backend.call("usuarios/app_agrega_gusta_new", "user_token" to u.token, "practica" to "2")
+        val photo = JSONObject(Backend.upload("usuarios/app_agregar_imagen_principal/${bea.token}")).getString("user_image")
+        Backend.call("usuarios/app_moderar_new", "image_id" to photo, "estado" to "aprobada")
+
+        val pager = fromGrid(me, "pt_ana")
+        val rows = page(pager, ana.id).findViewById<RecyclerView>(R.id.userProfileRecycler)
+        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
+        Host.waitFor(300) { false }
+        rows.findViewById<com.obratia.xtudr.androidtagview.TagContainerLayout>(R.id.perfilesTagView).getTagView(0).performClick()
+        val results = Host.follow(pager) as ResultPracticaActivity
+        val cells = results.findViewById<RecyclerView>(R.id.recyclerResultados)
+        val shown = { Host.rows(cells).flatMap { Host.texts(it) } }
+        assertTrue(later { shown().containsAll(listOf("pt_ana", "pt_bea")) })
+        assertFalse("pt_carl" in shown())
+
+        // Its own filters: online is Pro only (the alert leads to CentroPro); photo is open.
+        results.findViewById<View>(R.id.filtrosResultsBtn).performClick()
+        val online = results.findViewById<android.widget.CheckBox>(R.id.checkBoxOnlineSide)
+        online.performClick()
+        assertFalse(online.isChecked)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(-1).performClick()
+        assertTrue(Host.waitFor { shadowOf(results).peekNextStartedActivity() != null })
+        assertEquals(CentroProActivity::class.java.name, started(results).component!!.className)
+        results.findViewById<View>(R.id.checkBoxFotoSide).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        results.findViewById<View>(R.id.filtrosResultsBtn).performClick()
+        assertTrue(later { shown().filter { it.startsWith("pt_") } == listOf("pt_bea") })
+
+        Host.rows(cells).first { "pt_bea" in Host.texts(it) }.performClick()
+        page(Host.follow(results) as ProfilePagerActivity, bea.id)
+    }
 }
