@@ -318,4 +318,20 @@ class ProfileTest {
         Host.rows(cells).first { "pt_bea" in Host.texts(it) }.performClick()
         page(Host.follow(results) as ProfilePagerActivity, bea.id)
     }
+
+    @Test
+    fun aReportWithTextReachesTheBackendBlocksAndLeavesForTheGrid() {
+        val me = Backend.signUp("rp_me", 12.0, 30.0)
+        val ana = Backend.signUp("rp_ana", 12.009, 30.0)
+        val pager = fromGrid(me, "rp_ana")
+        page(pager, ana.id).findViewById<View>(R.id.profileBlock).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogreportButton).performClick()
+        val report = Host.follow(pager) as ReportActivity
+        report.findViewById<TextView>(R.id.editTextTextMultiLine).text = "Spam"
+        report.findViewById<View>(R.id.reportSend).performClick()
+        assertTrue(Host.waitFor { shadowOf(report).peekNextStartedActivity() != null })
+        assertEquals(GridActivity::class.java.name, started(report).component!!.className)
+        assertEquals(app.getString(R.string.txt_thanks), ShadowToast.getTextOfLatestToast())
+        assertTrue(Backend.call("bloqueados/app_bloqueados/${me.token}").contains("rp_ana"))
+    }
 }
