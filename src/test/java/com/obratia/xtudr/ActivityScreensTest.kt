@@ -234,6 +234,19 @@ class ActivityScreensTest {
         assertEquals(album.getString(R.string.limitefotos), (org.robolectric.shadows.ShadowToast.getLatestToast().view as TextView).text)
     }
 
+    @Test
+    fun visitsWithProListWhoVisitedMe() {
+        val me = Backend.signUp("vis_me1", 26.0, 26.0)
+        Backend.call("usuarios/app_visita/${Backend.signUp("vis_b1", 26.0, 26.0).id}/${me.id}")
+        val match = match(signedIn(me))
+        Host.storeSellsPro()
+        match.findViewById<View>(R.id.profileMoreMatch).performClick()
+        Host.buyPro(Host.follow(match) as CentroProActivity, me)
+        val act = tab(match, R.id.menu_actividad) as ActividadActivity
+        act.binding.visitasButton.performClick()
+        assertTrue(Host.waitFor { shows(act.binding.recyclerActivity, "vis_b1") })
+    }
+
     // ------------------------------------------------------------------ the app's ways in, and a user's taps
 
     private fun signedIn(me: Backend.Account): GridActivity {
