@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,6 +57,8 @@ class MatchActivity : AppCompatActivity() {
      * whichever tab this names, and the same number is passed to the adapter as tipo.
      */
     private var tabSelected = 1
+    // The load of the tab shown; a new tab's load cancels it, so a late answer can't replace the list.
+    var job: Job? = null
     private val gson = Gson()
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
@@ -262,7 +265,8 @@ class MatchActivity : AppCompatActivity() {
     private fun getCompatiblesData() {
         // Starts on the main thread so the views can be reset before the request. Only the network
         // call moves to the IO dispatcher.
-        lifecycleScope.launch(mainDispatcher) {
+        job?.cancel()
+        job = lifecycleScope.launch(mainDispatcher) {
             binding.noItemsTextMatch.visibility = View.INVISIBLE
             binding.recyclerMatch.visibility = View.VISIBLE
             binding.calcMatch.visibility = View.GONE
@@ -304,7 +308,8 @@ class MatchActivity : AppCompatActivity() {
     }
 
     private fun getTeVisitanData() {
-        lifecycleScope.launch(mainDispatcher) {
+        job?.cancel()
+        job = lifecycleScope.launch(mainDispatcher) {
             binding.noItemsTextMatch.visibility = View.INVISIBLE
             binding.recyclerMatch.visibility = View.VISIBLE
             binding.calcMatch.visibility = View.GONE
@@ -343,7 +348,8 @@ class MatchActivity : AppCompatActivity() {
     }
 
     private fun getInteresData() {
-        lifecycleScope.launch(mainDispatcher) {
+        job?.cancel()
+        job = lifecycleScope.launch(mainDispatcher) {
             binding.noItemsTextMatch.visibility = View.INVISIBLE
             binding.recyclerMatch.visibility = View.VISIBLE
             binding.calcMatch.visibility = View.GONE

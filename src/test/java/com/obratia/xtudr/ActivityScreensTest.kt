@@ -247,6 +247,26 @@ class ActivityScreensTest {
         assertTrue(Host.waitFor { shows(act.binding.recyclerActivity, "vis_b1") })
     }
 
+    @Test
+    fun matchShowsTheLastChosenTabWhenAnEarlierTabAnswersLate() {
+        val me = Backend.signUp("mtab_me", 27.0, 27.0)
+        val b = Backend.signUp("mtab_b", 27.0, 27.0)
+        Backend.call("usuarios/app_visita/${b.id}/${me.id}")
+        Backend.call("usuarios/app_match_calculator_new/${b.id}", "user_id" to me.id)
+        val match = match(signedIn(me))
+        val list = match.findViewById<RecyclerView>(R.id.recyclerMatch)
+        assertTrue(Host.waitFor { shows(list, match.getString(R.string.txtcompatcon)) })
+        // A slow network for the compatibles list only.
+        MatchActivity::class.java.getDeclaredField("client").apply { isAccessible = true }.set(match, match.client.newBuilder()
+            .addInterceptor { if ("match_match" in it.request().url.toString()) Thread.sleep(1500); it.proceed(it.request()) }.build())
+        match.findViewById<View>(R.id.tevisitanButton).performClick()
+        assertTrue(Host.waitFor { shows(list, match.getString(R.string.tehavisitado)) })
+        match.findViewById<View>(R.id.compatiblesButton).performClick()
+        match.findViewById<View>(R.id.tevisitanButton).performClick()
+        Host.waitFor(3000) { false }
+        assertTrue(shows(list, match.getString(R.string.tehavisitado)))
+    }
+
     // ------------------------------------------------------------------ the app's ways in, and a user's taps
 
     private fun signedIn(me: Backend.Account): GridActivity {
