@@ -27,8 +27,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.os.Looper
+import java.time.Duration
 
 @RunWith(AppTestRunner::class)
+@Config(shadows = [GridTest.Places::class])
 class ProfileTest {
     @Before
     fun startHost() = Host.start()
@@ -45,6 +49,20 @@ class ProfileTest {
         if (explore) intent.putExtra("desdeexplorar", true)
         return Host.launch(ProfilePagerActivity::class.java, intent)
     }
+
+    /** The app's start (the geocoder answers as in GridTest): the grid's cell of this nickname opens the profile pager. */
+    private fun fromGrid(me: Backend.Account, nickname: String): ProfilePagerActivity {
+        Host.restartSignedIn(me)
+        val grid = Host.follow(Host.launch(GridActivity::class.java))
+        val cells = grid.findViewById<RecyclerView>(R.id.gridRecyclerView)
+        val cell = { (0 until cells.childCount).map { cells.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.userNickname).text == nickname } }
+        assertTrue(later { cell() != null })
+        cell()!!.performClick()
+        return Host.follow(grid) as ProfilePagerActivity
+    }
+
+    /** Waits as Host.waitFor does, while the app's clock runs on (for its delays). */
+    private fun later(condition: () -> Boolean) = Host.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); condition() }
 
     /** The shown page of this profile, once its checks with the backend are answered. */
     private fun page(pager: ProfilePagerActivity, id: String): View {
@@ -245,5 +263,75 @@ class ProfileTest {
         assertEquals(app.getString(R.string.txt_thanks_block), ShadowToast.getTextOfLatestToast())
         assertFalse(Backend.call("usuarios/app_perfiles_cerca_android_6/${me.token}").contains("bl_ana"))
         anaSocket.close()
+    }
+
+    @Test
+    fun giftIsSentFromTheSheetWhileTheBackendAllowsIt() {
+        val me = Backend.signUp("gf_me", 10.0, 30.0)
+        val ana = Backend.signUp("gf_ana", 10.009, 30.0)
+        val gift = page(fromGrid(me, "gf_ana"), ana.id).findViewById<View>(R.id.profileGift)
+        assertEquals(View.VISIBLE, gift.visibility)
+        gift.performClick()
+        // No purchase is in front of the gift in the code: the sheet's button sends it at once.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.fragiftCompraProButton).performClick()
+        assertTrue(later { toast() == app.getString(R.string.regenv) })
+        assertEquals(View.GONE, gift.visibility)
+        assertTrue(Backend.call("suscripciones/app_comprueba_regalo/${ana.id}").contains("true"))
+        // Ana has a gift waiting: the backend allows no other, and the button stays hidden.
+        assertEquals(View.GONE, page(fromGrid(me, "gf_ana"), ana.id).findViewById<View>(R.id.profileGift).visibility)
+    }
+
+    @Test
+    fun aPracticeTagListsWhoShareItWithItsOwnGatedFiltersAndOpensTheirProfiles() {
+        val me = Backend.signUp("pt_me", 11.0, 30.0)
+        val ana = Backend.signUp("pt_ana", 11.009, 30.0)
+        val bea = Backend.signUp("pt_bea", 11.018, 30.0)
+        Backend.signUp("pt_carl", 11.0, 30.009)
+        for (u in listOf(ana, bea)) Backend.call("usuarios/app_agrega_gusta_new", "user_token" to u.token, "practica" to "2")
+        val photo = JSONObject(Backend.upload("usuarios/app_agregar_imagen_principal/${bea.token}")).getString("user_image")
+        Backend.call("usuarios/app_moderar_new", "image_id" to photo, "estado" to "aprobada")
+
+        val pager = fromGrid(me, "pt_ana")
+        val rows = page(pager, ana.id).findViewById<RecyclerView>(R.id.userProfileRecycler)
+        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
+        Host.waitFor(300) { false }
+        rows.findViewById<com.obratia.xtudr.androidtagview.TagContainerLayout>(R.id.perfilesTagView).getTagView(0).performClick()
+        val results = Host.follow(pager) as ResultPracticaActivity
+        val cells = results.findViewById<RecyclerView>(R.id.recyclerResultados)
+        val shown = { Host.rows(cells).flatMap { Host.texts(it) } }
+        assertTrue(later { shown().containsAll(listOf("pt_ana", "pt_bea")) })
+        assertFalse("pt_carl" in shown())
+
+        // Its own filters: online is Pro only (the alert leads to CentroPro); photo is open.
+        results.findViewById<View>(R.id.filtrosResultsBtn).performClick()
+        val online = results.findViewById<android.widget.CheckBox>(R.id.checkBoxOnlineSide)
+        online.performClick()
+        assertFalse(online.isChecked)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(-1).performClick()
+        assertTrue(Host.waitFor { shadowOf(results).peekNextStartedActivity() != null })
+        assertEquals(CentroProActivity::class.java.name, started(results).component!!.className)
+        results.findViewById<View>(R.id.checkBoxFotoSide).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        results.findViewById<View>(R.id.filtrosResultsBtn).performClick()
+        assertTrue(later { shown().filter { it.startsWith("pt_") } == listOf("pt_bea") })
+
+        Host.rows(cells).first { "pt_bea" in Host.texts(it) }.performClick()
+        page(Host.follow(results) as ProfilePagerActivity, bea.id)
+    }
+
+    @Test
+    fun aReportWithTextReachesTheBackendBlocksAndLeavesForTheGrid() {
+        val me = Backend.signUp("rp_me", 12.0, 30.0)
+        val ana = Backend.signUp("rp_ana", 12.009, 30.0)
+        val pager = fromGrid(me, "rp_ana")
+        page(pager, ana.id).findViewById<View>(R.id.profileBlock).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogreportButton).performClick()
+        val report = Host.follow(pager) as ReportActivity
+        report.findViewById<TextView>(R.id.editTextTextMultiLine).text = "Spam"
+        report.findViewById<View>(R.id.reportSend).performClick()
+        assertTrue(Host.waitFor { shadowOf(report).peekNextStartedActivity() != null })
+        assertEquals(GridActivity::class.java.name, started(report).component!!.className)
+        assertEquals(app.getString(R.string.txt_thanks), ShadowToast.getTextOfLatestToast())
+        assertTrue(Backend.call("bloqueados/app_bloqueados/${me.token}").contains("rp_ana"))
     }
 }
