@@ -97,12 +97,12 @@ object Host {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    /** The store sells Pro and answers paid (the billing stand-in's hooks), set before CentroPro opens and asks for its offerings. */
-    fun storeSellsPro() {
+    /** The store sells Pro and answers paid with [entitlement] (null: unpaid) (the billing stand-in's hooks), set before CentroPro opens and asks for its offerings. */
+    fun storeSellsPro(entitlement: String? = "pro") {
         val packages = PackageType.values().map { Package("rc_$it", it, StoreProduct("pro_$it", Price("4,99 €", 4_990_000, "EUR"))) }
         val offering = Offering("default", packages)
         Purchases.sharedInstance.setOfferingsForTest(Offerings(offering, listOf("default", "unlimited", "unlimiteddiscount").associateWith { offering }))
-        Purchases.sharedInstance.setPurchasesSucceedForTest("pro", Date(System.currentTimeMillis() + 30L * 86_400_000))
+        if (entitlement != null) Purchases.sharedInstance.setPurchasesSucceedForTest(entitlement, Date(System.currentTimeMillis() + 30L * 86_400_000))
     }
 
     /** Pays for Pro in CentroPro as a user would, with the store answering paid (the billing stand-in's hook). */
