@@ -1,9 +1,22 @@
 package com.obratia.xtudr
 
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.webkit.MimeTypeMap
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,12 +24,47 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked photos are real JPEGs, blurred while pending
 class OptionsTest {
     @Before
     fun startHost() = Host.start()
+
+    @Test
+    fun photosAreAddedShownWithTheirStatesAndDeleted() {
+        val me = Backend.signUp("opt_fotos")
+        val grid = signedIn(me)
+        var options = options(grid)
+        options.binding.myImage.performClick()
+        pick(options)
+        assertTrue(Host.waitFor { main(me).getString("user_image") != NO_PHOTO })
+        assertEquals(View.VISIBLE, options.binding.textPendiente.visibility)
+        for ((slot, count) in listOf(options.binding.myImage2 to 1, options.binding.myImage3 to 2)) {
+            slot.performClick()
+            pick(options)
+            assertTrue(Host.waitFor { extras(me).length() == count })
+        }
+        // Moderation: the main photo approved, the first extra rejected, the second left pending.
+        moderate(main(me), "aprobada")
+        moderate(extras(me).getJSONObject(0), "rechazada")
+        options.finish()
+
+        options = options(grid)
+        assertTrue(until { options.binding.textPendiente3.visibility == View.VISIBLE && options.binding.myImage3.drawable != null })
+        assertEquals(View.GONE, options.binding.textPendiente.visibility)
+        assertEquals(options.getString(R.string.txt_picko), (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text)
+        ShadowDialog.getLatestDialog().dismiss()
+        val pending = extras(me).getJSONObject(1).getString("user_image")
+        options.binding.myImage3.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(Host.waitFor { options.binding.myImage3.drawable == null && extras(me).length() == 1 })
+        assertTrue(pending !in extras(me).toString())
+    }
 
     @Test
     fun centroProListsTheStorePlansAndAnUnpaidPurchaseChangesNothing() {
@@ -82,5 +130,41 @@ class OptionsTest {
         return Host.rows(list)
     }
 
+    /** The grid's left menu "Edit" opens the options screen. */
+    private fun options(grid: GridActivity): OptionsActivity {
+        grid.findViewById<View>(R.id.sideEditButton).performClick()
+        var next: Intent? = null
+        assertTrue(Host.waitFor { next = shadowOf(grid).nextStartedActivity; next?.component?.className == OptionsActivity::class.java.name })
+        return Host.launch(OptionsActivity::class.java, next)
+    }
+
+    /** The picker stand-in, as the user picks a photo on the device: the screen that asked gets the picked file. */
+    private fun pick(from: Activity) {
+        val request = generateSequence { shadowOf(from).nextStartedActivityForResult }
+            .first { it.intent.component?.className == ImagePickerActivity::class.java.name }
+        val picker = Host.launch(ImagePickerActivity::class.java, request.intent)
+        val uri = Uri.parse("content://media/external/images/${System.nanoTime()}")
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg") // as a device knows it
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(uri, ByteArrayInputStream(jpeg.toByteArray()))
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        assertTrue(Host.waitFor { picker.isFinishing })
+        shadowOf(from).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    /** Waits as Host.waitFor does, while the app's clock runs on (Picasso hands its loads over in timed batches). */
+    private fun until(condition: () -> Boolean) = Host.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
+
+    private fun main(me: Backend.Account) = JSONObject(Backend.call("usuarios/app_image_principal_user_android_v2/${me.id}"))
+
+    private fun extras(me: Backend.Account) = JSONArray(Backend.call("usuarios/app_todas_images_user_v2/${me.id}"))
+
+    private fun moderate(image: JSONObject, estado: String) =
+        Backend.call("usuarios/app_moderar_new", "image_id" to image.getString("user_image"), "estado" to estado)
+
     private fun tier(me: Backend.Account) = JSONObject(Backend.call("usuarios/app_es_pro/${me.token}"))
+
+    companion object {
+        const val NO_PHOTO = "0ce8c6806ec351e5355bc3759540abc6"
+    }
 }
