@@ -12,6 +12,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import android.widget.CheckBox
 import android.widget.CompoundButton
+import android.widget.DatePicker
+import android.widget.EditText
+import android.widget.NumberPicker
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -64,6 +68,33 @@ class OptionsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(Host.waitFor { options.binding.myImage3.drawable == null && extras(me).length() == 1 })
         assertTrue(pending !in extras(me).toString())
+    }
+
+    @Test
+    fun profileFieldsAreEditedThroughTheirSheetsAndShowInTheOwnProfile() {
+        val me = Backend.signUp("opt_campos")
+        val grid = signedIn(me)
+        val options = options(grid)
+        save<OptionsNameBottomSheetFragment>(options, 0) { it.findViewById<EditText>(R.id.nameEditText).setText("opt_campos2"); it.findViewById(R.id.nameSaveButton) }
+        save<OptionsDescriptionBottomSheetFragment>(options, 1) { it.findViewById<EditText>(R.id.descEditText).setText("Hola desde opciones"); it.findViewById(R.id.descSaveButton) }
+        save<OptionsConditionBottomSheetFragment>(options, 2) { it.findViewById<NumberPicker>(R.id.conditionSpinner).value = 1; it.findViewById(R.id.conditionSaveButton) }
+        save<OptionsBirthdayBottomSheetFragment>(options, 3) { it.findViewById<DatePicker>(R.id.birthdayDatePicker).updateDate(1985, 2, 15); it.findViewById(R.id.birthdaySaveButton) }
+        save<OptionsBodyBottomSheetFragment>(options, 6) { it.findViewById<NumberPicker>(R.id.conditionbodyPicker).value = 4; it.findViewById(R.id.bodySaveButton) }
+        save<OptionsEthnicyBottomSheetFragment>(options, 7) { it.findViewById<NumberPicker>(R.id.ethnicyPicker).value = 3; it.findViewById(R.id.ethnicySaveButton) }
+        save<OptionsRoleBottomSheetFragment>(options, 8) { it.findViewById<NumberPicker>(R.id.rolePicker).value = 1; it.findViewById(R.id.roleSaveButton) }
+        save<OptionsSafeBottomSheetFragment>(options, 9) { it.findViewById<NumberPicker>(R.id.safePicker).value = 2; it.findViewById(R.id.safeSaveButton) }
+        val profile = JSONObject(Backend.call("usuarios/app_my_profile_new/${me.token}"))
+        assertEquals(listOf("opt_campos2", "Hola desde opciones", "Esclavo", "1985-03-15", "fuerte", "Latino", "pasivo", "Siempre"),
+            listOf("user_nickname", "user_description", "user_condition", "user_birthdate", "user_body", "user_ethnicy", "user_role", "user_safe").map { profile.getString(it) })
+        assertTrue("Hola desde opciones" in Host.texts(options.binding.recyclerOptions))
+
+        options.finish()
+        grid.findViewById<View>(R.id.sideUserImage).performClick()
+        var own: android.app.Activity = grid
+        assertTrue(Host.waitFor { own = Host.follow(grid); own is ProfilePagerActivity })
+        val shown = ownProfile(own as ProfilePagerActivity, me.id)
+        for (text in listOf("opt_campos2", "Hola desde opciones", own.getString(R.string.txt_esclavo), own.getString(R.string.txt_rolpas), own.getString(R.string.txt_bodfuer)))
+            assertTrue(text, shown.any { text in it })
     }
 
     @Test
@@ -136,6 +167,26 @@ class OptionsTest {
         var next: Intent? = null
         assertTrue(Host.waitFor { next = shadowOf(grid).nextStartedActivity; next?.component?.className == OptionsActivity::class.java.name })
         return Host.launch(OptionsActivity::class.java, next)
+    }
+
+    /** Taps this row of the options' profile list, sets its sheet with edit (which returns the save button), saves, and waits for the sheet to close. */
+    private inline fun <reified T : Fragment> save(options: OptionsActivity, row: Int, edit: (View) -> View) {
+        val list = options.binding.recyclerOptions
+        list.scrollToPosition(row)
+        assertTrue(Host.waitFor { list.findViewHolderForAdapterPosition(row) != null })
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        val tag = T::class.java.simpleName
+        assertTrue(Host.waitFor { options.supportFragmentManager.findFragmentByTag(tag)?.view != null })
+        edit(options.supportFragmentManager.findFragmentByTag(tag)!!.requireView()).performClick()
+        assertTrue(tag, Host.waitFor { options.supportFragmentManager.findFragmentByTag(tag) == null })
+    }
+
+    /** Everything the own profile's page shows, row by row. */
+    private fun ownProfile(pager: ProfilePagerActivity, id: String): List<String> {
+        assertTrue(Host.waitFor { pager.supportFragmentManager.fragments.any { it is UserProfileFragment && it.profile_id == id && it.view != null } })
+        Host.waitFor(1500) { false }
+        val rows = pager.findViewById<RecyclerView>(R.id.userProfileRecycler)
+        return (0 until rows.adapter!!.itemCount).flatMap { rows.scrollToPosition(it); Host.waitFor(100) { false }; Host.texts(rows) } + Host.texts(pager.window.decorView)
     }
 
     /** The picker stand-in, as the user picks a photo on the device: the screen that asked gets the picked file. */
