@@ -15,11 +15,14 @@ import android.widget.CompoundButton
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.NumberPicker
+import android.widget.Spinner
 import androidx.fragment.app.Fragment
+import com.obratia.xtudr.androidtagview.TagContainerLayout
 import androidx.recyclerview.widget.RecyclerView
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.time.Duration
+import java.time.LocalDate
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -83,7 +86,7 @@ class OptionsTest {
         save<OptionsEthnicyBottomSheetFragment>(options, 7) { it.findViewById<NumberPicker>(R.id.ethnicyPicker).value = 3; it.findViewById(R.id.ethnicySaveButton) }
         save<OptionsRoleBottomSheetFragment>(options, 8) { it.findViewById<NumberPicker>(R.id.rolePicker).value = 1; it.findViewById(R.id.roleSaveButton) }
         save<OptionsSafeBottomSheetFragment>(options, 9) { it.findViewById<NumberPicker>(R.id.safePicker).value = 2; it.findViewById(R.id.safeSaveButton) }
-        val profile = JSONObject(Backend.call("usuarios/app_my_profile_new/${me.token}"))
+        val profile = profile(me)
         assertEquals(listOf("opt_campos2", "Hola desde opciones", "Esclavo", "1985-03-15", "fuerte", "Latino", "pasivo", "Siempre"),
             listOf("user_nickname", "user_description", "user_condition", "user_birthdate", "user_body", "user_ethnicy", "user_role", "user_safe").map { profile.getString(it) })
         assertTrue("Hola desde opciones" in Host.texts(options.binding.recyclerOptions))
@@ -95,6 +98,90 @@ class OptionsTest {
         val shown = ownProfile(own as ProfilePagerActivity, me.id)
         for (text in listOf("opt_campos2", "Hola desde opciones", own.getString(R.string.txt_esclavo), own.getString(R.string.txt_rolpas), own.getString(R.string.txt_bodfuer)))
             assertTrue(text, shown.any { text in it })
+    }
+
+    @Test
+    fun nameSheetRefusesSpacesAndATakenName() {
+        Backend.signUp("opt_tomado")
+        val me = Backend.signUp("opt_nombre")
+        val options = options(signedIn(me))
+        val name = sheet<OptionsNameBottomSheetFragment>(options, 0)
+        refuses(name, R.id.nameEditText, "opt nombre", R.id.nameSaveButton, R.id.nameSubTitle, R.string.opt_name_espacios)
+        refuses(name, R.id.nameEditText, "opt_tomado", R.id.nameSaveButton, R.id.nameSubTitle, R.string.opt_name_yaexist)
+        assertEquals("opt_nombre", profile(me).getString("user_nickname"))
+    }
+
+    @Test
+    fun emailSheetRefusesATakenOrInvalidAddressAndSavesAFreeOne() {
+        Backend.signUp("opt_tomada")
+        val me = Backend.signUp("opt_correo")
+        val options = options(signedIn(me))
+        val account = options.binding.recyclerOptionsPerfil
+        val email = sheet<OptionsEmailBottomSheetFragment>(options, 1, account)
+        refuses(email, R.id.oeEditText, "opt_tomada@mail.example", R.id.oeSaveButton, R.id.oeSubTitle, R.string.emailyaex)
+        refuses(email, R.id.oeEditText, "sin-arroba", R.id.oeSaveButton, R.id.oeSubTitle, R.string.text_emailnotvalid)
+        email.findViewById<EditText>(R.id.oeEditText).setText("nuevo@mail.example")
+        email.findViewById<View>(R.id.oeSaveButton).performClick()
+        assertTrue(Host.waitFor { profile(me).getString("user_email") == "nuevo@mail.example" && "nuevo@mail.example" in Host.texts(account) })
+        assertEquals(null, options.supportFragmentManager.findFragmentByTag("OptionsEmailBottomSheetFragment"))
+    }
+
+    @Test
+    fun anUnderageBirthdayIsNotSavedAndMenorOptionsLogsOut() {
+        val me = Backend.signUp("opt_menor")
+        val options = options(signedIn(me))
+        val birthday = sheet<OptionsBirthdayBottomSheetFragment>(options, 3)
+        birthday.findViewById<DatePicker>(R.id.birthdayDatePicker).updateDate(LocalDate.now().year - 10, 0, 1)
+        birthday.findViewById<View>(R.id.birthdaySaveButton).performClick()
+        val menor = Host.follow(options)
+        assertEquals(MenorOptionsActivity::class.java, menor.javaClass)
+        assertEquals("1990-05-05", profile(me).getString("user_birthdate"))
+        menor.findViewById<View>(R.id.continuMenor).performClick()
+        assertEquals(LoginActivity::class.java, Host.follow(menor).javaClass)
+        assertEquals("", Xtudr.usuarioToken)
+        assertTrue(Host.waitFor { !tier(me).has("es_pro") })
+    }
+
+    @Test
+    fun heightAndWeightInImperialThenMetricAfterTheUnitsSheetReloadsTheGrid() {
+        Backend.signUp("opt_vecino1", 41.001, 41.0)
+        val me = Backend.signUp("opt_medidas", 41.0, 41.0)
+        val grid = signedIn(me)
+        assertTrue(until { inGrid(grid, "opt_vecino1") && Xtudr.usuariouser_system_internal == "imperial" }) // the device's locale: en-US
+        val options = options(grid)
+        val rows = options.binding.recyclerOptions
+        save<OptionsHeightImperialBottomSheetFragment>(options, 4) {
+            it.findViewById<NumberPicker>(R.id.heightPickerFeet).value = 5
+            it.findViewById<NumberPicker>(R.id.heightPickerInches).value = 11
+            it.findViewById(R.id.heightimperialSaveButton)
+        }
+        save<OptionsWeightImperialBottomSheetFragment>(options, 5) { it.findViewById<NumberPicker>(R.id.weightImperialPicker).value = 150; it.findViewById(R.id.weightImperialSaveButton) }
+        assertEquals(listOf("180", "69"), listOf("user_height", "user_weight").map { profile(me).getString(it) })
+        assertTrue(Host.waitFor { Host.texts(rows).containsAll(listOf("5' 11\"", "150 lbs")) })
+
+        Backend.signUp("opt_vecino2", 41.002, 41.0)
+        save<OptionsSystemBottomSheetFragment>(options, 2, options.binding.recyclerOptionsPerfil) { it.findViewById<Spinner>(R.id.systemSpinner).setSelection(0); it.findViewById(R.id.systemSaveButton) }
+        assertTrue(Host.waitFor { profile(me).getString("user_system") == "metrico" && Host.texts(rows).containsAll(listOf("180 cm", "69 kg")) })
+        assertTrue(until { inGrid(grid, "opt_vecino2") })
+        save<OptionsHeightMetricBottomSheetFragment>(options, 4) { it.findViewById<NumberPicker>(R.id.heightPickerMetric).value = 175; it.findViewById(R.id.heightSaveButton) }
+        save<OptionsWeightMetricBottomSheetFragment>(options, 5) { it.findViewById<NumberPicker>(R.id.weightPickerMetric).value = 80; it.findViewById(R.id.weightSaveButton) }
+        assertEquals(listOf("175", "80"), listOf("user_height", "user_weight").map { profile(me).getString(it) })
+        assertTrue(Host.waitFor { Host.texts(rows).containsAll(listOf("175 cm", "80 kg")) })
+    }
+
+    @Test
+    fun practicesSheetListsTheTagsAndAddsAndRemovesOne() {
+        val me = Backend.signUp("opt_practicas")
+        Backend.call("usuarios/app_agrega_gusta_new", "user_token" to me.token, "practica" to "2")
+        val options = options(signedIn(me))
+        val tags = sheet<OptionsPracticesBottomSheetFragment>(options, 10).findViewById<TagContainerLayout>(R.id.pracTagView)
+        assertTrue(Host.waitFor { tags.childCount > 2 })
+        assertTrue(tags.getTagView(1).isSelected && !tags.getTagView(2).isSelected)
+        val tag = tags.getTagView(2)
+        tag.performClick()
+        assertTrue(Host.waitFor { tag.isSelected && practices(me) == listOf(2, 3) })
+        tag.performClick()
+        assertTrue(Host.waitFor { !tag.isSelected && practices(me) == listOf(2) })
     }
 
     @Test
@@ -169,16 +256,26 @@ class OptionsTest {
         return Host.launch(OptionsActivity::class.java, next)
     }
 
-    /** Taps this row of the options' profile list, sets its sheet with edit (which returns the save button), saves, and waits for the sheet to close. */
-    private inline fun <reified T : Fragment> save(options: OptionsActivity, row: Int, edit: (View) -> View) {
-        val list = options.binding.recyclerOptions
+    /** Taps this row of an options list and returns the sheet it opens, once shown. */
+    private inline fun <reified T : Fragment> sheet(options: OptionsActivity, row: Int, list: RecyclerView = options.binding.recyclerOptions): View {
         list.scrollToPosition(row)
         assertTrue(Host.waitFor { list.findViewHolderForAdapterPosition(row) != null })
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        val tag = T::class.java.simpleName
-        assertTrue(Host.waitFor { options.supportFragmentManager.findFragmentByTag(tag)?.view != null })
-        edit(options.supportFragmentManager.findFragmentByTag(tag)!!.requireView()).performClick()
-        assertTrue(tag, Host.waitFor { options.supportFragmentManager.findFragmentByTag(tag) == null })
+        assertTrue(Host.waitFor { options.supportFragmentManager.findFragmentByTag(T::class.java.simpleName)?.view != null })
+        return options.supportFragmentManager.findFragmentByTag(T::class.java.simpleName)!!.requireView()
+    }
+
+    /** Sets this row's sheet with edit (which returns its save button), saves, and waits for the sheet to close. */
+    private inline fun <reified T : Fragment> save(options: OptionsActivity, row: Int, list: RecyclerView = options.binding.recyclerOptions, edit: (View) -> View) {
+        edit(sheet<T>(options, row, list)).performClick()
+        assertTrue(T::class.java.simpleName, Host.waitFor { options.supportFragmentManager.findFragmentByTag(T::class.java.simpleName) == null })
+    }
+
+    /** Types into the sheet's field, taps its save button, and waits for the sheet's subtitle to show the refusal. */
+    private fun refuses(sheet: View, field: Int, text: String, button: Int, subtitle: Int, refusal: Int) {
+        sheet.findViewById<EditText>(field).setText(text)
+        sheet.findViewById<View>(button).performClick()
+        assertTrue(text, Host.waitFor { sheet.findViewById<TextView>(subtitle).text == sheet.context.getString(refusal) })
     }
 
     /** Everything the own profile's page shows, row by row. */
@@ -206,12 +303,21 @@ class OptionsTest {
     /** Waits as Host.waitFor does, while the app's clock runs on (Picasso hands its loads over in timed batches). */
     private fun until(condition: () -> Boolean) = Host.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
 
+    private fun profile(me: Backend.Account) = JSONObject(Backend.call("usuarios/app_my_profile_new/${me.token}"))
+
     private fun main(me: Backend.Account) = JSONObject(Backend.call("usuarios/app_image_principal_user_android_v2/${me.id}"))
 
     private fun extras(me: Backend.Account) = JSONArray(Backend.call("usuarios/app_todas_images_user_v2/${me.id}"))
 
     private fun moderate(image: JSONObject, estado: String) =
         Backend.call("usuarios/app_moderar_new", "image_id" to image.getString("user_image"), "estado" to estado)
+
+    private fun inGrid(grid: GridActivity, nickname: String) = Host.rows(grid.findViewById(R.id.gridRecyclerView)).any { nickname in Host.texts(it) }
+
+    /** The practices this account has marked, by id. */
+    private fun practices(me: Backend.Account) = JSONArray(Backend.call("usuarios/app_todas_practicas_new", "user_token" to me.token)).let { all ->
+        (0 until all.length()).map { all.getJSONObject(it) }.filter { it.getString("practica_user").isNotEmpty() }.map { it.getInt("practica_id") }
+    }
 
     private fun tier(me: Backend.Account) = JSONObject(Backend.call("usuarios/app_es_pro/${me.token}"))
 
