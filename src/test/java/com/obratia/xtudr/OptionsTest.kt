@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
 import android.webkit.MimeTypeMap
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -93,9 +94,8 @@ class OptionsTest {
 
         options.finish()
         grid.findViewById<View>(R.id.sideUserImage).performClick()
-        var own: android.app.Activity = grid
-        assertTrue(Host.waitFor { own = Host.follow(grid); own is ProfilePagerActivity })
-        val shown = ownProfile(own as ProfilePagerActivity, me.id)
+        val own = opens<ProfilePagerActivity>(grid)
+        val shown = ownProfile(own, me.id)
         for (text in listOf("opt_campos2", "Hola desde opciones", own.getString(R.string.txt_esclavo), own.getString(R.string.txt_rolpas), own.getString(R.string.txt_bodfuer)))
             assertTrue(text, shown.any { text in it })
     }
@@ -185,6 +185,37 @@ class OptionsTest {
     }
 
     @Test
+    fun switchesReachTheBackendOrTheDeviceSettings() {
+        val me = Backend.signUp("opt_switches")
+        val viewer = Backend.signUp("opt_mirón")
+        val options = options(signedIn(me))
+        with(options.binding) { listOf(ocultaSwitch, exploSwitch, privacySwitch, sonidoSwitch, vibracionSwitch, screenSwitch, convSwitch).forEach { it.performClick() } }
+        assertTrue(Host.waitFor { profile(me).let { it.getString("explorar") == "0" && it.getString("user_privacy") == "2" } })
+        assertEquals("1", JSONArray(Backend.call("usuarios/app_user_data_android/${viewer.token}/${me.id}")).getJSONObject(0).getString("oculta_distancia"))
+        assertEquals(0, options.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        options.recreate() // as on a rotation: the screen saves the settings when it stops, and shows them again
+        val prefs = options.getSharedPreferences("XtudrPref", 0)
+        assertTrue(Host.waitFor { !prefs.getBoolean("usuarioSonido", true) && !prefs.getBoolean("usuariovibra", true) && !prefs.getBoolean("usuariopantallaon", true) && prefs.getBoolean("usuariotodas_conv", false) })
+    }
+
+    @Test
+    fun verifiedSubscribersNeedsProElseLeadsToCentroProAndThenReachesTheBackend() {
+        val me = Backend.signUp("opt_verif")
+        Host.storeSellsPro()
+        var options = options(signedIn(me))
+        options.binding.veriSwitch.performClick()
+        assertFalse(options.binding.veriSwitch.isChecked)
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(options.getString(R.string.paraprounl), alert.findViewById<TextView>(android.R.id.message)!!.text)
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        options = options(Host.buyPro(opens<CentroProActivity>(options), me))
+        options.binding.veriSwitch.performClick()
+        assertTrue(Host.waitFor { profile(me).getBoolean("subvalidado") && Xtudr.usuariosubverified == "true" })
+        options.binding.veriSwitch.performClick()
+        assertTrue(Host.waitFor { !profile(me).getBoolean("subvalidado") && Xtudr.usuariosubverified == "false" })
+    }
+
+    @Test
     fun centroProListsTheStorePlansAndAnUnpaidPurchaseChangesNothing() {
         val me = Backend.signUp("opt_pro0")
         Host.storeSellsPro(null)
@@ -246,6 +277,13 @@ class OptionsTest {
         val list = centro.findViewById<RecyclerView>(R.id.proRecyclerView)
         assertTrue(Host.waitFor(20_000) { Host.rows(list).size == 6 })
         return Host.rows(list)
+    }
+
+    /** The screen the app opens from this one, once it has. */
+    private inline fun <reified T : Activity> opens(from: Activity): T {
+        var screen: Activity = from
+        assertTrue(Host.waitFor { screen = Host.follow(from); screen is T })
+        return screen as T
     }
 
     /** The grid's left menu "Edit" opens the options screen. */
