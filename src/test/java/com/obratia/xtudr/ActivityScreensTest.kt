@@ -19,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -230,7 +231,8 @@ class ActivityScreensTest {
         val grid = album.findViewById<RecyclerView>(R.id.albumRecyclerView)
         assertTrue(Host.waitFor { Host.rows(grid).size == 30 })
         addPhoto(album)
-        assertEquals(null, shadowOf(album).nextStartedActivity)
+        // No picker opens (the grid's location-permission request may come in between: it opens no screen).
+        assertSame(album, Host.follow(album))
         assertEquals(album.getString(R.string.limitefotos), (org.robolectric.shadows.ShadowToast.getLatestToast().view as TextView).text)
     }
 
