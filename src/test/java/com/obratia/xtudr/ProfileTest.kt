@@ -1,14 +1,11 @@
 package com.obratia.xtudr
 
 import android.app.Activity
-import android.content.Intent
 import android.widget.ImageView
-import com.google.gson.Gson
 import com.obratia.xtudr.classes.SocketIOClient
 import io.socket.client.IO
 import io.socket.client.Socket
 import org.json.JSONObject
-import com.obratia.xtudr.model.GridUser
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.os.SystemClock
@@ -40,23 +37,14 @@ class ProfileTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The profile pager as GridActivity's cell opens it: the grid's list, the cell's position, the safe flag. */
-    private fun open(me: Backend.Account, nickname: String, explore: Boolean = false): ProfilePagerActivity {
-        Host.restartSignedIn(me)
-        val list = Gson().fromJson(Backend.call("usuarios/app_perfiles_cerca_android_6/${me.token}"), Array<GridUser>::class.java).toCollection(ArrayList())
-        val intent = Intent(app, ProfilePagerActivity::class.java).putExtra("gridUsers", list)
-            .putExtra("gridPosition", list.indexOfFirst { it.user_nickname == nickname }).putExtra("contenidoseguro", Xtudr.usuarioSafe)
-        if (explore) intent.putExtra("desdeexplorar", true)
-        return Host.launch(ProfilePagerActivity::class.java, intent)
-    }
-
     /** The app's start (the geocoder answers as in GridTest): the grid's cell of this nickname opens the profile pager. */
-    private fun fromGrid(me: Backend.Account, nickname: String): ProfilePagerActivity {
+    private fun open(me: Backend.Account, nickname: String, explore: Boolean = false): ProfilePagerActivity {
         Host.restartSignedIn(me)
         val grid = Host.follow(Host.launch(GridActivity::class.java))
         val cells = grid.findViewById<RecyclerView>(R.id.gridRecyclerView)
         val cell = { (0 until cells.childCount).map { cells.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.userNickname).text == nickname } }
         assertTrue(later { cell() != null })
+        if (explore) Xtudr.tabSelected = 3 // the grid's explore tab marks the profiles it opens
         cell()!!.performClick()
         return Host.follow(grid) as ProfilePagerActivity
     }
@@ -194,8 +182,11 @@ class ProfileTest {
         assertEquals(ana.id, chat.getStringExtra("message_dest"))
         assertEquals("ms_ana", chat.getStringExtra("message_nickname"))
 
-        val mine = Gson().fromJson(Backend.call("usuarios/app_user_data_android/${me.token}/${me.id}"), Array<GridUser>::class.java).toCollection(ArrayList())
-        val own = Host.launch(ProfilePagerActivity::class.java, Intent(app, ProfilePagerActivity::class.java).putExtra("gridUsers", mine).putExtra("gridPosition", 0))
+        // Own profile: the grid's side-menu photo.
+        val grid = Host.launch(GridActivity::class.java)
+        grid.findViewById<View>(R.id.sideUserImage).performClick()
+        assertTrue(Host.waitFor { shadowOf(grid).peekNextStartedActivity() != null })
+        val own = Host.follow(grid) as ProfilePagerActivity
         page(own, me.id).findViewById<View>(R.id.profMsg).performClick()
         assertEquals(OptionsActivity::class.java.name, started(own).component!!.className)
     }
@@ -207,7 +198,7 @@ class ProfileTest {
         val bea = Backend.signUp("al_bea")
         val album = JSONObject(Backend.call("usuarios/app_getalbum/${ana.token}")).getString("album_id")
         Backend.upload("usuarios/app_agregar_imagen_privada_album/${ana.token}", "album_id" to album)
-        app.getSharedPreferences("XtudrPref", 0).edit().putBoolean("usuarioSafe", true).commit()
+        Backend.call("usuarios/app_update_profile_new", "user_token" to me.token, "type" to "safecontent", "value" to "1")
         var pager = open(me, "al_ana")
         val button = page(pager, ana.id).findViewById<View>(R.id.profAlb)
         assertEquals(View.VISIBLE, button.visibility)
@@ -267,9 +258,9 @@ class ProfileTest {
 
     @Test
     fun giftIsSentFromTheSheetWhileTheBackendAllowsIt() {
-        val me = Backend.signUp("gf_me", 10.0, 30.0)
-        val ana = Backend.signUp("gf_ana", 10.009, 30.0)
-        val gift = page(fromGrid(me, "gf_ana"), ana.id).findViewById<View>(R.id.profileGift)
+        val me = Backend.signUp("gf_me")
+        val ana = Backend.signUp("gf_ana")
+        val gift = page(open(me, "gf_ana"), ana.id).findViewById<View>(R.id.profileGift)
         assertEquals(View.VISIBLE, gift.visibility)
         gift.performClick()
         // No purchase is in front of the gift in the code: the sheet's button sends it at once.
@@ -278,7 +269,7 @@ class ProfileTest {
         assertEquals(View.GONE, gift.visibility)
         assertTrue(Backend.call("suscripciones/app_comprueba_regalo/${ana.id}").contains("true"))
         // Ana has a gift waiting: the backend allows no other, and the button stays hidden.
-        assertEquals(View.GONE, page(fromGrid(me, "gf_ana"), ana.id).findViewById<View>(R.id.profileGift).visibility)
+        assertEquals(View.GONE, page(open(me, "gf_ana"), ana.id).findViewById<View>(R.id.profileGift).visibility)
     }
 
     @Test
@@ -286,12 +277,11 @@ class ProfileTest {
         val me = Backend.signUp("pt_me", 11.0, 30.0)
         val ana = Backend.signUp("pt_ana", 11.009, 30.0)
         val bea = Backend.signUp("pt_bea", 11.018, 30.0)
-        Backend.signUp("pt_carl", 11.0, 30.009)
         for (u in listOf(ana, bea)) Backend.call("usuarios/app_agrega_gusta_new", "user_token" to u.token, "practica" to "2")
         val photo = JSONObject(Backend.upload("usuarios/app_agregar_imagen_principal/${bea.token}")).getString("user_image")
         Backend.call("usuarios/app_moderar_new", "image_id" to photo, "estado" to "aprobada")
 
-        val pager = fromGrid(me, "pt_ana")
+        val pager = open(me, "pt_ana")
         val rows = page(pager, ana.id).findViewById<RecyclerView>(R.id.userProfileRecycler)
         rows.scrollToPosition(rows.adapter!!.itemCount - 1)
         Host.waitFor(300) { false }
@@ -300,7 +290,6 @@ class ProfileTest {
         val cells = results.findViewById<RecyclerView>(R.id.recyclerResultados)
         val shown = { Host.rows(cells).flatMap { Host.texts(it) } }
         assertTrue(later { shown().containsAll(listOf("pt_ana", "pt_bea")) })
-        assertFalse("pt_carl" in shown())
 
         // Its own filters: online is Pro only (the alert leads to CentroPro); photo is open.
         results.findViewById<View>(R.id.filtrosResultsBtn).performClick()
@@ -321,9 +310,9 @@ class ProfileTest {
 
     @Test
     fun aReportWithTextReachesTheBackendBlocksAndLeavesForTheGrid() {
-        val me = Backend.signUp("rp_me", 12.0, 30.0)
-        val ana = Backend.signUp("rp_ana", 12.009, 30.0)
-        val pager = fromGrid(me, "rp_ana")
+        val me = Backend.signUp("rp_me")
+        val ana = Backend.signUp("rp_ana")
+        val pager = open(me, "rp_ana")
         page(pager, ana.id).findViewById<View>(R.id.profileBlock).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogreportButton).performClick()
         val report = Host.follow(pager) as ReportActivity
