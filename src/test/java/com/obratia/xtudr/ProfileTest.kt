@@ -278,9 +278,6 @@ class ProfileTest {
         val ana = Backend.signUp("pt_ana", 11.009, 30.0)
         val bea = Backend.signUp("pt_bea", 11.018, 30.0)
         for (u in listOf(ana, bea)) Backend.call("usuarios/app_agrega_gusta_new", "user_token" to u.token, "practica" to "2")
-        val photo = JSONObject(Backend.upload("usuarios/app_agregar_imagen_principal/${bea.token}")).getString("user_image")
-        Backend.call("usuarios/app_moderar_new", "image_id" to photo, "estado" to "aprobada")
-
         val pager = open(me, "pt_ana")
         val rows = page(pager, ana.id).findViewById<RecyclerView>(R.id.userProfileRecycler)
         rows.scrollToPosition(rows.adapter!!.itemCount - 1)
@@ -288,10 +285,11 @@ class ProfileTest {
         rows.findViewById<com.obratia.xtudr.androidtagview.TagContainerLayout>(R.id.perfilesTagView).getTagView(0).performClick()
         val results = Host.follow(pager) as ResultPracticaActivity
         val cells = results.findViewById<RecyclerView>(R.id.recyclerResultados)
-        val shown = { Host.rows(cells).flatMap { Host.texts(it) } }
-        assertTrue(later { shown().containsAll(listOf("pt_ana", "pt_bea")) })
+        assertTrue(later { Host.rows(cells).flatMap { Host.texts(it) }.containsAll(listOf("pt_ana", "pt_bea")) })
+        Host.rows(cells).first { "pt_bea" in Host.texts(it) }.performClick()
+        page(Host.follow(results) as ProfilePagerActivity, bea.id)
 
-        // Its own filters: online is Pro only (the alert leads to CentroPro); photo is open.
+        // Its own filters: online is Pro only (the alert leads to CentroPro); age is open, in its sheet.
         results.findViewById<View>(R.id.filtrosResultsBtn).performClick()
         val online = results.findViewById<android.widget.CheckBox>(R.id.checkBoxOnlineSide)
         online.performClick()
@@ -299,13 +297,15 @@ class ProfileTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(-1).performClick()
         assertTrue(Host.waitFor { shadowOf(results).peekNextStartedActivity() != null })
         assertEquals(CentroProActivity::class.java.name, started(results).component!!.className)
-        results.findViewById<View>(R.id.checkBoxFotoSide).performClick()
+        results.findViewById<View>(R.id.checkBoxEdadSide).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ages = results.supportFragmentManager.findFragmentByTag("FilterAgeBottomSheetFragmentResults") as FilterAgeBottomSheetFragmentResults
+        ages.requireView().findViewById<android.widget.NumberPicker>(R.id.filterAgeMax).value = 13 // up to 30: all of them are older
+        ages.dismiss()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         results.findViewById<View>(R.id.filtrosResultsBtn).performClick()
-        assertTrue(later { shown().filter { it.startsWith("pt_") } == listOf("pt_bea") })
-
-        Host.rows(cells).first { "pt_bea" in Host.texts(it) }.performClick()
-        page(Host.follow(results) as ProfilePagerActivity, bea.id)
+        assertTrue(later { results.findViewById<View>(R.id.noItemsTextResultados).visibility == View.VISIBLE })
+        assertTrue(Host.rows(cells).isEmpty())
     }
 
     @Test
