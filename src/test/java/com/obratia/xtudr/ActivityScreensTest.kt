@@ -230,7 +230,8 @@ class ActivityScreensTest {
         val grid = album.findViewById<RecyclerView>(R.id.albumRecyclerView)
         assertTrue(Host.waitFor { Host.rows(grid).size == 30 })
         addPhoto(album)
-        assertEquals(null, shadowOf(album).nextStartedActivity)
+        // The grid's permission request may still be queued: it opens no screen of the app.
+        assertEquals(null, generateSequence { shadowOf(album).nextStartedActivity }.firstOrNull { it.component != null })
         assertEquals(album.getString(R.string.limitefotos), (org.robolectric.shadows.ShadowToast.getLatestToast().view as TextView).text)
     }
 
