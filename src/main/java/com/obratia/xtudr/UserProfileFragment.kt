@@ -22,6 +22,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.revenuecat.purchases.PurchaseParams
+import com.revenuecat.purchases.Purchases
+import com.revenuecat.purchases.getOfferingsWith
+import com.revenuecat.purchases.purchaseWith
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -719,8 +723,8 @@ class UserProfileFragment : Fragment() {
             val progress = bottomlayout.findViewById<ProgressBar>(R.id.progressBarGift)
 
             progress.visibility = View.VISIBLE
-            giftCompraPro.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch(ioDispatcher) { GiftProRequest(this@UserProfileFragment, bottomsheet).run() } }
-            giftCompraUnlimited.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch(ioDispatcher) { GiftUnkRequest(this@UserProfileFragment, bottomsheet).run() } }
+            giftCompraPro.setOnClickListener { compraRegalo("default") { GiftProRequest(this@UserProfileFragment, bottomsheet).run() } }
+            giftCompraUnlimited.setOnClickListener { compraRegalo("unlimited") { GiftUnkRequest(this@UserProfileFragment, bottomsheet).run() } }
             /**
              * Ocultamos los textos y botones mientras se cargan los datos del regalo
              */
@@ -885,6 +889,18 @@ class UserProfileFragment : Fragment() {
             PorterDuff.Mode.MULTIPLY
         )
         existeFav = esFavorito
+    }
+
+    /**
+     * The gift is paid in the store first (a month of the plan, from CentroPro's offerings); only a
+     * paid purchase sends it.
+     */
+    private fun compraRegalo(oferta: String, regala: suspend () -> Unit) {
+        Purchases.sharedInstance.getOfferingsWith(onError = { }, onSuccess = { offerings ->
+            val paquete = offerings.getOffering(oferta)?.monthly ?: return@getOfferingsWith
+            Purchases.sharedInstance.purchaseWith(PurchaseParams.Builder(requireActivity(), paquete).build(),
+                onError = { _, _ -> }, onSuccess = { _, _ -> viewLifecycleOwner.lifecycleScope.launch(ioDispatcher) { regala() } })
+        })
     }
 
     /**

@@ -263,8 +263,14 @@ class ProfileTest {
         val gift = page(open(me, "gf_ana"), ana.id).findViewById<View>(R.id.profileGift)
         assertEquals(View.VISIBLE, gift.visibility)
         gift.performClick()
-        // No purchase is in front of the gift in the code: the sheet's button sends it at once.
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.fragiftCompraProButton).performClick()
+        val buy = ShadowDialog.getLatestDialog().findViewById<View>(R.id.fragiftCompraProButton)
+        // The store answers unpaid: nothing is sent.
+        Host.storeSellsPro(null)
+        buy.performClick()
+        Host.waitFor(1_000) { false }
+        assertFalse(Backend.call("suscripciones/app_comprueba_regalo/${ana.id}").contains("true"))
+        Host.storeSellsPro()
+        buy.performClick()
         assertTrue(later { toast() == app.getString(R.string.regenv) })
         assertEquals(View.GONE, gift.visibility)
         assertTrue(Backend.call("suscripciones/app_comprueba_regalo/${ana.id}").contains("true"))
