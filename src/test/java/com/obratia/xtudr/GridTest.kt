@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -98,7 +99,9 @@ class GridTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
+    /** The next screen of the app this one started (the permission dialog, another app's, is skipped). */
+    private fun started(activity: Activity) =
+        generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null }?.component?.className
 
     @Test
     fun nearbyByDistanceAndOfflineFromRoom() {
@@ -237,9 +240,11 @@ class GridTest {
         Thread.sleep(20)
         Backend.signUp("nwfar", 12.018, 20.0)
         val grid = grid(Backend.signUp("nwme", 12.0, 20.0))
+        assertTrue(until { grid.cells().firstOrNull() == "nwnear" })
         // New users: the newest first, wherever they are.
         grid.findViewById<TextView>(R.id.nuevosButton).performClick()
-        assertTrue(until { grid.cells().take(3) == listOf("nwfar", "nwnear", "nwzone") })
+        until { grid.cells().take(3) == listOf("nwfar", "nwnear", "nwzone") }
+        assertEquals(listOf("nwfar", "nwnear", "nwzone"), grid.cells().take(3))
 
         grid.findViewById<TextView>(R.id.explorarButton).performClick()
         assertTrue(until { grid.cells().firstOrNull() == "nwnear" })
@@ -288,5 +293,28 @@ class GridTest {
         assertTrue(until { chat.isFinishing })
         assertEquals(GridActivity::class.java.name, started(chat))
         socket.close()
+    }
+
+    @Test
+    fun withProTheRoleFilterNarrowsTheGrid() {
+        val me = seed("fp", 20.0)
+        Backend.call("usuarios/app_update_profile_new", "user_token" to Backend.signUp("fppas", 20.001, 20.0).token, "type" to "user_role", "value" to "pasivo")
+        Host.storeSellsPro()
+        val first = grid(me)
+        first.findViewById<android.view.View>(R.id.textViewPro).performClick()
+        val grid = Host.buyPro(Host.follow(first) as CentroProActivity, me)
+        assertTrue(until { grid.cells().take(3) == listOf("fppas", "fpnear", "fpfar") })
+
+        grid.findViewById<android.view.View>(R.id.filtrosBtn).performClick()
+        grid.findViewById<CheckBox>(R.id.checkBoxRole).performClick()
+        until { grid.supportFragmentManager.findFragmentByTag("FilterRoleBottomSheetFragment") != null }
+        val sheet = grid.supportFragmentManager.findFragmentByTag("FilterRoleBottomSheetFragment") as FilterRoleBottomSheetFragment
+        sheet.requireView().findViewById<NumberPicker>(R.id.filterrolePicker).value = 2
+        sheet.dismiss()
+        assertTrue(until { Xtudr.usuariofilter_role == "pasivo" })
+        idle(2) // the filters button takes one tap a second
+        grid.findViewById<android.view.View>(R.id.filtrosBtn).performClick()
+        until { grid.cells() == listOf("fppas") }
+        assertEquals(listOf("fppas"), grid.cells())
     }
 }
