@@ -2,6 +2,7 @@ package com.obratia.xtudr
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.location.Address
 import android.location.Geocoder
@@ -21,6 +22,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.review.testing.FakeReviewManager
 import com.obratia.xtudr.classes.SocketIOClient
 import com.obratia.xtudr.model.GridUser
 import com.obratia.xtudr.vanillaplacepicker.presentation.builder.VanillaPlacePickerActivity
@@ -57,6 +62,20 @@ class GridTest {
         @Implementation
         protected fun getFromLocationName(name: String, maxResults: Int): List<Address> =
             listOf(Address(Locale.ENGLISH).apply { latitude = 30.0; longitude = 20.0; featureName = name })
+    }
+
+    /** Google Play's review service: the library's own fake, which grants the flow; it counts the flows launched. */
+    @Implements(ReviewManagerFactory::class)
+    class Review {
+        companion object {
+            var launched = 0
+
+            @JvmStatic
+            @Implementation
+            fun create(context: Context): ReviewManager = object : FakeReviewManager(context) {
+                override fun launchReviewFlow(activity: Activity, info: ReviewInfo) = super.launchReviewFlow(activity, info).also { launched++ }
+            }
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -316,5 +335,21 @@ class GridTest {
         grid.findViewById<android.view.View>(R.id.filtrosBtn).performClick()
         until { grid.cells() == listOf("fppas") }
         assertEquals(listOf("fppas"), grid.cells())
+
+        // The Pro grid asked once to verify; a later start doesn't ask again.
+        val verify = { g: GridActivity -> g.supportFragmentManager.findFragmentByTag("VerifiedBottomSheetFragment") }
+        assertTrue(until { verify(grid) is VerifiedBottomSheetFragment })
+        val again = Host.launch(GridActivity::class.java)
+        idle(4)
+        assertEquals(null, verify(again))
+    }
+
+    @Test
+    @Config(shadows = [Review::class], instrumentedPackages = ["com.google.android.play.core.review"])
+    fun theHundredthOpenAsksForAReview() {
+        app.getSharedPreferences("XtudrPref", 0).edit().putInt("usuarioopentimes", 99).commit()
+        grid(seed("rv", 36.0))
+        assertTrue(until { Review.launched == 1 })
+        assertEquals(0, Xtudr.usuarioopentimes)
     }
 }
