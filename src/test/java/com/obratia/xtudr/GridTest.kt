@@ -11,6 +11,7 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
@@ -351,5 +352,19 @@ class GridTest {
         grid(seed("rv", 36.0))
         assertTrue(until { Review.launched == 1 })
         assertEquals(0, Xtudr.usuarioopentimes)
+    }
+
+    @Test
+    fun keepScreenOnFollowsTheOptionsSwitch() {
+        val grid = grid(seed("ks", 34.0))
+        val keepsOn = { a: Activity -> a.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }
+        assertTrue(keepsOn(grid))
+        grid.findViewById<android.view.View>(R.id.opcionesBtn).performClick()
+        grid.findViewById<android.view.View>(R.id.sideEditButton).performClick()
+        idle(1)
+        val options = Host.follow(grid) as OptionsActivity
+        options.findViewById<android.widget.CompoundButton>(R.id.screenSwitch).performClick()
+        assertFalse(keepsOn(options))
+        assertFalse(keepsOn(Host.launch(GridActivity::class.java)))
     }
 }
