@@ -185,6 +185,13 @@ class GridTest {
         assertEquals("Cualquiera", Xtudr.usuariofilter_role)
         pressPositive()
         assertEquals(CentroProActivity::class.java.name, started(grid))
+
+        // The name box too (its handler asks for Pro or Unlimited).
+        val name = grid.findViewById<CheckBox>(R.id.checkBoxName)
+        name.performClick()
+        assertFalse(name.isChecked)
+        pressPositive()
+        assertEquals(CentroProActivity::class.java.name, started(grid))
     }
 
     @Test
