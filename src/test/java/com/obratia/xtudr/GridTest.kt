@@ -288,6 +288,9 @@ class GridTest {
         assertTrue(until { grid.cells().firstOrNull() == "nwzone" })
         assertEquals("30.0" to "Villa", Xtudr.usuarioviaje_latitud to Xtudr.usuarioviaje_zona)
         assertTrue(grid.findViewById<TextView>(R.id.eligeunazona).text.endsWith("Villa"))
+        // A profile opened from Explore is marked so (its chat and taps are Unlimited-only).
+        grid.findViewById<RecyclerView>(R.id.gridRecyclerView).getChildAt(0).performClick()
+        assertTrue(generateSequence { shadowOf(grid).nextStartedActivity }.first { it.component != null }.getBooleanExtra("desdeexplorar", false))
     }
 
     @Test
