@@ -2,6 +2,7 @@ package com.obratia.xtudr
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.location.Address
 import android.location.Geocoder
@@ -10,16 +11,22 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.review.testing.FakeReviewManager
 import com.obratia.xtudr.classes.SocketIOClient
 import com.obratia.xtudr.model.GridUser
 import com.obratia.xtudr.vanillaplacepicker.presentation.builder.VanillaPlacePickerActivity
@@ -56,6 +63,20 @@ class GridTest {
         @Implementation
         protected fun getFromLocationName(name: String, maxResults: Int): List<Address> =
             listOf(Address(Locale.ENGLISH).apply { latitude = 30.0; longitude = 20.0; featureName = name })
+    }
+
+    /** Google Play's review service: the library's own fake, which grants the flow; it counts the flows launched. */
+    @Implements(ReviewManagerFactory::class)
+    class Review {
+        companion object {
+            var launched = 0
+
+            @JvmStatic
+            @Implementation
+            fun create(context: Context): ReviewManager = object : FakeReviewManager(context) {
+                override fun launchReviewFlow(activity: Activity, info: ReviewInfo) = super.launchReviewFlow(activity, info).also { launched++ }
+            }
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -98,7 +119,9 @@ class GridTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity?.component?.className
+    /** The next screen of the app this one started (the permission dialog, another app's, is skipped). */
+    private fun started(activity: Activity) =
+        generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null }?.component?.className
 
     @Test
     fun nearbyByDistanceAndOfflineFromRoom() {
@@ -160,6 +183,13 @@ class GridTest {
         role.performClick()
         assertFalse(role.isChecked || role.isEnabled)
         assertEquals("Cualquiera", Xtudr.usuariofilter_role)
+        pressPositive()
+        assertEquals(CentroProActivity::class.java.name, started(grid))
+
+        // The name box too (its handler asks for Pro or Unlimited).
+        val name = grid.findViewById<CheckBox>(R.id.checkBoxName)
+        name.performClick()
+        assertFalse(name.isChecked)
         pressPositive()
         assertEquals(CentroProActivity::class.java.name, started(grid))
     }
@@ -237,9 +267,11 @@ class GridTest {
         Thread.sleep(20)
         Backend.signUp("nwfar", 12.018, 20.0)
         val grid = grid(Backend.signUp("nwme", 12.0, 20.0))
+        assertTrue(until { grid.cells().firstOrNull() == "nwnear" })
         // New users: the newest first, wherever they are.
         grid.findViewById<TextView>(R.id.nuevosButton).performClick()
-        assertTrue(until { grid.cells().take(3) == listOf("nwfar", "nwnear", "nwzone") })
+        until { grid.cells().take(3) == listOf("nwfar", "nwnear", "nwzone") }
+        assertEquals(listOf("nwfar", "nwnear", "nwzone"), grid.cells().take(3))
 
         grid.findViewById<TextView>(R.id.explorarButton).performClick()
         assertTrue(until { grid.cells().firstOrNull() == "nwnear" })
@@ -256,6 +288,9 @@ class GridTest {
         assertTrue(until { grid.cells().firstOrNull() == "nwzone" })
         assertEquals("30.0" to "Villa", Xtudr.usuarioviaje_latitud to Xtudr.usuarioviaje_zona)
         assertTrue(grid.findViewById<TextView>(R.id.eligeunazona).text.endsWith("Villa"))
+        // A profile opened from Explore is marked so (its chat and taps are Unlimited-only).
+        grid.findViewById<RecyclerView>(R.id.gridRecyclerView).getChildAt(0).performClick()
+        assertTrue(generateSequence { shadowOf(grid).nextStartedActivity }.first { it.component != null }.getBooleanExtra("desdeexplorar", false))
     }
 
     @Test
@@ -288,5 +323,58 @@ class GridTest {
         assertTrue(until { chat.isFinishing })
         assertEquals(GridActivity::class.java.name, started(chat))
         socket.close()
+    }
+
+    @Test
+    fun withProTheRoleFilterNarrowsTheGrid() {
+        val me = seed("fp", 20.0)
+        Backend.call("usuarios/app_update_profile_new", "user_token" to Backend.signUp("fppas", 20.001, 20.0).token, "type" to "user_role", "value" to "pasivo")
+        Host.storeSellsPro()
+        val first = grid(me)
+        first.findViewById<android.view.View>(R.id.textViewPro).performClick()
+        val grid = Host.buyPro(Host.follow(first) as CentroProActivity, me)
+        assertTrue(until { grid.cells().take(3) == listOf("fppas", "fpnear", "fpfar") })
+
+        grid.findViewById<android.view.View>(R.id.filtrosBtn).performClick()
+        grid.findViewById<CheckBox>(R.id.checkBoxRole).performClick()
+        until { grid.supportFragmentManager.findFragmentByTag("FilterRoleBottomSheetFragment") != null }
+        val sheet = grid.supportFragmentManager.findFragmentByTag("FilterRoleBottomSheetFragment") as FilterRoleBottomSheetFragment
+        sheet.requireView().findViewById<NumberPicker>(R.id.filterrolePicker).value = 2
+        sheet.dismiss()
+        assertTrue(until { Xtudr.usuariofilter_role == "pasivo" })
+        idle(2) // the filters button takes one tap a second
+        grid.findViewById<android.view.View>(R.id.filtrosBtn).performClick()
+        until { grid.cells() == listOf("fppas") }
+        assertEquals(listOf("fppas"), grid.cells())
+
+        // The Pro grid asked once to verify; a later start doesn't ask again.
+        val verify = { g: GridActivity -> g.supportFragmentManager.findFragmentByTag("VerifiedBottomSheetFragment") }
+        assertTrue(until { verify(grid) is VerifiedBottomSheetFragment })
+        val again = Host.launch(GridActivity::class.java)
+        idle(4)
+        assertEquals(null, verify(again))
+    }
+
+    @Test
+    @Config(shadows = [Review::class], instrumentedPackages = ["com.google.android.play.core.review"])
+    fun theHundredthOpenAsksForAReview() {
+        app.getSharedPreferences("XtudrPref", 0).edit().putInt("usuarioopentimes", 99).commit()
+        grid(seed("rv", 36.0))
+        assertTrue(until { Review.launched == 1 })
+        assertEquals(0, Xtudr.usuarioopentimes)
+    }
+
+    @Test
+    fun keepScreenOnFollowsTheOptionsSwitch() {
+        val grid = grid(seed("ks", 34.0))
+        val keepsOn = { a: Activity -> a.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0 }
+        assertTrue(keepsOn(grid))
+        grid.findViewById<android.view.View>(R.id.opcionesBtn).performClick()
+        grid.findViewById<android.view.View>(R.id.sideEditButton).performClick()
+        idle(1)
+        val options = Host.follow(grid) as OptionsActivity
+        options.findViewById<android.widget.CompoundButton>(R.id.screenSwitch).performClick()
+        assertFalse(keepsOn(options))
+        assertFalse(keepsOn(Host.launch(GridActivity::class.java)))
     }
 }
