@@ -69,17 +69,16 @@ class MessagesTest {
         return Host.launch(cls, next)
     }
 
-    /** Signed in as me, from the launcher to the Mensajes tab. */
-    private fun conversations(me: Backend.Account): ConversacionesActivity {
-        Host.restartSignedIn(me)
-        val grid = Host.launch(GridActivity::class.java)
+    /** Signed in as me, from the launcher (or the grid given) to the Mensajes tab. */
+    private fun conversations(me: Backend.Account, grid: GridActivity? = null): ConversacionesActivity {
+        val grid = grid ?: Host.restartSignedIn(me).let { Host.launch(GridActivity::class.java) }
         grid.findViewById<BottomNavigationView>(R.id.bottomNavPerfiles).selectedItemId = R.id.menu_mensajes
         return opened(grid, ConversacionesActivity::class.java)
     }
 
     /** The first conversation of my list, opened. */
-    private fun chat(me: Backend.Account): ChatRoomActivity {
-        val list = conversations(me).findViewById<RecyclerView>(R.id.recyclerConv)
+    private fun chat(me: Backend.Account, grid: GridActivity? = null): ChatRoomActivity {
+        val list = conversations(me, grid).findViewById<RecyclerView>(R.id.recyclerConv)
         assertTrue(Host.waitFor { list.childCount > 0 })
         list.getChildAt(0).performClick()
         return opened(list.context as Activity, ChatRoomActivity::class.java)
@@ -103,13 +102,22 @@ class MessagesTest {
     private lateinit var other: Socket
     private lateinit var chat: ChatRoomActivity
 
-    /** Two new accounts; ana wrote first and waits in the room; me opens the chat from the list. */
-    private fun openChat(name: String) {
+    /** Signed in as me, the grid once this entitlement is bought in CentroPro, opened from the grid's Pro button. */
+    private fun bought(me: Backend.Account, entitlement: String): GridActivity {
+        Host.restartSignedIn(me)
+        Host.storeSellsPro()
+        val grid = Host.launch(GridActivity::class.java)
+        grid.findViewById<View>(R.id.textViewPro).performClick()
+        return Host.buyPro(opened(grid, CentroProActivity::class.java), me)
+    }
+
+    /** Two new accounts; ana wrote first and waits in the room; me (having bought this) opens the chat from the list. */
+    private fun openChat(name: String, entitlement: String? = null) {
         me = Backend.signUp("${name}me"); ana = Backend.signUp("${name}ana")
         hook(ana, me, "hola")
         room = room(me, ana)
         other = peer(ana, room)
-        chat = chat(me)
+        chat = chat(me, entitlement?.let { bought(me, it) })
         assertTrue(seen("conectado"))
     }
 
@@ -281,6 +289,19 @@ class MessagesTest {
         val phrases = sheet(chat, "SendTextBottomSheetFragment")
         assertFalse(phrases.findViewById<View>(R.id.btnaddtxt).isEnabled || phrases.findViewById<View>(R.id.txtSendButton).isEnabled)
         assertEquals(chat.getString(R.string.txtguunl), phrases.findViewById<TextView>(R.id.noItemsTexttxt).text)
+    }
+
+    @Test
+    fun withProTheReadMarkShowsOnceThePartnerHasRead() {
+        me = Backend.signUp("prome"); ana = Backend.signUp("proana")
+        hook(ana, me, "hola")
+        room = room(me, ana)
+        other = peer(ana)
+        chat = chat(me, bought(me, "pro"))
+        send(chat, "leelo")
+        assertTrue(shows(chat, chat.getString(R.string.txt_enviado)))
+        other.emit("confirmread", JSONObject().put("room", room))
+        assertTrue(shows(chat, chat.getString(R.string.txt_leido)))
     }
 
     @Test
