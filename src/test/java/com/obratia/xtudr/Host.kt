@@ -97,21 +97,23 @@ object Host {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    /** The store sells Pro and answers paid (the billing stand-in's hooks), set before CentroPro opens and asks for its offerings. */
-    fun storeSellsPro() {
+    /** The store sells Pro and answers paid with this entitlement (the billing stand-in's hooks), set before CentroPro opens and asks for its offerings. */
+    fun storeSellsPro(entitlement: String = "pro") {
         val packages = PackageType.values().map { Package("rc_$it", it, StoreProduct("pro_$it", Price("4,99 €", 4_990_000, "EUR"))) }
         val offering = Offering("default", packages)
         Purchases.sharedInstance.setOfferingsForTest(Offerings(offering, listOf("default", "unlimited", "unlimiteddiscount").associateWith { offering }))
-        Purchases.sharedInstance.setPurchasesSucceedForTest("pro", Date(System.currentTimeMillis() + 30L * 86_400_000))
+        Purchases.sharedInstance.setPurchasesSucceedForTest(entitlement, Date(System.currentTimeMillis() + 30L * 86_400_000))
     }
 
-    /** Pays for Pro in CentroPro as a user would, with the store answering paid (the billing stand-in's hook). */
-    fun buyPro(centroPro: CentroProActivity, me: Backend.Account): GridActivity {
-        centroPro.binding.proButton.performClick()
+    /** Pays for Pro (or "unlimited") in CentroPro as a user would, with the store answering paid (the billing stand-in's hook). */
+    fun buyPro(centroPro: CentroProActivity, me: Backend.Account, entitlement: String = "pro"): GridActivity {
+        // Its links are the last thing CentroPro wires, after the section buttons' listener.
+        assertTrue(Host.waitFor(20_000) { centroPro.binding.proLeave.hasOnClickListeners() })
+        (if (entitlement == "pro") centroPro.binding.proButton else centroPro.binding.unlimitedButton).performClick()
         val prices = centroPro.findViewById<RecyclerView>(R.id.proRecyclerView)
         assertTrue(Host.waitFor(20_000) { rows(prices).size == 6 })
         rows(prices)[1].performClick()
-        assertTrue(Host.waitFor { "\"es_pro\":true" in Backend.call("usuarios/app_es_pro/${me.token}") })
-        return (Host.follow(centroPro) as GridActivity).also { assertTrue(Host.waitFor { Xtudr.usuarioPro }) }
+        assertTrue(Host.waitFor { "\"es_$entitlement\":true" in Backend.call("usuarios/app_es_pro/${me.token}") })
+        return (Host.follow(centroPro) as GridActivity).also { assertTrue(Host.waitFor { if (entitlement == "pro") Xtudr.usuarioPro else Xtudr.usuarioes_unlimited }) }
     }
 }

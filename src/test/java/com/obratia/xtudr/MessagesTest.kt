@@ -3,6 +3,8 @@ package com.obratia.xtudr
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -105,19 +109,19 @@ class MessagesTest {
     /** Signed in as me, the grid once this entitlement is bought in CentroPro, opened from the grid's Pro button. */
     private fun bought(me: Backend.Account, entitlement: String): GridActivity {
         Host.restartSignedIn(me)
-        Host.storeSellsPro()
+        Host.storeSellsPro(entitlement)
         val grid = Host.launch(GridActivity::class.java)
         grid.findViewById<View>(R.id.textViewPro).performClick()
-        return Host.buyPro(opened(grid, CentroProActivity::class.java), me)
+        return Host.buyPro(opened(grid, CentroProActivity::class.java), me, entitlement)
     }
 
-    /** Two new accounts; ana wrote first and waits in the room; me (having bought this) opens the chat from the list. */
-    private fun openChat(name: String, entitlement: String? = null) {
+    /** Two new accounts; ana wrote first and waits in the room; me opens the chat from the list (of the grid start gives). */
+    private fun openChat(name: String, start: (() -> GridActivity)? = null) {
         me = Backend.signUp("${name}me"); ana = Backend.signUp("${name}ana")
         hook(ana, me, "hola")
         room = room(me, ana)
         other = peer(ana, room)
-        chat = chat(me, entitlement?.let { bought(me, it) })
+        chat = chat(me, start?.invoke())
         assertTrue(seen("conectado"))
     }
 
@@ -186,11 +190,11 @@ class MessagesTest {
 
     }
 
-    /** The last visible view with this id in the chat's bubbles. */
-    private fun bubble(chat: Activity, id: Int): View {
+    /** The last visible view with this id (and text) in the chat's bubbles. */
+    private fun bubble(chat: Activity, id: Int, text: String? = null): View {
         lateinit var found: View
         assertTrue(Host.waitFor { chat.findViewById<ViewGroup>(R.id.recyclerView).let { rv ->
-            (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<View>(id)?.takeIf { v -> v.visibility == View.VISIBLE } }.lastOrNull()?.also { found = it } != null } })
+            (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<View>(id)?.takeIf { v -> v.visibility == View.VISIBLE && (text == null || "${(v as TextView).text}" == text) } }.lastOrNull()?.also { found = it } != null } })
         return found
     }
 
@@ -247,14 +251,23 @@ class MessagesTest {
     }
 
     @Test
+    @Config(shadows = [GridTest.Places::class])
     fun locationIsSentAndOpensOnTheMap() {
-        openChat("loc")
+        // The device's GPS fix, which the grid asks for at its start.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 41.3851; longitude = 2.1734; time = System.currentTimeMillis() })
+        openChat("loc") {
+            Host.restartSignedIn(me)
+            Host.launch(GridActivity::class.java).also { assertTrue(Host.waitFor { Xtudr.usuariolatitude == "41.3851" }) }
+        }
         chat.findViewById<View>(R.id.btnLocation).performClick()
         sheet(chat, "SendLocationBottomSheetFragment").findViewById<View>(R.id.locSendButton).performClick()
-        assertTrue(seen("loc-message"))
+        assertTrue(seen("\"latitude\":\"41.3851\",\"longitude\":\"2.1734\""))
         bubble(chat, R.id.locimageMessage).performClick()
         val map = opened(chat, LocationActivity::class.java)
         assertFalse(map.isFinishing)
+        assertEquals("41.3851,2.1734", "${map.intent.extras!!.get("latitud")},${map.intent.extras!!.get("longitud")}")
     }
 
     @Test
@@ -302,6 +315,65 @@ class MessagesTest {
         assertTrue(shows(chat, chat.getString(R.string.txt_enviado)))
         other.emit("confirmread", JSONObject().put("room", room))
         assertTrue(shows(chat, chat.getString(R.string.txt_leido)))
+    }
+
+    @Test
+    fun withUnlimitedSavedPhrasesAreAddedSentAndDeleted() {
+        openChat("frase") { bought(me, "unlimited") }
+        chat.findViewById<View>(R.id.btnFavori).performClick()
+        val phrases = sheet(chat, "SendTextBottomSheetFragment")
+        phrases.findViewById<View>(R.id.btnaddtxt).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        generateSequence(listOf(dialog.window!!.decorView)) { it.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() } }
+            .takeWhile { it.isNotEmpty() }.flatten().filterIsInstance<EditText>().first().setText("te espero")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val list = phrases.findViewById<RecyclerView>(R.id.txtRecycler)
+        assertTrue(Host.waitFor { Host.rows(list).map { Host.texts(it) } == listOf(listOf("te espero")) })
+        Host.rows(list)[0].performClick()
+        assertTrue(Host.waitFor { phrases.findViewById<View>(R.id.txtSendButton).isEnabled })
+        phrases.findViewById<View>(R.id.txtSendButton).performClick()
+        assertTrue(seen("te espero"))
+
+        chat.findViewById<View>(R.id.btnFavori).performClick()
+        val again = sheet(chat, "SendTextBottomSheetFragment")
+        val rows = again.findViewById<RecyclerView>(R.id.txtRecycler)
+        assertTrue(Host.waitFor { Host.rows(rows).size == 1 })
+        Host.rows(rows)[0].performLongClick()
+        assertTrue(Host.waitFor { again.findViewById<View>(R.id.ok_button) != null })
+        again.findViewById<View>(R.id.ok_button).performClick()
+        assertTrue(Host.waitFor { Host.rows(rows).isEmpty() && "te espero" !in Backend.call("usuarios/app_get_favoritas_new/${me.id}") })
+    }
+
+    @Test
+    fun myAlbumIsSharedAndRevokedAndThePartnersOpensOnlyWithSafeContent() {
+        openChat("albs")
+        for (who in listOf(me, ana)) Backend.upload("usuarios/app_agregar_imagen_privada_album/${who.token}", "album_id" to JSONObject(Backend.call("usuarios/app_getalbum/${who.token}")).get("album_id").toString())
+        val album = chat.getString(R.string.txtmsgalb)
+        val access = { Backend.call("usuarios/app_hay_acceso_album/${me.token}/${ana.id}") }
+        chat.findViewById<View>(R.id.btnPrivateFolder).performClick()
+        val share = ShadowDialog.getLatestDialog().findViewById<View>(R.id.chatalbumButton)
+        assertTrue(Host.waitFor { share.visibility == View.VISIBLE })
+        share.performClick()
+        assertTrue(seen(album) && "true" in access())
+        chat.findViewById<View>(R.id.btnPrivateFolder).performClick()
+        val revoke = ShadowDialog.getLatestDialog().findViewById<View>(R.id.albumcancelarButton)
+        assertTrue(Host.waitFor { revoke.visibility == View.VISIBLE })
+        revoke.performClick()
+        assertTrue(Host.waitFor { "false" in access() && album !in history(me, ana) && album !in Host.texts(chat.findViewById(R.id.recyclerView)) })
+
+        Backend.call("usuarios/app_acceso_album/${ana.token}/${me.id}")
+        other.emit("send", JSONObject().put("room", room).put("message", album).put("name", "albsana").put("toId", me.id).put("fromId", ana.id).put("reply", ""))
+        bubble(chat, R.id.message, album).performClick()
+        assertTrue(Host.waitFor { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog })
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val acciones = opened(chat, AccionesActivity::class.java)
+        acciones.findViewById<View>(R.id.nsfwSwitch).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positiveButton).performClick()
+        assertTrue(Host.waitFor { Xtudr.usuarioSafe })
+        chat = chat(me)
+        assertTrue(shows(chat, album))
+        bubble(chat, R.id.message, album).performClick()
+        assertEquals(1, (opened(chat, UserPicsActivity::class.java).intent.getSerializableExtra("userImages") as List<*>).size)
     }
 
     @Test

@@ -804,7 +804,7 @@ final class Api {
             User me = id(q.a(0));
             List<Object> l = new ArrayList<>();
             me.frases.forEach((k, v) -> l.add(obj("frase_id", k, "frase", v)));
-            return json(l);
+            return json(trailer(l, obj("frase_id", "0", "frase", "")));
         });
         r("usuarios/app_delete_favorita_new", 0, q -> {
             for (User u : s.users.values()) {
