@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(AppTestRunner::class)
 class MessagesTest {
@@ -173,6 +174,28 @@ class MessagesTest {
         ChatSwipeActions(chat).showReplyUI(chat.chatList.indexOfFirst { it.message == "hey" })
         send(chat, "si")
         assertTrue(seen("\"reply\":\"hey\""))
+    }
+
+    /** The device loses or regains its network, as Android tells the app's callbacks. */
+    private fun internet(on: Boolean) {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (on) shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadowOf(connectivity).networkCallbacks.forEach { if (on) it.onAvailable(connectivity.activeNetwork!!) else it.onLost(connectivity.activeNetwork!!) }
+    }
+
+    @Test
+    fun aTextSentOfflineIsQueuedAndGoesOutOnReconnect() {
+        openChat("off")
+        internet(false)
+        send(chat, "luego")
+        val queue = java.io.File(chat.filesDir, "offline-${ana.id}.json")
+        assertTrue(Host.waitFor { queue.exists() && "luego" in queue.readText() })
+        assertFalse("luego" in history(me, ana))
+        internet(true)
+        assertTrue(seen("luego"))
+        assertTrue(Host.waitFor { !queue.exists() && "luego" in history(me, ana) })
     }
 
     @Test
