@@ -347,8 +347,7 @@ class MessagesTest {
         val phrases = sheet(chat, "SendTextBottomSheetFragment")
         phrases.findViewById<View>(R.id.btnaddtxt).performClick()
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        generateSequence(listOf(dialog.window!!.decorView)) { it.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() } }
-            .takeWhile { it.isNotEmpty() }.flatten().filterIsInstance<EditText>().first().setText("te espero")
+        ((dialog.findViewById<ViewGroup>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as ViewGroup).getChildAt(0) as EditText).setText("te espero")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val list = phrases.findViewById<RecyclerView>(R.id.txtRecycler)
         assertTrue(Host.waitFor { Host.rows(list).map { Host.texts(it) } == listOf(listOf("te espero")) })
