@@ -334,6 +334,7 @@ class MessagesTest {
         room = room(me, ana)
         other = peer(ana)
         chat = chat(me, bought(me, "pro"))
+        assertTrue(shows(chat, "hola"))
         send(chat, "leelo")
         assertTrue(shows(chat, chat.getString(R.string.txt_enviado)))
         other.emit("confirmread", JSONObject().put("room", room))
