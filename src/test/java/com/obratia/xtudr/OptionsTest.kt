@@ -216,6 +216,25 @@ class OptionsTest {
     }
 
     @Test
+    fun privateImagesSheetListsUploadsAndDeletes() {
+        val me = Backend.signUp("opt_privadas")
+        Backend.upload("usuarios/app_agregar_imagen_privada/${me.token}")
+        val options = options(signedIn(me))
+        val view = sheet<PrivateImageBottomSheetFragment>(options, 11)
+        val list = view.findViewById<RecyclerView>(R.id.privateopRecycler)
+        assertTrue(Host.waitFor { Host.rows(list).size == 1 })
+        view.findViewById<View>(R.id.btnaddprvop).performClick()
+        pick(options)
+        assertTrue(Host.waitFor { Host.rows(list).size == 2 && privates(me).length() == 2 })
+        val kept = privates(me).getJSONObject(1).toString()
+        Host.rows(list)[0].performLongClick()
+        val children = options.supportFragmentManager.findFragmentByTag("PrivateImageBottomSheetFragment")!!.childFragmentManager
+        assertTrue(Host.waitFor { children.fragments.any { it is FlexibleAlertDialog } })
+        children.fragments.first { it is FlexibleAlertDialog }.requireView().findViewById<View>(R.id.ok_button).performClick()
+        assertTrue(Host.waitFor { Host.rows(list).size == 1 && privates(me).let { it.length() == 1 && it.getJSONObject(0).toString() == kept } })
+    }
+
+    @Test
     fun centroProListsTheStorePlansAndAnUnpaidPurchaseChangesNothing() {
         val me = Backend.signUp("opt_pro0")
         Host.storeSellsPro(null)
@@ -349,6 +368,8 @@ class OptionsTest {
 
     private fun moderate(image: JSONObject, estado: String) =
         Backend.call("usuarios/app_moderar_new", "image_id" to image.getString("user_image"), "estado" to estado)
+
+    private fun privates(me: Backend.Account) = JSONArray(Backend.call("usuarios/app_imagenes_privadas/${me.token}"))
 
     private fun inGrid(grid: GridActivity, nickname: String) = Host.rows(grid.findViewById(R.id.gridRecyclerView)).any { nickname in Host.texts(it) }
 
