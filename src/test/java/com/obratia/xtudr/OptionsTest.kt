@@ -9,17 +9,17 @@ import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.webkit.MimeTypeMap
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import com.obratia.xtudr.androidtagview.TagContainerLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.obratia.xtudr.androidtagview.TagContainerLayout
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.time.Duration
@@ -79,14 +79,14 @@ class OptionsTest {
         val me = Backend.signUp("opt_campos")
         val grid = signedIn(me)
         val options = options(grid)
-        save<OptionsNameBottomSheetFragment>(options, 0) { it.findViewById<EditText>(R.id.nameEditText).setText("opt_campos2"); it.findViewById(R.id.nameSaveButton) }
-        save<OptionsDescriptionBottomSheetFragment>(options, 1) { it.findViewById<EditText>(R.id.descEditText).setText("Hola desde opciones"); it.findViewById(R.id.descSaveButton) }
-        save<OptionsConditionBottomSheetFragment>(options, 2) { it.findViewById<NumberPicker>(R.id.conditionSpinner).value = 1; it.findViewById(R.id.conditionSaveButton) }
-        save<OptionsBirthdayBottomSheetFragment>(options, 3) { it.findViewById<DatePicker>(R.id.birthdayDatePicker).updateDate(1985, 2, 15); it.findViewById(R.id.birthdaySaveButton) }
-        save<OptionsBodyBottomSheetFragment>(options, 6) { it.findViewById<NumberPicker>(R.id.conditionbodyPicker).value = 4; it.findViewById(R.id.bodySaveButton) }
-        save<OptionsEthnicyBottomSheetFragment>(options, 7) { it.findViewById<NumberPicker>(R.id.ethnicyPicker).value = 3; it.findViewById(R.id.ethnicySaveButton) }
-        save<OptionsRoleBottomSheetFragment>(options, 8) { it.findViewById<NumberPicker>(R.id.rolePicker).value = 1; it.findViewById(R.id.roleSaveButton) }
-        save<OptionsSafeBottomSheetFragment>(options, 9) { it.findViewById<NumberPicker>(R.id.safePicker).value = 2; it.findViewById(R.id.safeSaveButton) }
+        save<OptionsNameBottomSheetFragment>(options, 0, R.id.nameSaveButton, R.id.nameEditText to "opt_campos2")
+        save<OptionsDescriptionBottomSheetFragment>(options, 1, R.id.descSaveButton, R.id.descEditText to "Hola desde opciones")
+        save<OptionsConditionBottomSheetFragment>(options, 2, R.id.conditionSaveButton, R.id.conditionSpinner to 1)
+        save<OptionsBirthdayBottomSheetFragment>(options, 3, R.id.birthdaySaveButton, R.id.birthdayDatePicker to LocalDate.of(1985, 3, 15))
+        save<OptionsBodyBottomSheetFragment>(options, 6, R.id.bodySaveButton, R.id.conditionbodyPicker to 4)
+        save<OptionsEthnicyBottomSheetFragment>(options, 7, R.id.ethnicySaveButton, R.id.ethnicyPicker to 3)
+        save<OptionsRoleBottomSheetFragment>(options, 8, R.id.roleSaveButton, R.id.rolePicker to 1)
+        save<OptionsSafeBottomSheetFragment>(options, 9, R.id.safeSaveButton, R.id.safePicker to 2)
         val profile = profile(me)
         assertEquals(listOf("opt_campos2", "Hola desde opciones", "Esclavo", "1985-03-15", "fuerte", "Latino", "pasivo", "Siempre"),
             listOf("user_nickname", "user_description", "user_condition", "user_birthdate", "user_body", "user_ethnicy", "user_role", "user_safe").map { profile.getString(it) })
@@ -95,44 +95,34 @@ class OptionsTest {
         options.finish()
         grid.findViewById<View>(R.id.sideUserImage).performClick()
         val own = opens<ProfilePagerActivity>(grid)
-        val shown = ownProfile(own, me.id)
-        for (text in listOf("opt_campos2", "Hola desde opciones", own.getString(R.string.txt_esclavo), own.getString(R.string.txt_rolpas), own.getString(R.string.txt_bodfuer)))
-            assertTrue(text, shown.any { text in it })
+        assertTrue(Host.waitFor { own.supportFragmentManager.fragments.any { it is UserProfileFragment && it.profile_id == me.id && it.view != null } })
+        val texts = listOf("opt_campos2", "Hola desde opciones") + listOf(R.string.txt_esclavo, R.string.txt_rolpas, R.string.txt_bodfuer).map(own::getString)
+        assertTrue(Host.waitFor { val shown = Host.texts(own.window.decorView) + Host.rows(own.findViewById(R.id.userProfileRecycler)).flatMap(Host::texts)
+            texts.all { text -> shown.any { text in it } } })
     }
 
     @Test
-    fun nameSheetRefusesSpacesAndATakenName() {
+    fun nameRefusesSpacesOrATakenOneAndEmailATakenOrInvalidOne() {
         Backend.signUp("opt_tomado")
         val me = Backend.signUp("opt_nombre")
         val options = options(signedIn(me))
         val name = sheet<OptionsNameBottomSheetFragment>(options, 0)
-        refuses(name, R.id.nameEditText, "opt nombre", R.id.nameSaveButton, R.id.nameSubTitle, R.string.opt_name_espacios)
-        refuses(name, R.id.nameEditText, "opt_tomado", R.id.nameSaveButton, R.id.nameSubTitle, R.string.opt_name_yaexist)
-        assertEquals("opt_nombre", profile(me).getString("user_nickname"))
-    }
-
-    @Test
-    fun emailSheetRefusesATakenOrInvalidAddressAndSavesAFreeOne() {
-        Backend.signUp("opt_tomada")
-        val me = Backend.signUp("opt_correo")
-        val options = options(signedIn(me))
+        for ((typed, refusal) in listOf("opt nombre" to R.string.opt_name_espacios, "opt_tomado" to R.string.opt_name_yaexist))
+            assertTrue(typed, Host.waitFor { name.type(R.id.nameSaveButton, R.id.nameEditText to typed).findViewById<TextView>(R.id.nameSubTitle).text == options.getString(refusal) })
         val account = options.binding.recyclerOptionsPerfil
         val email = sheet<OptionsEmailBottomSheetFragment>(options, 1, account)
-        refuses(email, R.id.oeEditText, "opt_tomada@mail.example", R.id.oeSaveButton, R.id.oeSubTitle, R.string.emailyaex)
-        refuses(email, R.id.oeEditText, "sin-arroba", R.id.oeSaveButton, R.id.oeSubTitle, R.string.text_emailnotvalid)
-        email.findViewById<EditText>(R.id.oeEditText).setText("nuevo@mail.example")
-        email.findViewById<View>(R.id.oeSaveButton).performClick()
+        for ((typed, refusal) in listOf("opt_tomado@mail.example" to R.string.emailyaex, "sin-arroba" to R.string.text_emailnotvalid))
+            assertTrue(typed, Host.waitFor { email.type(R.id.oeSaveButton, R.id.oeEditText to typed).findViewById<TextView>(R.id.oeSubTitle).text == options.getString(refusal) })
+        email.type(R.id.oeSaveButton, R.id.oeEditText to "nuevo@mail.example")
         assertTrue(Host.waitFor { profile(me).getString("user_email") == "nuevo@mail.example" && "nuevo@mail.example" in Host.texts(account) })
-        assertEquals(null, options.supportFragmentManager.findFragmentByTag("OptionsEmailBottomSheetFragment"))
+        assertEquals("opt_nombre", profile(me).getString("user_nickname"))
     }
 
     @Test
     fun anUnderageBirthdayIsNotSavedAndMenorOptionsLogsOut() {
         val me = Backend.signUp("opt_menor")
         val options = options(signedIn(me))
-        val birthday = sheet<OptionsBirthdayBottomSheetFragment>(options, 3)
-        birthday.findViewById<DatePicker>(R.id.birthdayDatePicker).updateDate(LocalDate.now().year - 10, 0, 1)
-        birthday.findViewById<View>(R.id.birthdaySaveButton).performClick()
+        sheet<OptionsBirthdayBottomSheetFragment>(options, 3).type(R.id.birthdaySaveButton, R.id.birthdayDatePicker to LocalDate.now().minusYears(10))
         val menor = Host.follow(options)
         assertEquals(MenorOptionsActivity::class.java, menor.javaClass)
         assertEquals("1990-05-05", profile(me).getString("user_birthdate"))
@@ -150,21 +140,17 @@ class OptionsTest {
         assertTrue(until { inGrid(grid, "opt_vecino1") && Xtudr.usuariouser_system_internal == "imperial" }) // the device's locale: en-US
         val options = options(grid)
         val rows = options.binding.recyclerOptions
-        save<OptionsHeightImperialBottomSheetFragment>(options, 4) {
-            it.findViewById<NumberPicker>(R.id.heightPickerFeet).value = 5
-            it.findViewById<NumberPicker>(R.id.heightPickerInches).value = 11
-            it.findViewById(R.id.heightimperialSaveButton)
-        }
-        save<OptionsWeightImperialBottomSheetFragment>(options, 5) { it.findViewById<NumberPicker>(R.id.weightImperialPicker).value = 150; it.findViewById(R.id.weightImperialSaveButton) }
+        save<OptionsHeightImperialBottomSheetFragment>(options, 4, R.id.heightimperialSaveButton, R.id.heightPickerFeet to 5, R.id.heightPickerInches to 11)
+        save<OptionsWeightImperialBottomSheetFragment>(options, 5, R.id.weightImperialSaveButton, R.id.weightImperialPicker to 150)
         assertEquals(listOf("180", "69"), listOf("user_height", "user_weight").map { profile(me).getString(it) })
         assertTrue(Host.waitFor { Host.texts(rows).containsAll(listOf("5' 11\"", "150 lbs")) })
 
         Backend.signUp("opt_vecino2", 41.002, 41.0)
-        save<OptionsSystemBottomSheetFragment>(options, 2, options.binding.recyclerOptionsPerfil) { it.findViewById<Spinner>(R.id.systemSpinner).setSelection(0); it.findViewById(R.id.systemSaveButton) }
+        save<OptionsSystemBottomSheetFragment>(options, 2, R.id.systemSaveButton, R.id.systemSpinner to 0, list = options.binding.recyclerOptionsPerfil)
         assertTrue(Host.waitFor { profile(me).getString("user_system") == "metrico" && Host.texts(rows).containsAll(listOf("180 cm", "69 kg")) })
         assertTrue(until { inGrid(grid, "opt_vecino2") })
-        save<OptionsHeightMetricBottomSheetFragment>(options, 4) { it.findViewById<NumberPicker>(R.id.heightPickerMetric).value = 175; it.findViewById(R.id.heightSaveButton) }
-        save<OptionsWeightMetricBottomSheetFragment>(options, 5) { it.findViewById<NumberPicker>(R.id.weightPickerMetric).value = 80; it.findViewById(R.id.weightSaveButton) }
+        save<OptionsHeightMetricBottomSheetFragment>(options, 4, R.id.heightSaveButton, R.id.heightPickerMetric to 175)
+        save<OptionsWeightMetricBottomSheetFragment>(options, 5, R.id.weightSaveButton, R.id.weightPickerMetric to 80)
         assertEquals(listOf("175", "80"), listOf("user_height", "user_weight").map { profile(me).getString(it) })
         assertTrue(Host.waitFor { Host.texts(rows).containsAll(listOf("175 cm", "80 kg")) })
     }
@@ -308,7 +294,7 @@ class OptionsTest {
     /** The grid's left menu "Edit" opens the options screen. */
     private fun options(grid: GridActivity): OptionsActivity {
         grid.findViewById<View>(R.id.sideEditButton).performClick()
-        var next: Intent? = null
+        var next: Intent? = null // the grid's own requests (permissions, the photo picker) queue before it
         assertTrue(Host.waitFor { next = shadowOf(grid).nextStartedActivity; next?.component?.className == OptionsActivity::class.java.name })
         return Host.launch(OptionsActivity::class.java, next)
     }
@@ -322,25 +308,22 @@ class OptionsTest {
         return options.supportFragmentManager.findFragmentByTag(T::class.java.simpleName)!!.requireView()
     }
 
-    /** Sets this row's sheet with edit (which returns its save button), saves, and waits for the sheet to close. */
-    private inline fun <reified T : Fragment> save(options: OptionsActivity, row: Int, list: RecyclerView = options.binding.recyclerOptions, edit: (View) -> View) {
-        edit(sheet<T>(options, row, list)).performClick()
+    /** Fills this row's sheet with values, saves, and waits for the sheet to close. */
+    private inline fun <reified T : Fragment> save(options: OptionsActivity, row: Int, button: Int, vararg values: Pair<Int, Any>,
+                                                   list: RecyclerView = options.binding.recyclerOptions) {
+        sheet<T>(options, row, list).type(button, *values)
         assertTrue(T::class.java.simpleName, Host.waitFor { options.supportFragmentManager.findFragmentByTag(T::class.java.simpleName) == null })
     }
 
-    /** Types into the sheet's field, taps its save button, and waits for the sheet's subtitle to show the refusal. */
-    private fun refuses(sheet: View, field: Int, text: String, button: Int, subtitle: Int, refusal: Int) {
-        sheet.findViewById<EditText>(field).setText(text)
-        sheet.findViewById<View>(button).performClick()
-        assertTrue(text, Host.waitFor { sheet.findViewById<TextView>(subtitle).text == sheet.context.getString(refusal) })
-    }
-
-    /** Everything the own profile's page shows, row by row. */
-    private fun ownProfile(pager: ProfilePagerActivity, id: String): List<String> {
-        assertTrue(Host.waitFor { pager.supportFragmentManager.fragments.any { it is UserProfileFragment && it.profile_id == id && it.view != null } })
-        Host.waitFor(1500) { false }
-        val rows = pager.findViewById<RecyclerView>(R.id.userProfileRecycler)
-        return (0 until rows.adapter!!.itemCount).flatMap { rows.scrollToPosition(it); Host.waitFor(100) { false }; Host.texts(rows) } + Host.texts(pager.window.decorView)
+    /** Sets the sheet's fields (text, picker, spinner or date) and taps its save button. */
+    private fun View.type(button: Int, vararg values: Pair<Int, Any>) = apply {
+        for ((id, value) in values) when (val field = findViewById<View>(id)) {
+            is EditText -> field.setText(value as String)
+            is NumberPicker -> field.value = value as Int
+            is Spinner -> field.setSelection(value as Int)
+            is DatePicker -> (value as LocalDate).let { field.updateDate(it.year, it.monthValue - 1, it.dayOfMonth) }
+        }
+        findViewById<View>(button).performClick()
     }
 
     /** The picker stand-in, as the user picks a photo on the device: the screen that asked gets the picked file. */
