@@ -221,21 +221,6 @@ class OptionsTest {
     }
 
     @Test
-    fun centroProListsTheStorePlansAndAnUnpaidPurchaseChangesNothing() {
-        val me = Backend.signUp("opt_pro0")
-        Host.storeSellsPro(null)
-        val grid = signedIn(me)
-        grid.findViewById<View>(R.id.textViewPro).performClick()
-        val centro = Host.follow(grid) as CentroProActivity
-        val plans = plans(centro)
-        assertTrue("4,99 €" in Host.texts(plans[1]))
-        plans[1].performClick()
-        Host.waitFor(1_000) { false }
-        assertEquals(centro, Host.follow(centro))
-        assertFalse(Xtudr.usuarioPro || tier(me).getBoolean("es_pro"))
-    }
-
-    @Test
     fun buyingUnlimitedFromTheInvisibleSwitchReportsTheExpiryAndOpensInvisibleMode() {
         val me = Backend.signUp("opt_pro1")
         Host.storeSellsPro("unlimited")
@@ -254,12 +239,19 @@ class OptionsTest {
     }
 
     @Test
-    fun buyingLifetimeProMakesItLastingAndOpensThePremiumFilters() {
+    fun centroProListsTheStorePlansUnpaidChangesNothingAndPaidLifetimeProOpensThePremiumFilters() {
         val me = Backend.signUp("opt_pro2")
-        Host.storeSellsPro()
+        Host.storeSellsPro(null)
         var grid = signedIn(me)
         grid.findViewById<View>(R.id.textViewPro).performClick()
         val centro = Host.follow(grid) as CentroProActivity
+        assertTrue("4,99 €" in Host.texts(plans(centro)[5]))
+        plans(centro)[5].performClick()
+        Host.waitFor(1_000) { false }
+        assertEquals(centro, Host.follow(centro))
+        assertFalse(Xtudr.usuarioPro || tier(me).getBoolean("es_pro"))
+
+        Host.storeSellsPro()
         plans(centro)[5].performClick()
         assertTrue(Host.waitFor { tier(me).getBoolean("es_vitalicio") })
         grid = Host.follow(centro) as GridActivity
