@@ -171,17 +171,26 @@ class OptionsTest {
     }
 
     @Test
-    fun switchesReachTheBackendOrTheDeviceSettings() {
-        val me = Backend.signUp("opt_switches")
-        val viewer = Backend.signUp("opt_mirón")
+    fun switchesReachTheSavedSettingsTheBackendAndTheViewersExploreAndProfile() {
+        val me = Backend.signUp("opt_switches", 43.0, 43.0)
+        val viewer = Backend.signUp("opt_miron", 43.001, 43.0)
         val options = options(signedIn(me))
         with(options.binding) { listOf(ocultaSwitch, exploSwitch, privacySwitch, sonidoSwitch, vibracionSwitch, screenSwitch, convSwitch).forEach { it.performClick() } }
         assertTrue(Host.waitFor { profile(me).let { it.getString("explorar") == "0" && it.getString("user_privacy") == "2" } })
-        assertEquals("1", JSONArray(Backend.call("usuarios/app_user_data_android/${viewer.token}/${me.id}")).getJSONObject(0).getString("oculta_distancia"))
         assertEquals(0, options.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         options.recreate() // as on a rotation: the screen saves the settings when it stops, and shows them again
         val prefs = options.getSharedPreferences("XtudrPref", 0)
         assertTrue(Host.waitFor { !prefs.getBoolean("usuarioSonido", true) && !prefs.getBoolean("usuariovibra", true) && !prefs.getBoolean("usuariopantallaon", true) && prefs.getBoolean("usuariotodas_conv", false) })
+
+        // The viewer no longer finds me in explore, and opens my profile from the grid without a distance.
+        assertFalse("opt_switches" in Backend.call("usuarios/app_viaje_cerca_android_6/${viewer.token}"))
+        val grid = signedIn(viewer)
+        assertTrue(until { inGrid(grid, "opt_switches") })
+        Host.rows(grid.findViewById(R.id.gridRecyclerView)).first { "opt_switches" in Host.texts(it) }.performClick()
+        val pager = opens<ProfilePagerActivity>(grid)
+        assertTrue(Host.waitFor { pager.supportFragmentManager.fragments.any { it is UserProfileFragment && it.profile_id == me.id && it.view != null } })
+        Host.waitFor(1500) { false }
+        assertFalse(Host.rows(pager.findViewById(R.id.userProfileRecycler)).flatMap(Host::texts).any { it.startsWith(pager.getString(R.string.text_distance)) })
     }
 
     @Test
