@@ -31,9 +31,11 @@ class Purchases private constructor(val configuration: PurchasesConfiguration) {
     internal fun customerInfo() = customerInfo
 
     /** The store asks for payment, which can't be made here: the purchase ends cancelled unless a test granted one. */
-    internal fun purchase(): CustomerInfo? {
+    internal fun purchase(pkg: Package): CustomerInfo? {
         val granted = grant ?: return null
-        customerInfo = CustomerInfo(customerInfo.entitlements.all + (granted.identifier to granted))
+        // A lifetime package's entitlement never expires.
+        val entitlement = if (pkg.packageType == PackageType.LIFETIME) EntitlementInfo(granted.identifier, true, null) else granted
+        customerInfo = CustomerInfo(customerInfo.entitlements.all + (entitlement.identifier to entitlement))
         return customerInfo
     }
 
@@ -131,7 +133,7 @@ fun Purchases.purchaseWith(
     onError: (error: PurchasesError, userCancelled: Boolean) -> Unit = { _, _ -> },
     onSuccess: (storeTransaction: StoreTransaction, customerInfo: CustomerInfo) -> Unit
 ) {
-    val customerInfo = purchase()
+    val customerInfo = purchase(purchaseParams.packageToPurchase)
     if (customerInfo == null) {
         onError(PurchasesError("The purchase was cancelled"), true)
     } else {
