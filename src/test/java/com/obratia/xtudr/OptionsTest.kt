@@ -329,17 +329,19 @@ class OptionsTest {
 
     /** The picker stand-in, as the user picks a photo on the device: the screen that asked gets the picked file. */
     private fun pick(from: Activity) {
-        val request = generateSequence { shadowOf(from).nextStartedActivityForResult }
-            .first { it.intent.component?.className == ImagePickerActivity::class.java.name }
+        val request = requested(from) { it.component?.className == ImagePickerActivity::class.java.name }
         val picker = Host.launch(ImagePickerActivity::class.java, request.intent)
         val uri = Uri.parse("content://media/external/images/${System.nanoTime()}")
         val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg") // as a device knows it
         shadowOf(RuntimeEnvironment.getApplication().contentResolver).registerInputStream(uri, ByteArrayInputStream(jpeg.toByteArray()))
-        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        shadowOf(picker).receiveResult(requested(picker) { it.action == Intent.ACTION_GET_CONTENT }.intent, Activity.RESULT_OK, Intent().setData(uri))
         assertTrue(Host.waitFor { picker.isFinishing })
         shadowOf(from).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
+
+    /** The first request for a result matching this: they queue for the whole app (the grid asks for permissions too). */
+    private fun requested(from: Activity, match: (Intent) -> Boolean) = generateSequence { shadowOf(from).nextStartedActivityForResult }.first { match(it.intent) }
 
     /** Waits as Host.waitFor does, while the app's clock runs on (Picasso hands its loads over in timed batches). */
     private fun until(condition: () -> Boolean) = Host.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
