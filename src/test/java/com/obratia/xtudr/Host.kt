@@ -97,7 +97,7 @@ object Host {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
-    /** The store sells Pro and answers paid with [entitlement] (null: unpaid) (the billing stand-in's hooks), set before CentroPro opens and asks for its offerings. */
+    /** The store lists its plans and a purchase grants [entitlement] (null: it ends unpaid) (the billing stand-in's hooks); set before CentroPro opens and asks for its offerings. */
     fun storeSellsPro(entitlement: String? = "pro") {
         val packages = PackageType.values().map { Package("rc_$it", it, StoreProduct("pro_$it", Price("4,99 €", 4_990_000, "EUR"))) }
         val offering = Offering("default", packages)
