@@ -13,6 +13,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.wonderpush.sdk.WonderPush
 import java.io.ByteArrayInputStream
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -267,6 +268,34 @@ class ActivityScreensTest {
         match.findViewById<View>(R.id.tevisitanButton).performClick()
         Host.waitFor(3000) { false }
         assertTrue(shows(list, match.getString(R.string.tehavisitado)))
+    }
+
+    @Test
+    fun pushGoesOffThenOnThroughTheResultScreenAndTheSwitchesStayLocal() {
+        val me = Backend.signUp("not_me1", 33.0, 33.0)
+        val grid = signedIn(me)
+        assertTrue(WonderPush.isSubscribedToNotifications()) // the grid's first run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        var notif = side(grid, 3) as NotificacionesActivity
+        notif.binding.opcionNoNotif.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(notif.isFinishing && !WonderPush.isSubscribedToNotifications())
+
+        notif = side(grid, 3) as NotificacionesActivity
+        notif.binding.mensaSwitch.performClick()
+        notif.binding.promoSwitch.performClick()
+        assertTrue(Host.waitFor { !Xtudr.usuarionotifchat2 && !Xtudr.usuarionotifpromo2 })
+        notif.binding.activaNotif.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val result = Host.follow(notif) as ResultNotifActivity
+        val userId = WonderPush::class.java.getDeclaredField("userId").apply { isAccessible = true }.get(WonderPush)
+        assertTrue(WonderPush.isSubscribedToNotifications() && userId == me.id && !WonderPush.getProperties().getBoolean("bool_promociones"))
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("XtudrPref", 0)
+        assertTrue(Host.waitFor { !prefs.getBoolean("usuarionotifchat2", true) && !prefs.getBoolean("usuarionotifpromo2", true) })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        result.findViewById<View>(R.id.volverNotif).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(result.isFinishing)
     }
 
     // ------------------------------------------------------------------ the app's ways in, and a user's taps
