@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.MimeTypeMap
+import android.webkit.WebView
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CompoundButton
@@ -16,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.wonderpush.sdk.WonderPush
 import java.io.ByteArrayInputStream
 import java.time.Duration
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
@@ -298,6 +300,32 @@ class ActivityScreensTest {
         assertTrue(result.isFinishing)
     }
 
+    @Test
+    fun helpTermsAndPrivacyOpenTheBackendsPages() {
+        Locale.setDefault(Locale("es", "ES"))
+        val grid = signedIn(Backend.signUp("ayu_me1", 34.0, 34.0))
+        val help = side(grid, 4)
+        val pages = mutableListOf(shadowOf(help.findViewById<WebView>(R.id.ayudaWebView)).lastLoadedUrl)
+        grid.findViewById<View>(R.id.sideEditButton).performClick()
+        val options = next<OptionsActivity>(grid)
+        for (row in 6..7) {
+            Host.rows(options.binding.recyclerOptionsPerfil)[row].performClick()
+            pages += browsed(options)
+        }
+        Host.rows(options.binding.recyclerOptionsPerfil)[0].performClick()
+        val pro = next<CentroProActivity>(options)
+        assertTrue(Host.waitFor { pro.binding.proLeave.hasOnClickListeners() })
+        for (link in listOf(pro.binding.terminosPro, pro.binding.privacidadPro)) {
+            link.performClick()
+            pages += browsed(pro)
+        }
+        assertEquals(listOf("usuarios/app_ayuda_es", "paginas/app_terms_es", "paginas/app_privacy_es", "paginas/app_terms_es", "paginas/app_privacy_es"),
+            pages.map { it.substringAfter(".example/") })
+        for (page in pages) okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(page).build()).execute().use {
+            assertTrue(page, it.code == 200 && "<html" in it.body.string().lowercase())
+        }
+    }
+
     // ------------------------------------------------------------------ the app's ways in, and a user's taps
 
     private fun signedIn(me: Backend.Account): GridActivity {
@@ -346,6 +374,15 @@ class ActivityScreensTest {
     private fun opens(from: Activity, screen: Class<*>) = Host.waitFor {
         generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component != null }?.component?.className == screen.name
     }
+
+    private inline fun <reified T : Activity> next(from: Activity): T {
+        var screen: Activity = from
+        assertTrue(Host.waitFor { screen = Host.follow(from); screen is T })
+        return screen as T
+    }
+
+    /** The web page the app handed to the browser. */
+    private fun browsed(from: Activity) = generateSequence { shadowOf(from).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }.dataString!!
 
     private fun ok() {
         shadowOf(Looper.getMainLooper()).idle()
