@@ -1,6 +1,7 @@
 package com.obratia.xtudr
 
 import android.app.Activity
+import android.content.Intent
 import android.widget.ImageView
 import com.obratia.xtudr.classes.SocketIOClient
 import io.socket.client.IO
@@ -61,7 +62,12 @@ class ProfileTest {
 
     private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
 
-    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity
+    /** The next screen the app starts from here, once it does (an intent for another app, as the grid's permission dialog, is passed over). */
+    private fun started(activity: Activity): Intent {
+        var next: Intent? = null
+        assertTrue(Host.waitFor { next = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null }; next != null })
+        return next!!
+    }
 
     private fun drag(activity: Activity, fromX: Float, fromY: Float, toX: Float, toY: Float) {
         val t = SystemClock.uptimeMillis()
