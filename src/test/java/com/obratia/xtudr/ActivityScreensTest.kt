@@ -353,7 +353,8 @@ class ActivityScreensTest {
     }
 
     private fun pickImage(album: AlbumActivity) {
-        val pickerIntent = shadowOf(album).nextStartedActivityForResult.intent.also { shadowOf(album).nextStartedActivity }
+        val pickerIntent = generateSequence { shadowOf(album).nextStartedActivityForResult }.first { it.intent.component != null }.intent
+            .also { generateSequence { shadowOf(album).nextStartedActivity }.first { it.component != null } }
         val picker = Host.launch(ImagePickerActivity::class.java, pickerIntent)
         val uri = Uri.parse("content://media/external/images/1")
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg") // as a device knows it

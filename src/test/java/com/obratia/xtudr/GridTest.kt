@@ -207,7 +207,7 @@ class GridTest {
         val invisible = grid.findViewById<android.widget.CompoundButton>(R.id.invisibleSwitch)
         invisible.performClick()
         assertFalse(invisible.isChecked || Xtudr.usuarioes_invisible)
-        val centro = shadowOf(grid).nextStartedActivity
+        val centro = generateSequence { shadowOf(grid).nextStartedActivity }.first { it.component != null }
         assertEquals(CentroProActivity::class.java.name to "unlimited", centro.component!!.className to centro.getStringExtra("sectionSelected"))
 
         val links = grid.findViewById<RecyclerView>(R.id.sideUserRecycler)
@@ -276,7 +276,7 @@ class GridTest {
         grid.findViewById<TextView>(R.id.explorarButton).performClick()
         assertTrue(until { grid.cells().firstOrNull() == "nwnear" })
         grid.findViewById<TextView>(R.id.eligeunazona).performClick()
-        val pick = shadowOf(grid).nextStartedActivityForResult
+        val pick = generateSequence { shadowOf(grid).nextStartedActivityForResult }.first { it.intent.component != null }
         val picker = Host.launch(VanillaPlacePickerActivity::class.java, pick.intent)
         val search = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         (search.getChildAt(0) as EditText).apply { setText("Villa") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -335,6 +335,7 @@ class GridTest {
         val grid = Host.buyPro(Host.follow(first) as CentroProActivity, me)
         assertTrue(until { grid.cells().take(3) == listOf("fppas", "fpnear", "fpfar") })
 
+        assertTrue(until { !grid.haciendoscroll }) // a grid still scrolling takes the filters tap as a stop, and opens no menu
         grid.findViewById<android.view.View>(R.id.filtrosBtn).performClick()
         grid.findViewById<CheckBox>(R.id.checkBoxRole).performClick()
         until { grid.supportFragmentManager.findFragmentByTag("FilterRoleBottomSheetFragment") != null }

@@ -270,7 +270,7 @@ class MessagesTest {
         full.findViewById<View>(R.id.profileImageBlockGif).performClick()
         Host.waitFor(300) { false }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogreportButton).performClick()
-        assertEquals(ReportActivity::class.java.name, shadowOf(full).nextStartedActivity.component!!.className)
+        assertEquals(ReportActivity::class.java.name, generateSequence { shadowOf(full).nextStartedActivity }.first { it.component != null }.component!!.className)
     }
 
     @Test
@@ -413,7 +413,7 @@ class MessagesTest {
             chat.findViewById<View>(R.id.profileMoreOptions).performClick()
             Host.waitFor(300) { false }
             ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
-            val next = shadowOf(chat).nextStartedActivity
+            val next = generateSequence { shadowOf(chat).nextStartedActivity }.first { it.component != null }
             assertEquals(screen.name, next.component!!.className)
             assertEquals(ana.id, next.getStringExtra("report_user"))
         }

@@ -191,8 +191,9 @@ class ProfileTest {
         // Own profile: the grid's side-menu photo.
         val grid = Host.launch(GridActivity::class.java)
         grid.findViewById<View>(R.id.sideUserImage).performClick()
-        assertTrue(Host.waitFor { shadowOf(grid).peekNextStartedActivity() != null })
-        val own = Host.follow(grid) as ProfilePagerActivity
+        var next: Activity = grid
+        assertTrue(Host.waitFor { next = Host.follow(grid); next is ProfilePagerActivity })
+        val own = next as ProfilePagerActivity
         page(own, me.id).findViewById<View>(R.id.profMsg).performClick()
         assertEquals(OptionsActivity::class.java.name, started(own).component!!.className)
     }
@@ -213,8 +214,8 @@ class ProfileTest {
 
         Backend.call("usuarios/app_acceso_album/${ana.token}/${me.id}")
         page(pager, ana.id).findViewById<View>(R.id.profAlb).performClick()
-        assertTrue(Host.waitFor { shadowOf(pager).peekNextStartedActivity() != null })
-        val pics = Host.follow(pager) as UserPicsActivity
+        var pics: Activity = pager
+        assertTrue(Host.waitFor { pics = Host.follow(pager); pics is UserPicsActivity })
         assertEquals(1, pics.findViewById<ViewPager2>(R.id.usPicsImageViewPager).adapter!!.itemCount)
 
         pager = open(me, "al_bea")
