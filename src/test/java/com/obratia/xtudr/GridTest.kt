@@ -344,6 +344,7 @@ class GridTest {
         sheet.dismiss()
         assertTrue(until { Xtudr.usuariofilter_role == "pasivo" })
         idle(2) // the filters button takes one tap a second
+        Thread.sleep(600) // and cargaGrid drops a call within 500 ms (wall clock) of the last, as the reconnect reload's
         grid.findViewById<android.view.View>(R.id.filtrosBtn).performClick()
         until { grid.cells() == listOf("fppas") }
         assertEquals(listOf("fppas"), grid.cells())
