@@ -182,7 +182,6 @@ class ProfileTest {
         val ana = Backend.signUp("ms_ana")
         val pager = open(me, "ms_ana")
         page(pager, ana.id).findViewById<View>(R.id.profMsg).performClick()
-        assertTrue(Host.waitFor { shadowOf(pager).peekNextStartedActivity() != null })
         val chat = started(pager)
         assertEquals(ChatRoomActivity::class.java.name, chat.component!!.className)
         assertEquals(ana.id, chat.getStringExtra("message_dest"))
@@ -231,7 +230,6 @@ class ProfileTest {
         val view = page(pager, ana.id)
         for (button in listOf(R.id.profMsg, R.id.profileTap, R.id.profileFav)) {
             view.findViewById<View>(button).performClick()
-            assertTrue(Host.waitFor { shadowOf(pager).peekNextStartedActivity() != null })
             val next = started(pager)
             assertEquals(CentroProActivity::class.java.name, next.component!!.className)
             assertEquals("unlimited", next.getStringExtra("sectionSelected"))
@@ -256,7 +254,7 @@ class ProfileTest {
         val block = Host.follow(pics) as BloqueadoActivity
         assertTrue(Host.waitFor { anaSocket.connected() && SocketIOClient.getInstance(app)!!.connected() })
         block.findViewById<View>(R.id.bloqueadoSend).performClick()
-        assertTrue(Host.waitFor { shadowOf(block).peekNextStartedActivity() != null && bloqUser == me.id })
+        assertTrue(Host.waitFor { bloqUser == me.id })
         assertEquals(GridActivity::class.java.name, started(block).component!!.className)
         assertEquals(app.getString(R.string.txt_thanks_block), ShadowToast.getTextOfLatestToast())
         assertFalse(Backend.call("usuarios/app_perfiles_cerca_android_6/${me.token}").contains("bl_ana"))
@@ -308,7 +306,6 @@ class ProfileTest {
         online.performClick()
         assertFalse(online.isChecked)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(-1).performClick()
-        assertTrue(Host.waitFor { shadowOf(results).peekNextStartedActivity() != null })
         assertEquals(CentroProActivity::class.java.name, started(results).component!!.className)
         results.findViewById<View>(R.id.checkBoxEdadSide).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -331,7 +328,6 @@ class ProfileTest {
         val report = Host.follow(pager) as ReportActivity
         report.findViewById<TextView>(R.id.editTextTextMultiLine).text = "Spam"
         report.findViewById<View>(R.id.reportSend).performClick()
-        assertTrue(Host.waitFor { shadowOf(report).peekNextStartedActivity() != null })
         assertEquals(GridActivity::class.java.name, started(report).component!!.className)
         assertEquals(app.getString(R.string.txt_thanks), ShadowToast.getTextOfLatestToast())
         assertTrue(Backend.call("bloqueados/app_bloqueados/${me.token}").contains("rp_ana"))
