@@ -3195,7 +3195,7 @@ class ChatRoomActivity:AppCompatActivity(),
                     .autoHide(true)
                     .setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
                     .setTypeface(resources.getFont(R.font.roboto_regular))
-                    .setOnSneakerClickListener(ToastMePonesClickListener(this@ChatRoomActivity))
+                    .setOnSneakerClickListener(ToastMePonesSneakerListener(this@ChatRoomActivity))
                     .setCornerRadius(20, 20)
                     .sneak(R.color.colorSnik)
             }

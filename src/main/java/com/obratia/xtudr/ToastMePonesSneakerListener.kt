@@ -1,11 +1,12 @@
 package com.obratia.xtudr
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.obratia.xtudr.classes.NotificationCenter
 import com.obratia.xtudr.interfaces.OnSneakerClickListener
 
-class ToastMePonesSneakerListener(private val activity: ResultPracticaActivity): OnSneakerClickListener {
+class ToastMePonesSneakerListener(private val activity: Activity): OnSneakerClickListener {
     override fun onSneakerClick(view: View) {
         // Posted before navigating, so observers of "salimos" are notified first.
         val msgToPost = "salimos"
