@@ -183,7 +183,7 @@ class AccionesActivity : AppCompatActivity() {
                     val request = Request.Builder().url(url).build()
 
                     val response1 = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                    response1.body!!.use { resp1 ->
+                    response1.body.use { resp1 ->
                         val respuesta = resp1.string()
 
                         if (respuesta.length > 0) {
@@ -194,7 +194,7 @@ class AccionesActivity : AppCompatActivity() {
                                     val requestGet = Request.Builder().url(urlGet).build()
 
                                     val respgift = FirebasePerfOkHttpClient.execute(client.newCall(requestGet))
-                                    respgift.body!!.use { resp2 ->
+                                    respgift.body.use { resp2 ->
                                         val respuestagiftjson = resp2.string()
                                         if (respuestagiftjson.length > 0) {
                                             val jsonOb: JSONObject = JSONObject(respuestagiftjson)

@@ -34,7 +34,7 @@ class ChatRoomAdapterDeleteMessage(
             // execute blocks the calling thread until the response arrives, so this must be called
             // from a background dispatcher.
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-            val srespuesta = response.body!!.string()
+            val srespuesta = response.body.string()
 
             // Any non-empty body counts as success; "resetChat" is then posted from the main
             // thread.

@@ -31,7 +31,7 @@ class GridViewModel(
             val request = Request.Builder().url(url).build()
 
             val response = client.newCall(request).execute()
-            val responseBody = response.body!!.string()
+            val responseBody = response.body.string()
             var nNconversations = 0
 
             if (responseBody.isNotEmpty()) {
@@ -54,7 +54,7 @@ class GridViewModel(
             val request = Request.Builder().url(url).build()
 
             client.newCall(request).execute().body.use { body ->
-                val responseBody = body!!.string()
+                val responseBody = body.string()
 
                 if (responseBody.isNotEmpty()) {
                     val jsonObject = JSONObject(responseBody)
@@ -79,7 +79,7 @@ class GridViewModel(
             val request = Request.Builder().url(finalUrl).build()
 
             client.newCall(request).execute().body.use { body ->
-                val responseBody = body!!.string()
+                val responseBody = body.string()
                 if (responseBody.isEmpty()) throw Exception("Empty response")
                 responseBody
             }
@@ -279,7 +279,7 @@ class GridViewModel(
 
             // 2. Use .use to close the response body once read
             client.newCall(request).execute().body.use { body ->
-                val responseBody = body!!.string()
+                val responseBody = body.string()
 
                 if (responseBody.isNotEmpty()) {
                     // 3. Update global state
@@ -308,7 +308,7 @@ class GridViewModel(
 
             // Using .use() to ensure the response body is closed and resources released
             client.newCall(request).execute().body.use { body ->
-                val responseBody = body!!.string()
+                val responseBody = body.string()
                 if (responseBody.isNotEmpty()) {
                     val jsonObject = JSONObject(responseBody)
                     val isPro = jsonObject.getBoolean("es_pro")
@@ -343,7 +343,7 @@ class GridViewModel(
             val request = Request.Builder().url(url).build()
 
             val response = client.newCall(request).execute()
-            val responseBody = response.body!!.string()
+            val responseBody = response.body.string()
 
             if (responseBody.isNotEmpty()) {
                 val jsonObject = JSONObject(responseBody)
@@ -362,7 +362,7 @@ class GridViewModel(
             val request = Request.Builder().url(url).build()
 
             val response = client.newCall(request).execute()
-            val responseBody = response.body!!.string()
+            val responseBody = response.body.string()
 
             if (responseBody.isNotEmpty()) {
                 // Using Gson to parse the JSON array into a List

@@ -39,7 +39,7 @@ class ProfileViewModel : ViewModel() {
                     .url("https://www.app-backend.example/usuarios/app_description/$profile_id")
                     .build()
                 val response = client.newCall(request).execute()
-                val test: String = response.body!!.string()
+                val test: String = response.body.string()
                 if (test.isNotEmpty()) {
                     val userJson = JSONObject(test)
                     // getString throws if "userdesc" is absent. The catch turns that, like a
@@ -70,7 +70,7 @@ class ProfileViewModel : ViewModel() {
             if (url != null) {
                 val request = Request.Builder().url(url).build()
                 val response = client.newCall(request).execute()
-                val foo = response.body!!.string()
+                val foo = response.body.string()
                 if (foo.isNotEmpty()) {
                     // The server can send the literal text "null" for no entries. That text is
                     // treated like an empty body.
@@ -106,7 +106,7 @@ class ProfileViewModel : ViewModel() {
 
             val response = client.newCall(request).execute()
 
-            var foo = response.body!!.string()
+            var foo = response.body.string()
             if (foo.isNotEmpty()) {
                 // An empty body or the literal text "null" yields an empty list and leaves any
                 // cached copy on disk as it was.
@@ -160,7 +160,7 @@ class ProfileViewModel : ViewModel() {
 
                 // The body is not inspected. Any non-empty reply counts as success, and the HTTP
                 // status is never checked.
-                val foo = response.body!!.string()
+                val foo = response.body.string()
                 (foo.isNotEmpty())
             } catch (e: Exception) {
                 false
@@ -184,7 +184,7 @@ class ProfileViewModel : ViewModel() {
 
                     // As in visita, true means only that some non-empty body came back, whatever
                     // its content or status.
-                    var foo = response.body!!.string()
+                    var foo = response.body.string()
                     (foo.isNotEmpty())
                 } else {
                     false
@@ -206,7 +206,7 @@ class ProfileViewModel : ViewModel() {
 
                 val response = client.newCall(request).execute()
 
-                var test = response.body!!.string()
+                var test = response.body.string()
                 if (test.isNotEmpty()) {
                     // getBoolean throws if "favorito" is missing or not a boolean. The catch then
                     // turns that into false, the same result as "not a favourite".
@@ -233,7 +233,7 @@ class ProfileViewModel : ViewModel() {
                 val response = client.newCall(request).execute()
 
                 // Success is judged only by a non-empty body. The same rule holds in addFav.
-                var test = response.body!!.string()
+                var test = response.body.string()
                 (test.isNotEmpty())
             } catch (e: Exception) {
                 false
@@ -271,7 +271,7 @@ class ProfileViewModel : ViewModel() {
 
                 val response = client.newCall(request).execute()
 
-                var test = response.body!!.string()
+                var test = response.body.string()
                 if (test.isNotEmpty()) {
                     val aux = JSONObject(test)
                     (aux.getBoolean("mePones"))
@@ -314,7 +314,7 @@ class ProfileViewModel : ViewModel() {
                 // The "respuesta" flag decides the result. Missing JSON keys, empty bodies and
                 // errors all give false.
                 val response = client.newCall(request).execute()
-                var test = response.body!!.string()
+                var test = response.body.string()
                 if (test.isNotEmpty()) {
                     val aux = JSONObject(test)
                     (aux.getBoolean("respuesta"))
@@ -337,7 +337,7 @@ class ProfileViewModel : ViewModel() {
                     .build()
 
                 val response = client.newCall(request).execute()
-                val test = response.body!!.string()
+                val test = response.body.string()
                 if (test.isNotEmpty()) {
                     val aux = JSONObject(test)
                     (aux.getBoolean("hayfotos"))
@@ -370,7 +370,7 @@ class ProfileViewModel : ViewModel() {
 
                     val response = client.newCall(request).execute()
 
-                    val test = response.body!!.string()
+                    val test = response.body.string()
                     (test.isNotEmpty())
                 } else {
                     false
