@@ -22,8 +22,6 @@ class DotsIndicator @JvmOverloads constructor(context: Context, attrs: Attribute
     private val dotsWidthFactor = 2.5f
     private var callback: ViewPager2.OnPageChangeCallback? = null
 
-    fun attachTo(viewPager2: ViewPager2) = setViewPager2(viewPager2)
-
     fun setViewPager2(viewPager2: ViewPager2) {
         callback?.let { pager?.unregisterOnPageChangeCallback(it) }
         pager = viewPager2

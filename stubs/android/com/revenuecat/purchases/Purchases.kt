@@ -6,7 +6,7 @@ import android.app.Activity
 import android.content.Context
 import java.util.Date
 
-class Purchases private constructor(val configuration: PurchasesConfiguration) {
+class Purchases private constructor() {
     var appUserID: String = ""
         private set
 
@@ -56,7 +56,7 @@ class Purchases private constructor(val configuration: PurchasesConfiguration) {
             get() = instance ?: throw UninitializedPropertyAccessException("Purchases.configure was not called")
 
         fun configure(configuration: PurchasesConfiguration): Purchases =
-            Purchases(configuration).also { instance = it }
+            Purchases().also { instance = it }
     }
 }
 
@@ -87,9 +87,9 @@ class Package(val identifier: String, val packageType: PackageType, val product:
 
 class StoreProduct(val id: String, val price: Price)
 
-class Price(val formatted: String, val amountMicros: Long, val currencyCode: String)
+class Price(val formatted: String)
 
-class StoreTransaction(val productIds: List<String>, val purchaseTime: Long)
+class StoreTransaction
 
 class PurchaseParams private constructor(val packageToPurchase: Package) {
     class Builder(private val activity: Activity, private val packageToPurchase: Package) {
@@ -137,6 +137,6 @@ fun Purchases.purchaseWith(
     if (customerInfo == null) {
         onError(PurchasesError("The purchase was cancelled"), true)
     } else {
-        onSuccess(StoreTransaction(listOf(purchaseParams.packageToPurchase.product.id), System.currentTimeMillis()), customerInfo)
+        onSuccess(StoreTransaction(), customerInfo)
     }
 }

@@ -99,7 +99,7 @@ object Host {
 
     /** The store lists its plans and a purchase grants [entitlement] (null: it ends unpaid) (the billing stand-in's hooks); set before CentroPro opens and asks for its offerings. */
     fun storeSellsPro(entitlement: String? = "pro") {
-        val packages = PackageType.values().map { Package("rc_$it", it, StoreProduct("pro_$it", Price("4,99 €", 4_990_000, "EUR"))) }
+        val packages = PackageType.values().map { Package("rc_$it", it, StoreProduct("pro_$it", Price("4,99 €"))) }
         val offering = Offering("default", packages)
         Purchases.sharedInstance.setOfferingsForTest(Offerings(offering, listOf("default", "unlimited", "unlimiteddiscount").associateWith { offering }))
         if (entitlement != null) Purchases.sharedInstance.setPurchasesSucceedForTest(entitlement, Date(System.currentTimeMillis() + 30L * 86_400_000))

@@ -25,16 +25,6 @@ class SaveLocation : ViewModel() {
         send("latitude" to latitude.toString(), "longitude" to longitude.toString(), "city" to locality)
     }
 
-    fun refreshLocation(latitude: String, longitude: String) {
-        Xtudr.usuariolatitude = latitude
-        Xtudr.usuariolongitude = longitude
-        send("latitude" to latitude, "longitude" to longitude)
-    }
-
-    fun refreshLocationName(country: String, city: String) {
-        send("country" to country, "city" to city)
-    }
-
     fun cancelJob() {
         job?.cancel()
     }
