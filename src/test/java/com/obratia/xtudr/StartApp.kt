@@ -1,6 +1,5 @@
 package com.obratia.xtudr
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -24,13 +23,7 @@ class StartApp {
     fun start() {
         Host.start()
         println("Xtudr started: ${RuntimeEnvironment.getApplication().javaClass.name}")
-        val launcher = try {
-            Class.forName("com.obratia.xtudr.GridActivity").asSubclass(Activity::class.java)
-        } catch (e: ClassNotFoundException) {
-            println("GridActivity is not in the build yet (build/out-of-build.txt): the launcher can't start.")
-            return
-        }
-        val activity = Host.follow(Host.launch(launcher))
+        val activity = Host.follow(Host.launch(GridActivity::class.java))
         val root = activity.window.decorView
         println("Screen: ${activity.javaClass.simpleName}")
         Host.texts(root).filter { it.isNotBlank() }.forEach { println("  $it") }
