@@ -166,6 +166,13 @@ class AccionesActivity : AppCompatActivity() {
         setupNotifications()
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
     /**
      * Two steps: ask whether a gift exists, then fetch its data. An empty body, a false
      * "respuesta", any exception or missing data all end in hideGiftView, which clears
@@ -265,8 +272,8 @@ class AccionesActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         sepuedevolver = false
-        // Only the two badge-counter handlers are removed. setupNotifications registers all four
-        // again on every resume.
+        // Only the two badge-counter handlers are removed here; the toast handlers go in onPause.
+        // setupNotifications registers all four again on every resume.
         unregisterNotifications()
 
         // Stops any running animation before hiding, then drops the listeners and the reference so
@@ -495,7 +502,7 @@ class AccionesActivity : AppCompatActivity() {
                 .addQueryParameter("value", value)
                 .build()
             val response = FirebasePerfOkHttpClient.execute(context.client.newCall(Request.Builder().url(url).build()))
-            response.isSuccessful && response.body!!.string().isNotEmpty()
+            response.use { it.isSuccessful && it.body!!.string().isNotEmpty() }
         } catch (e: Exception) {
             false
         }
