@@ -280,6 +280,13 @@ class ActividadActivity : AppCompatActivity() {
         nc.addFunctionForNotification("actmessage") { getNewConversationsFk() }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
     override fun onStop() {
         super.onStop()
         sepuedevolver = false
