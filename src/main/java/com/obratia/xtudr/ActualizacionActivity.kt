@@ -41,7 +41,7 @@ class ActualizacionActivity : AppCompatActivity() {
             withContext(Dispatchers.Main) {
                 val intent = Intent(this@ActualizacionActivity, GridActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
                 finish()
 
