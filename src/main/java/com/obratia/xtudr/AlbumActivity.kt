@@ -32,12 +32,10 @@ import com.obratia.xtudr.frogobox.animation.core.Attention
 import com.obratia.xtudr.interfaces.OnSneakerClickListener
 import com.obratia.xtudr.model.PrivateImage
 
-import java.util.Timer
 import java.util.concurrent.TimeUnit
 
-import kotlin.concurrent.schedule
-
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -60,8 +58,8 @@ class AlbumActivity : AppCompatActivity() {
 
     val gson: Gson = GsonBuilder().create()
     /**
-     * With 10 s limits, a stalled request throws, and the callers catch that without telling the
-     * user.
+     * With 10 s limits, a stalled request throws. The album loads catch that and show the error;
+     * the delete only prints it.
      */
     private val client = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS)
@@ -232,12 +230,15 @@ class AlbumActivity : AppCompatActivity() {
                         val json = JSONObject(result)
                         // album_id has to be set before getImagenesPrivadas runs, because that URL
                         // embeds it. If "album_id" is missing, getString throws, the catch
-                        // swallows it, and no images load.
+                        // shows the error, and no images load.
                         album_id = json.getString("album_id")
 
                         getImagenesPrivadas()
 
                     }catch (e: Exception) {
+                        withContext(Dispatchers.Main) {
+                            CpmToast.toastError(this@AlbumActivity, getString(R.string.something_went_worng))
+                        }
                         return@withContext
                     }
 
@@ -262,7 +263,7 @@ class AlbumActivity : AppCompatActivity() {
                         if (result.isNullOrEmpty() || result.isEmpty()) return@withContext
 
                         // Gson expects a JSON array here. Any other body throws inside
-                        // processJson, the catch below swallows it, and the grid is left
+                        // processJson, the catch below shows the error, and the grid is left
                         // unchanged.
                         val privadas = processJson(result)
                         numerofotos = privadas.size
@@ -278,6 +279,9 @@ class AlbumActivity : AppCompatActivity() {
                         }
 
                     }catch (e: Exception) {
+                        withContext(Dispatchers.Main) {
+                            CpmToast.toastError(this@AlbumActivity, getString(R.string.something_went_worng))
+                        }
                         return@withContext
                     }
 
@@ -298,7 +302,8 @@ class AlbumActivity : AppCompatActivity() {
                 utility.uploadPrivateAlbum(uri.path!!)
 
                 // Actualizamos
-                Timer("RecargaPrivatesAlbum", false).schedule(3000) {
+                lifecycleScope.launch(Dispatchers.IO) {
+                    delay(3000)
                     getAlbum()
                 }
             }
@@ -363,6 +368,8 @@ class AlbumActivity : AppCompatActivity() {
                                         .postNotification("loadPrivsAlbum")
                                 }
                             }
+                        } else {
+                            response.close()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
