@@ -96,7 +96,7 @@ internal suspend fun ChatRoomActivity.setupAlbumDialog(viewalbum: View, hayfotos
                         val request = Request.Builder()
                             .url("https://www.chatapp.example/usuarios/app_denegar_album/" + "${Xtudr.usuarioToken}/$message_dest")
                             .build()
-                        val response = client.newCall(request).execute()
+                        client.newCall(request).execute().use { response ->
                         // The conversation message is deleted only after the revoke succeeds, and
                         // the sheet closes only when both succeed; otherwise it stays open with no
                         // feedback.
@@ -104,7 +104,7 @@ internal suspend fun ChatRoomActivity.setupAlbumDialog(viewalbum: View, hayfotos
                             val request2 = Request.Builder()
                                 .url("https://www.chatapp.example/conversaciones/app_borrar_mensaje_new/" + "${Xtudr.usuarioID}/$message_dest")
                                 .build()
-                            val response2 = client.newCall(request2).execute()
+                            client.newCall(request2).execute().use { response2 ->
                             if (response2.isSuccessful) {
                                 // Dismiss, toast and notification touch the UI, so they run on the
                                 // main dispatcher.
@@ -114,6 +114,8 @@ internal suspend fun ChatRoomActivity.setupAlbumDialog(viewalbum: View, hayfotos
                                     NotificationCenter.defaultCenter().postNotification("resetChat")
                                 }
                             }
+                            }
+                        }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
