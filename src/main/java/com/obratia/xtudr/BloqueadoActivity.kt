@@ -88,7 +88,7 @@ class BloqueadoActivity : AppCompatActivity() {
                         val response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(requestd))
                         val responseData = response.body.string()
                         // Step two runs only when step one returns a non-empty body. Otherwise the
-                        // progress bar stays visible and the three hidden views stay hidden.
+                        // progress bar is hidden and the three hidden views are shown again.
                         if (responseData.length > 0) {
                             withContext(Dispatchers.Main) {
                                 binding.progressBarBloqueado.visibility=View.GONE
@@ -132,13 +132,32 @@ class BloqueadoActivity : AppCompatActivity() {
                                         Toast.LENGTH_LONG
                                     ).show()
                                 }
+                            } else {
+                                withContext(Dispatchers.Main) {
+                                    restoreBloqueadoViews()
+                                }
+                            }
+                        } else {
+                            withContext(Dispatchers.Main) {
+                                restoreBloqueadoViews()
                             }
                         }
-                    }catch (e:Exception){}
+                    }catch (e:Exception){
+                        withContext(Dispatchers.Main) {
+                            restoreBloqueadoViews()
+                        }
+                    }
                 }.start()
             }
         }.start()
     }
+    private fun restoreBloqueadoViews() {
+        binding.progressBarBloqueado.visibility=View.GONE
+        binding.textViewBloqueado.visibility=View.VISIBLE
+        binding.bloqueadoLeave.visibility=View.VISIBLE
+        binding.bloqueadoSend.visibility=View.VISIBLE
+    }
+
     fun toastSocket() {
         // Resources.getFont(Int) needs API 26, so on older devices no banner is shown.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
