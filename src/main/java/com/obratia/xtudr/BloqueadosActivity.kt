@@ -88,7 +88,7 @@ class BloqueadosActivity : AppCompatActivity() {
                 val call = client.newCall(request)
                 // execute() is the blocking OkHttp call, wrapped by Firebase Performance so the
                 // request is measured; that is why the whole load runs on Dispatchers.IO.
-                val response = FirebasePerfOkHttpClient.execute(call)
+                FirebasePerfOkHttpClient.execute(call).use { response ->
 
                 if (response.isSuccessful) {
                     val bodyString = response.body.string()
@@ -108,6 +108,7 @@ class BloqueadosActivity : AppCompatActivity() {
                             }
                         }
                     }
+                }
                 }
             } catch (e: Exception) {
                 // Network errors, timeouts and parse failures only reach this log, leaving the
