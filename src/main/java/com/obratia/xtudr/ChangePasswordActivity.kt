@@ -167,12 +167,15 @@ class ChangePasswordActivity : AppCompatActivity() {
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
                 val resultado = response.body.string()
 
-                if (resultado.isNotEmpty()){
+                if (response.isSuccessful && resultado.isNotEmpty()){
                     withContext(Dispatchers.Main) {
                         finish()
                     }
                 }
             } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(this@ChangePasswordActivity, getString(R.string.something_went_worng), Toast.LENGTH_SHORT).show()
+                }
             }
         }
     }
