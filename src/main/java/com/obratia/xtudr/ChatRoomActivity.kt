@@ -1394,6 +1394,7 @@ class ChatRoomActivity:AppCompatActivity(),
             e.printStackTrace();
         }
         override fun onResponse(call: Call, response: Response) {
+            response.close()
         }
     }
 
@@ -1421,6 +1422,7 @@ class ChatRoomActivity:AppCompatActivity(),
             e.printStackTrace();
         }
         override fun onResponse(call: Call, response: Response) {
+            response.close()
         }
     }
 
@@ -1448,6 +1450,7 @@ class ChatRoomActivity:AppCompatActivity(),
             e.printStackTrace()
         }
         override fun onResponse(call: Call, response: Response) {
+            response.close()
         }
     }
 
@@ -1475,6 +1478,7 @@ class ChatRoomActivity:AppCompatActivity(),
             e.printStackTrace()
         }
         override fun onResponse(call: Call, response: Response) {
+            response.close()
         }
     }
 
@@ -2378,8 +2382,8 @@ class ChatRoomActivity:AppCompatActivity(),
 
     internal fun addItemToRecyclerView(message: Message) {
         chatList.add(message)
-        // Called after the add, so it runs with the new size rather than the new item's index.
-        chatRoomAdapter?.notifyItemInserted(chatList.size)
+        // Called after the add, so the new item's index is the new size minus one.
+        chatRoomAdapter?.notifyItemInserted(chatList.size - 1)
         // Refreshes the row just before the new message, e.g. with 5 items it is index 3. With one
         // item this is -1.
         chatRoomAdapter?.notifyItemChanged(chatList.size - 2)
@@ -2388,7 +2392,7 @@ class ChatRoomActivity:AppCompatActivity(),
 
     private fun addExistingItemToRecyclerView(message: Message) {
         chatList.add(message)
-        chatRoomAdapter?.notifyItemInserted(chatList.size)
+        chatRoomAdapter?.notifyItemInserted(chatList.size - 1)
     }
 
     override fun onClick(p0: View?) {
@@ -2593,6 +2597,7 @@ class ChatRoomActivity:AppCompatActivity(),
             "activaRespuesta",
             "receiveLastAudio",
             "ecosistema",
+            "esprivada",
             "noecosistema",
             "noesprivada",
             "resetChat",
@@ -2627,19 +2632,16 @@ class ChatRoomActivity:AppCompatActivity(),
                         override fun onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             mInterstitialAd = null
-                            nosvamos()
                         }
 
                         override fun onAdClicked() {
                             // Called when a click is recorded for an ad.
                             mInterstitialAd = null
-                            nosvamos()
                         }
 
                         override fun onAdImpression() {
                             // Called when an impression is recorded for an ad.
                             mInterstitialAd = null
-                            nosvamos()
                         }
                     }
             } else {
@@ -2894,6 +2896,7 @@ class ChatRoomActivity:AppCompatActivity(),
                 removeFunctionForNotification("noesprivada")
                 removeFunctionForNotification("noecosistema")
                 removeFunctionForNotification("ecosistema")
+                removeFunctionForNotification("esprivada")
                 removeFunctionForNotification("receiveLastAudio")
                 removeFunctionForNotification("activaRespuesta")
                 removeFunctionForNotification("openGiphy")
@@ -2958,9 +2961,11 @@ class ChatRoomActivity:AppCompatActivity(),
                         fix(group, "Leido", textopalabreado)
                     }
                 }
-                // Socket callbacks do not arrive on the UI thread, which is why the other handlers
-                // wrap view updates in runOnUiThread.
-                binding.chatStatus.visibility = View.VISIBLE
+                // Socket callbacks do not arrive on the UI thread, which is why view updates are
+                // wrapped in runOnUiThread.
+                runOnUiThread {
+                    binding.chatStatus.visibility = View.VISIBLE
+                }
             }
             socket?.on("read") { args ->
                 val who = JSONObject()
@@ -3325,6 +3330,9 @@ class ChatRoomActivity:AppCompatActivity(),
 
     override fun onPause() {
         super.onPause()
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastnsfw")
         //ME SALGO DE LA SECCION XTUDR
         if (!ecosistema) {
             // Order matters: stoptyping is sent while still subscribed to the room, then the
@@ -3363,8 +3371,9 @@ class ChatRoomActivity:AppCompatActivity(),
 
             binding.recyclerView.clearOnScrollListeners()
                 //Guardamos internamente en un archivo JSON SINGLECHAT
+            val chatSnapshot = ArrayList(chatList)
             lifecycleScope.launch(ioDispatcher) {
-                val json = gson.toJson(chatList)
+                val json = gson.toJson(chatSnapshot)
                 val filename = "chat-$message_dest.json"
                 val file = File(filesDir, filename)
                 file.writeText(json)
