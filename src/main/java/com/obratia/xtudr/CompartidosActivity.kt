@@ -134,6 +134,8 @@ class CompartidosActivity : AppCompatActivity() {
                             }
                         }
                     }
+                } else {
+                    response.close()
                 }
             }catch (e:Exception){
                 e.printStackTrace()
@@ -283,10 +285,12 @@ class CompartidosActivity : AppCompatActivity() {
         }
     }
     fun addNotificaciones() {
-        // Any code that posts "getComparto" reloads that tab, whichever tab is currently selected.
+        // Any code that posts "getComparto" reloads that tab while it is the selected one.
         NotificationCenter.defaultCenter().addFunctionForNotification("getComparto") {
-            lifecycleScope.launch {
-                getComparto()
+            if (tabSelected == 1) {
+                lifecycleScope.launch {
+                    getComparto()
+                }
             }
         }
     }
