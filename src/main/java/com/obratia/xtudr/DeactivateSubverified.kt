@@ -15,8 +15,8 @@ internal suspend fun OptionsActivity.deactivateSubverified() {
         // If the body is null, this throws and the catch below swallows it, so nothing changes.
         val jsonData = response.body!!.string()
 
-        // An empty body leaves the flag unchanged and posts no reload.
-        if (jsonData.isNotEmpty()) {
+        // An empty body or an error status leaves the flag unchanged and posts no reload.
+        if (response.isSuccessful && jsonData.isNotEmpty()) {
             withContext(mainDispatcher) {
                 // The flag holds the string "false", not a Boolean.
                 Xtudr.usuariosubverified = "false"
