@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -18,6 +19,7 @@ import com.wonderpush.sdk.WonderPush
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -176,14 +178,15 @@ class DeleteAccountActivity : AppCompatActivity() {
     }
 
     /**
-     * Resets all local session state, logs out of RevenueCat and WonderPush, goes to login, then
-     * asks the server to deactivate the account.
+     * Asks the server to deactivate the account and, once it confirms, resets all local session
+     * state, logs out of RevenueCat and WonderPush and goes to login.
      */
     private fun deactivateAccount() {
-        // The token is read before it is reset a few lines below, because the server request at
-        // the end still needs it in its URL path after all local state has been wiped.
+        // The token is read before wipe() below resets it, because the server request at the end
+        // needs it in its URL path.
         val urlGrib = Xtudr.usuarioToken
 
+        fun wipe() {
         // ─── Limpiar datos locales ───
         runBlocking {
             Xtudr.database.userDao().deleteAll()
@@ -339,9 +342,11 @@ class DeleteAccountActivity : AppCompatActivity() {
         // This closes every activity below this one with the same affinity, so the user cannot
         // navigate back into a wiped session.
         finishAffinity()
+        }
 
         // ─── Llamada al servidor para desactivar ───
         lifecycleScope.launch(Dispatchers.IO) {
+            var ok = false
             try {
                 val client = OkHttpClient()
                 val url = HttpUrl.Builder()
@@ -354,15 +359,20 @@ class DeleteAccountActivity : AppCompatActivity() {
                 // execute is synchronous and blocks the calling thread, which is why this runs on
                 // Dispatchers.IO. The Firebase wrapper adds performance tracing around the call.
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                // The body is read and thrown away. Any exception, including a network failure, is
-                // swallowed without a retry.
+                // The body is read and thrown away. A network failure or an error status leaves
+                // the local session untouched and shows a message.
                 val responseData = response.body.string()
                 if (responseData.isNotEmpty()) {
                     // La respuesta no se usa
 
                 }
+                ok = response.isSuccessful
             } catch (e: Exception) {
-                // Los errores de red se ignoran
+                // Los errores de red se notifican abajo
+            }
+            withContext(Dispatchers.Main) {
+                if (ok) wipe()
+                else Toast.makeText(this@DeleteAccountActivity, getString(R.string.something_went_worng), Toast.LENGTH_LONG).show()
             }
         }.start()
 
@@ -374,10 +384,11 @@ class DeleteAccountActivity : AppCompatActivity() {
      * of app_descativar.
      */
     private fun deleteAccount() {
-        // The token is read before it is reset a few lines below, because the deletion request at
-        // the end still needs it in its URL path after all local state has been wiped.
+        // The token is read before wipe() below resets it, because the deletion request at the end
+        // needs it in its URL path.
         val urlGrib = Xtudr.usuarioToken
 
+        fun wipe() {
         // ─── Limpiar datos locales ───
         runBlocking {
             Xtudr.database.userDao().deleteAll()
@@ -532,9 +543,11 @@ class DeleteAccountActivity : AppCompatActivity() {
         // This closes every activity below this one with the same affinity, so the user cannot
         // navigate back into a wiped session.
         finishAffinity()
+        }
 
 // ─── Llamada al servidor para eliminar ───
         lifecycleScope.launch(Dispatchers.IO) {
+            var ok = false
             try {
                 val client = OkHttpClient()
                 val url = HttpUrl.Builder()
@@ -548,14 +561,19 @@ class DeleteAccountActivity : AppCompatActivity() {
                 // Dispatchers.IO. The Firebase wrapper adds performance tracing around the call.
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
 
-                // The body is read and thrown away. Any exception, including a network failure, is
-                // swallowed without a retry.
+                // The body is read and thrown away. A network failure or an error status leaves
+                // local data untouched and shows a message.
                 val responseData = response.body.string()
                 if (responseData.isNotEmpty()) {
                     // La respuesta no se usa
                 }
+                ok = response.isSuccessful
             } catch (e: Exception) {
-                // Los errores de red se ignoran
+                // Los errores de red se notifican abajo
+            }
+            withContext(Dispatchers.Main) {
+                if (ok) wipe()
+                else Toast.makeText(this@DeleteAccountActivity, getString(R.string.something_went_worng), Toast.LENGTH_LONG).show()
             }
         }.start()
 

@@ -317,8 +317,9 @@ class AccountTest {
         screen.tap(button)
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        // The session is wiped, and the login screen opened, once the server has confirmed.
+        assertTrue(Host.waitFor { Xtudr.usuarioToken == "" })
         assertEquals(LoginActivity::class.java, screen.next().javaClass)
-        assertEquals("", Xtudr.usuarioToken)
         assertTrue(Host.waitFor { !sessionLive(account.token) })
     }
 
