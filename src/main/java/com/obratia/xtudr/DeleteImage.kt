@@ -67,6 +67,8 @@ suspend fun OptionsActivity.deleteImage(imagenABorrar:String) {
                     selectedPic = 0
                 }
             }
+        } else {
+            response.close()
         }
     } catch (e: Exception) {
         // Network errors are only logged; the shown image stays in place.
