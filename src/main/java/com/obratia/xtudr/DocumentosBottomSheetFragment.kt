@@ -56,9 +56,8 @@ class DocumentosBottomSheetFragment : SuperBottomSheetFragment() {
     }
     override fun dismiss() {
         super.dismiss()
-        // Called directly, so the binding is cleared and "textfocusable" is posted as soon as the
-        // sheet is dismissed.
-        this.onDestroyView()
+        // The binding is cleared and "textfocusable" is posted by onDestroyView when the view is
+        // torn down.
     }
     override fun getBackgroundColor(): Int {
         return Color.parseColor("#333333")
@@ -92,6 +91,9 @@ class DocumentosBottomSheetFragment : SuperBottomSheetFragment() {
 
             }catch (e: Exception){
                 e.printStackTrace()
+                withContext(Dispatchers.Main){
+                    _binding?.noItemsTextDocuments?.visibility=View.VISIBLE
+                }
             }
         }
     }
