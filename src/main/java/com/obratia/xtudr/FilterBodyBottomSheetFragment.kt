@@ -53,9 +53,12 @@ class FilterBodyBottomSheetFragment : SuperBottomSheetFragment() {
             minValue = 0
             maxValue = pickerValues.size - 1
             displayedValues = pickerValues
-            // indexOf gives -1 when the stored value matches no label, so the picker falls back to
-            // index 0.
-            value = pickerValues.indexOf(Xtudr.usuariofilter_body).let { if (it >= 0) it else 0 }
+            // The stored value is one of the Spanish keys, listed here in the same order as the
+            // labels. indexOf gives -1 when it matches no key, so the label is tried, then index 0.
+            value = arrayOf("Cualquiera", "atlético", "culturista", "delgado", "fibrado", "fuerte",
+                "gordo", "musculoso", "normal", "obeso").indexOf(Xtudr.usuariofilter_body)
+                .let { if (it >= 0) it else pickerValues.indexOf(Xtudr.usuariofilter_body) }
+                .let { if (it >= 0) it else 0 }
         }
     }
 
