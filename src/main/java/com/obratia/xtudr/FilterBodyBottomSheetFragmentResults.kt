@@ -68,7 +68,13 @@ class FilterBodyBottomSheetFragmentResults : SuperBottomSheetFragment() {
             else -> {
                 // Para valores no "Cualquiera", encontrar el índice correspondiente
                 val displayedValues = binding.filterbodyPicker.displayedValues
-                binding.filterbodyPicker.value = displayedValues.indexOf(body)
+                val internalKeys = arrayOf(
+                    "Cualquiera", "atlético", "culturista", "delgado", "fibrado",
+                    "fuerte", "gordo", "musculoso", "normal", "obeso"
+                )
+                val keyIndex = internalKeys.indexOf(body)
+                val index = if (keyIndex >= 0) keyIndex else displayedValues.indexOf(body)
+                binding.filterbodyPicker.value = if (index >= 0) index else 0
             }
         }
     }
@@ -106,13 +112,10 @@ class FilterBodyBottomSheetFragmentResults : SuperBottomSheetFragment() {
             else -> displayedValue
         }
 
-        // Picking the "any" entry leaves Xtudr.usuariofilter_body as it was. Only a concrete body
-        // type overwrites it.
-        if (internalValue != "Cualquiera") {
-            updateFilters("filter_body", internalValue)
-        }
-        // Both notifications are posted even when nothing was stored, so listeners refresh on
-        // every close.
+        // Picking the "any" entry stores "Cualquiera", which resets the body filter. A concrete body
+        // type overwrites it with that type.
+        updateFilters("filter_body", internalValue)
+        // Both notifications are posted on every close, so listeners refresh.
         NotificationCenter.defaultCenter().postNotification("actualizafilterbody")
         NotificationCenter.defaultCenter().postNotification("actualizafilterbodyResults")
     }
