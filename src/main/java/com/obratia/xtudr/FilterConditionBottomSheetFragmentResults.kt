@@ -59,7 +59,7 @@ class FilterConditionBottomSheetFragmentResults  : SuperBottomSheetFragment() {
                 )
                 // The "Cualquiera" key always selects the first row.
                 if(filter_condition != "Cualquiera"){
-                    binding.filterconditionPicker.value = binding.filterconditionPicker.displayedValues.indexOf(filter_condition)
+                    binding.filterconditionPicker.value = listOf("Cualquiera", "Amo", "Esclavo", "Switch").indexOf(filter_condition)
                 }else{
                     binding.filterconditionPicker.value = 0
                 }
@@ -89,7 +89,7 @@ class FilterConditionBottomSheetFragmentResults  : SuperBottomSheetFragment() {
 
     /**
      * Turns the chosen label back into its fixed key, e.g. row 2 -> "Esclavo". Choosing
-     * "Cualquiera" writes nothing, so the previous stored value stays.
+     * "Cualquiera" stores "Cualquiera", which clears the filter.
      */
     private fun guardaCondition(){
         var filter_condition = binding.filterconditionPicker.displayedValues.get(binding.filterconditionPicker.value)
@@ -98,9 +98,9 @@ class FilterConditionBottomSheetFragmentResults  : SuperBottomSheetFragment() {
             if(filter_condition == resources.getString(R.string.txt_amo)){filter_condition = "Amo"}
             else if(filter_condition == resources.getString(R.string.txt_esclavo)){filter_condition = "Esclavo"}
             else if(filter_condition == resources.getString(R.string.txt_switch)){filter_condition = "Switch"}
-            updateFilters("filter_condition", filter_condition)
         }
-        // Both listeners are notified even when nothing was written.
+        updateFilters("filter_condition", filter_condition)
+        // Both listeners are notified after the value is written.
         NotificationCenter.defaultCenter()
             .postNotification("actualizafiltercondition")
         NotificationCenter.defaultCenter()
