@@ -72,8 +72,10 @@ class FilterDescriptionBottomSheetFragmentResults  : SuperBottomSheetFragment() 
         var text = binding.filterdescriptionEditText.text.toString()
         // Maps empty text to the no-filter value before the check below.
         if(text == ""){text = "Cualquiera"}
-        if(text != "Cualquiera"){  // an empty field leaves the stored description unchanged
+        if(text != "Cualquiera"){  // an empty field stores the no-filter value
             updateFilters("filter_description", text)
+        }else{
+            updateFilters("filter_description", "Cualquiera")
         }
         // Both listeners are notified whether or not the stored description changed.
         NotificationCenter.defaultCenter()
