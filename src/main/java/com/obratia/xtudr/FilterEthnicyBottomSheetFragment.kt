@@ -49,7 +49,7 @@ class FilterEthnicyBottomSheetFragment  : SuperBottomSheetFragment() {
         )
         // The "Cualquiera" key always selects the first row.
         if(filter_ethnicy != "Cualquiera"){
-            binding.filterethnicyPicker.value = binding.filterethnicyPicker.displayedValues.indexOf(filter_ethnicy)
+            binding.filterethnicyPicker.value = arrayOf("Cualquiera", "Árabe", "Asiático", "Blanco", "Latino", "Negro", "Otra").indexOf(filter_ethnicy)
         }else{
             binding.filterethnicyPicker.value = 0
         }
@@ -76,7 +76,7 @@ class FilterEthnicyBottomSheetFragment  : SuperBottomSheetFragment() {
 
     /**
      * Maps the chosen label back to its fixed key, e.g. row 1 -> "Árabe", row 6 -> "Otra".
-     * Choosing "Cualquiera" writes nothing and leaves the previous value stored.
+     * Choosing "Cualquiera" stores "Cualquiera", which removes the filter.
      */
     private fun guardaEthnicy(){
         var filter_ethnicy = binding.filterethnicyPicker.displayedValues.get(binding.filterethnicyPicker.value)
@@ -88,9 +88,9 @@ class FilterEthnicyBottomSheetFragment  : SuperBottomSheetFragment() {
             else if(filter_ethnicy == resources.getString(R.string.txt_etlatin)){filter_ethnicy = "Latino"}
             else if(filter_ethnicy == resources.getString(R.string.txt_etnegro)){filter_ethnicy = "Negro"}
             else if(filter_ethnicy == resources.getString(R.string.txt_etotra)){filter_ethnicy = "Otra"}
-            updateFilters("filter_ethnicy", filter_ethnicy)
         }
-        // The host is refreshed even when nothing was written.
+        updateFilters("filter_ethnicy", filter_ethnicy)
+        // The host is refreshed after the value is written.
         atualizafilter()
     }
 
