@@ -56,7 +56,8 @@ class FilterEthnicyBottomSheetFragmentResults : SuperBottomSheetFragment() {
 
        // Mostrar la etnia actual en el selector
        if (currentEthnicy != "Cualquiera") {
-          binding.filterethnicyPicker.value = binding.filterethnicyPicker.displayedValues.indexOf(currentEthnicy)
+          val idx = arrayOf("Cualquiera", "\u00c1rabe", "Asi\u00e1tico", "Blanco", "Latino", "Negro", "Otra").indexOf(currentEthnicy)
+          binding.filterethnicyPicker.value = if (idx >= 0) idx else binding.filterethnicyPicker.displayedValues.indexOf(currentEthnicy).coerceAtLeast(0)
        } else {
           binding.filterethnicyPicker.value = 0
        }
@@ -95,6 +96,8 @@ class FilterEthnicyBottomSheetFragmentResults : SuperBottomSheetFragment() {
             else -> etn
          }
          updateFilters("filter_ethnicy", etnicidad)
+      } else {
+         updateFilters("filter_ethnicy", "Cualquiera")
       }
       // Actualiza el filtrado de usuario
       NotificationCenter.defaultCenter().postNotification("actualizafilterethnicy")
