@@ -72,7 +72,7 @@ class FilterNameBottomSheetFragmentResults : SuperBottomSheetFragment() {
     val tvalue = binding.filternameEditText.text.toString()
     // An empty field maps to the "Cualquiera" sentinel.
     val value = if (tvalue == "") "Cualquiera" else tvalue
-    if (value != "Cualquiera") {
+    if (value != Xtudr.usuariofilter_name) {
       updateFilters("filter_name", value)
     }
 
