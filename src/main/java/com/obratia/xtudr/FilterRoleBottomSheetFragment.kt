@@ -53,12 +53,17 @@ class FilterRoleBottomSheetFragment : SuperBottomSheetFragment() {
               // drift apart.
               maxValue = roleOpciones.size - 1
               displayedValues = roleOpciones
-               // Falls back to index 0 when the stored role is not one of the shown labels,
-               // keeping value inside the range.
+               // Maps a stored role value to its label index and falls back to index 0 for
+               // anything else, keeping value inside the range.
                value = if (roleOpciones.contains(Xtudr.usuariofilter_role)) {
                  roleOpciones.indexOf(Xtudr.usuariofilter_role)
                } else {
-                 0
+                 when (Xtudr.usuariofilter_role) {
+                    "activo" -> 1
+                    "pasivo" -> 2
+                    "versátil" -> 3
+                    else -> 0
+                 }
                }
 
             }
