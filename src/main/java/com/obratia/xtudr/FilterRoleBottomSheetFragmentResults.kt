@@ -54,7 +54,12 @@ class FilterRoleBottomSheetFragmentResults : SuperBottomSheetFragment() {
 
        // Mostrar el rol actual en el selector
        if (currentRole != "Cualquiera") {
-          binding.filterrolePicker.value = binding.filterrolePicker.displayedValues.indexOf(currentRole)
+          binding.filterrolePicker.value = when (currentRole) {
+             "activo" -> 1
+             "pasivo" -> 2
+             "versátil" -> 3
+             else -> binding.filterrolePicker.displayedValues.indexOf(currentRole).coerceAtLeast(0)
+          }
        } else {
           binding.filterrolePicker.value = 0
        }
@@ -88,6 +93,8 @@ class FilterRoleBottomSheetFragmentResults : SuperBottomSheetFragment() {
             else -> role
          }
          updateFilters("filter_role", rol)
+      } else {
+         updateFilters("filter_role", role)
       }
       // Actualiza el filtrado de usuario
       NotificationCenter.defaultCenter().postNotification("actualizafilterrole")
