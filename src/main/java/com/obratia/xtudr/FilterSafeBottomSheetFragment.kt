@@ -62,9 +62,9 @@ class FilterSafeBottomSheetFragment : SuperBottomSheetFragment() {
             maxValue = 3
             displayedValues = safeDisplayedValues
 
-            // indexOf returns -1 when the stored value is not one of the displayed labels. In that
+            // indexOf returns -1 when the stored value is not one of the fixed tokens. In that
             // case entry 0 is selected.
-            val index = safeDisplayedValues.indexOf(Xtudr.usuariofilter_safe)
+            val index = arrayOf("Cualquiera", "Nunca", "Habitualmente", "Siempre").indexOf(Xtudr.usuariofilter_safe)
             value = if (index >= 0) index else 0
         }
     }
