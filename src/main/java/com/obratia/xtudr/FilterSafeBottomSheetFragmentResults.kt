@@ -58,10 +58,12 @@ class FilterSafeBottomSheetFragmentResults : SuperBottomSheetFragment() {
             resources.getString(R.string.txt_siempre)
         )
 
-        // Any stored value other than "Cualquiera" is looked up among the localized labels and its
-        // index is assigned directly.
+        // Any stored value other than "Cualquiera" is looked up among the stored tokens, then the
+        // localized labels; an unknown value selects entry 0.
         if (filtersafe != "Cualquiera") {
-            binding.filtersafePicker.value = binding.filtersafePicker.displayedValues.indexOf(filtersafe)
+            var index = arrayOf("Cualquiera", "Nunca", "Habitualmente", "Siempre").indexOf(filtersafe)
+            if (index < 0) index = binding.filtersafePicker.displayedValues.indexOf(filtersafe)
+            binding.filtersafePicker.value = index.coerceAtLeast(0)
         } else {
             binding.filtersafePicker.value = 0
         }
@@ -93,8 +95,7 @@ class FilterSafeBottomSheetFragmentResults : SuperBottomSheetFragment() {
         } else {
             sSafe
         }
-        // "Cualquiera" is never written back. Picking entry 0 leaves the previously stored value
-        // unchanged.
+        // "Cualquiera" is written back as is. Picking entry 0 clears the previously stored value.
         if (filtersafe != "Cualquiera") {
             if (filtersafe == resources.getString(R.string.txt_nunca)) {
                 filtersafe = "Nunca"
@@ -104,10 +105,10 @@ class FilterSafeBottomSheetFragmentResults : SuperBottomSheetFragment() {
                 filtersafe = "Habitualmente"
             }
 
-            updateFilters("filter_safe", filtersafe)
         }
+        updateFilters("filter_safe", filtersafe)
 
-        // Both notifications are posted on every pause, even when nothing was written.
+        // Both notifications are posted on every pause.
         NotificationCenter.defaultCenter().postNotification("actualizafiltersafe")
         NotificationCenter.defaultCenter().postNotification("actualizafiltersafeResults")
     }
