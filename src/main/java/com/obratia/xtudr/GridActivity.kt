@@ -211,6 +211,7 @@ class GridActivity : AppCompatActivity() {
     var adaptadorSideUser : AdaptadorSideUser? = null
     var layoutManagerSideUser: RecyclerView.LayoutManager? = null
     var recargaJob : Job? = null
+    private var tabSelectionObserver: RecyclerView.AdapterDataObserver? = null
     private var isSwipeProcessing = false
     private lateinit var slidingNavigation: SlidingNavigation
     private lateinit var slidingNavigationRight: SlidingNavigation
@@ -471,13 +472,17 @@ class GridActivity : AppCompatActivity() {
                 Xtudr.tenemosconexion = true
                 compruebasocket()
                 // Cancelling the pending reload means several quick reconnects cause only one
-                // cargaGrid call.
+                // reload of the current tab.
                 this.recargaJob?.takeIf { it.isActive }?.cancel()
                 // Recarga el grid tras recuperar la conexión
                 this.recargaJob = lifecycleScope.launch{
                     // The grid reloads 2000 ms after the last Reachable state, not immediately.
                     delay(2000)
-                    cargaGrid()
+                    when (tabSelected) {
+                        1 -> cargaGrid()
+                        2 -> cargaNuevos()
+                        3 -> cargaExplora()
+                    }
                 }
             }
             NetworkState.Unreachable -> {
@@ -700,7 +705,8 @@ class GridActivity : AppCompatActivity() {
             loadFunction()
             // Registered only after loadFunction returns; if this job is cancelled mid-load, no
             // observer is added for that selection.
-            adapterGrid?.registerAdapterDataObserver(TabSelectionObserver(this@GridActivity))
+            tabSelectionObserver?.let { adapterGrid?.unregisterAdapterDataObserver(it) }
+            tabSelectionObserver = TabSelectionObserver(this@GridActivity).also { adapterGrid?.registerAdapterDataObserver(it) }
         }
     }
 
@@ -3558,10 +3564,12 @@ private fun setMenuIzquierda(){
             if ((Xtudr.usuarioopentimes > 1 && adapterGrid?.itemCount == 0) || !Xtudr.tenemosconexion) {
                 try {
                     val itemList = viewModel.loadLocalGrid()
-                    adapterGrid?.update(itemList)
-                    // The empty message shows only for an empty local list while offline. An empty
-                    // list while online keeps it hidden.
-                    binding.noItemsTextGrid.visibility = if (itemList.isEmpty() && !Xtudr.tenemosconexion) View.VISIBLE else View.INVISIBLE
+                    withContext(mainDispatcher) {
+                        adapterGrid?.update(itemList)
+                        // The empty message shows only for an empty local list while offline. An empty
+                        // list while online keeps it hidden.
+                        binding.noItemsTextGrid.visibility = if (itemList.isEmpty() && !Xtudr.tenemosconexion) View.VISIBLE else View.INVISIBLE
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
