@@ -12,10 +12,14 @@ import kotlinx.coroutines.withContext
 internal class LoadResultsCollector(private val activity: ResultPracticaActivity) : FlowCollector<ArrayList<GridUser>> {
     override suspend fun emit(value: ArrayList<GridUser>) {
         activity.adapterResult?.setDataList(value)
-        // An empty list shows the no-results text. Nothing here hides it again.
+        // An empty list shows the no-results text. A non-empty list hides it again.
         if (value.isEmpty()){
             withContext(Dispatchers.Main){
                 activity.binding.noItemsTextResultados.visibility = View.VISIBLE
+            }
+        } else {
+            withContext(Dispatchers.Main){
+                activity.binding.noItemsTextResultados.visibility = View.GONE
             }
         }
     }
