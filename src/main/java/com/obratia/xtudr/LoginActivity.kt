@@ -178,6 +178,13 @@ class LoginActivity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    withContext(mainDispatcher) {
+                        AlertDialog.Builder(this@LoginActivity, R.style.AlertDialogTheme).apply {
+                            setTitle(resources.getString(R.string.text_algovamal))
+                            setPositiveButton(resources.getString(R.string.text_ok), null)
+                            show()
+                        }
+                    }
                 }
             }
         } catch (e: ApiException) {
@@ -224,6 +231,7 @@ class LoginActivity : AppCompatActivity() {
                         .build()
                     val response = client.newCall(request).execute()
                     val responseCreate = response.body.string()
+                    if (responseCreate.isEmpty()) throw IllegalStateException("Empty response")
                     if (responseCreate.isNotEmpty()){
                         val jsonResponse = JSONObject(responseCreate)
                         if(jsonResponse.getString("validlogin").toString() == "true"){
@@ -270,6 +278,20 @@ class LoginActivity : AppCompatActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    withContext(mainDispatcher) {
+                        binding.editTextTextEmail.setVisibility(View.VISIBLE)
+                        binding.editTextTextPassword.setVisibility(View.VISIBLE)
+                        binding.buttonLogin.setVisibility(View.VISIBLE)
+                        binding.buttonReg.setVisibility(View.VISIBLE)
+                        binding.forgotText.setVisibility(View.VISIBLE)
+                        binding.signinbutton.setVisibility(View.VISIBLE)
+                        binding.progressBarLogin.setVisibility(View.INVISIBLE)
+                        AlertDialog.Builder(this@LoginActivity, theme).apply {
+                            setTitle(resources.getString(R.string.text_algovamal))
+                            setPositiveButton(resources.getString(R.string.text_ok), null)
+                            show()
+                        }
+                    }
                 }
             }
 
