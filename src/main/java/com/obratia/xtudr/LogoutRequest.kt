@@ -20,8 +20,10 @@ internal class LogoutRequest(private val token: String, private val activity: Op
             val request = Request.Builder().url(url).get().build()
             // This call is synchronous, so send() blocks its thread until the server answers.
             val response = FirebasePerfOkHttpClient.execute(activity.client.newCall(request))
-            if (response.isSuccessful) {
-                if (response.body.string().isNotEmpty()) return
+            response.use {
+                if (response.isSuccessful) {
+                    if (response.body.string().isNotEmpty()) return
+                }
             }
         } catch (e: Exception) { e.printStackTrace() }
     }
