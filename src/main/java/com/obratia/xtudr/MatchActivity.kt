@@ -35,6 +35,7 @@ import com.obratia.xtudr.databinding.ActivityMatchBinding
 import com.obratia.xtudr.interfaces.OnSneakerClickListener
 import com.obratia.xtudr.model.MatchUser
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -302,6 +303,8 @@ class MatchActivity : AppCompatActivity() {
                         binding.noItemsTextMatch.setText(getString(R.string.txtcalcmatch))
                     }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                muestraNoConAct()
             }
         }
 
@@ -343,6 +346,8 @@ class MatchActivity : AppCompatActivity() {
                         }
                     }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                muestraNoConAct()
             }
         }
     }
@@ -383,6 +388,8 @@ class MatchActivity : AppCompatActivity() {
                         }
                     }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                muestraNoConAct()
             }
         }
     }
