@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.View
+import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.ConfigurationCompat
@@ -158,15 +159,18 @@ class NewSignupActivity : AppCompatActivity() {
 
             }
         } catch (e: Exception) {
+            withContext(mainDispatcher) {
+                Toast.makeText(this@NewSignupActivity, getString(R.string.something_went_worng), Toast.LENGTH_LONG).show()
+            }
         }
 
     }.flowOn(ioDispatcher)
 
     private suspend fun creating() {
+            binding.progressBarSignup.visibility = View.VISIBLE
             withContext(ioDispatcher) {
                 resultCreating().collect {
                     withContext(mainDispatcher) {
-                        binding.progressBarSignup.visibility = View.VISIBLE
                         clearfragment()
                         val intent = Intent(this@NewSignupActivity, GridActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -176,6 +180,7 @@ class NewSignupActivity : AppCompatActivity() {
                     }
                 }
             }
+            binding.progressBarSignup.visibility = View.GONE
 
 
     }
