@@ -184,6 +184,8 @@ class OpcionesCuentaClickListener(
 
                                 }
 
+                            } else {
+                                salida.close()
                             }
 
                         } catch (e: Exception) {
