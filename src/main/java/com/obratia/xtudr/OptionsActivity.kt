@@ -880,10 +880,13 @@ class OptionsActivity : AppCompatActivity() {
         // comes from Calendar.MONTH. The time of day stays at the current time.
         dob[year, month] = day
         var age = today[Calendar.YEAR] - dob[Calendar.YEAR]
-        // Age is the difference in years, minus one if today's day of the year is earlier than the
-        // birth day of the year. For example, born on day 200 and checked on day 150 thirty years
-        // later: 30 - 1 = 29.
-        if (today[Calendar.DAY_OF_YEAR] < dob[Calendar.DAY_OF_YEAR]) {
+        // Age is the difference in years, minus one if today's month and day come before the birth
+        // month and day. For example, born in July and checked in May thirty years later:
+        // 30 - 1 = 29.
+        if (today[Calendar.MONTH] < dob[Calendar.MONTH] ||
+            (today[Calendar.MONTH] == dob[Calendar.MONTH] &&
+                today[Calendar.DAY_OF_MONTH] < dob[Calendar.DAY_OF_MONTH])
+        ) {
             age--
         }
         return age
@@ -1169,6 +1172,7 @@ class OptionsActivity : AppCompatActivity() {
                         return@launch
                     }
                 } else {
+                    response.close()
                     return@launch
                 }
             } catch (e: Exception) {
@@ -1288,6 +1292,7 @@ class OptionsActivity : AppCompatActivity() {
                         return@launch
                     }
                 } else {
+                    response.close()
                     return@launch
                 }
             } catch (e: Exception) {
@@ -1430,16 +1435,16 @@ class OptionsActivity : AppCompatActivity() {
                 dat = getAge(year, mes, dia).toString() + " " + resources.getString(R.string.txtanyos)
             }
             // usuarioselectedObject must be a valid index into this list. The value is changed
-            // here, and the row is redrawn afterwards on the main dispatcher.
-            adaptador!!.items!![seleccionado].value = dat
+            // and the row is redrawn on the main dispatcher.
             withContext(mainDispatcher) {
+                adaptador!!.items!![seleccionado].value = dat
                 showOptionsUpdated(seleccionado)
             }
         }
     }
 
     fun reloadTable() {
-        lifecycleScope.launch(ioDispatcher) {
+        lifecycleScope.launch(mainDispatcher) {
             val seleccionado = Xtudr.usuarioselectedObject
             val dat = Xtudr.usuarioselectedValue
             // The row is updated only while the options list is on screen. Otherwise the change is
