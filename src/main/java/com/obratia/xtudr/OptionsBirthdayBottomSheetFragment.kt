@@ -97,8 +97,9 @@ class OptionsBirthdayBottomSheetFragment : SuperBottomSheetFragment() {
         var age = today[Calendar.YEAR] - dob[Calendar.YEAR]
 
         // Birthday not yet reached this year, so one is taken off the year difference, e.g. today
-        // is day 100 and the birth day is day 200.
-        if (today[Calendar.DAY_OF_YEAR] < dob[Calendar.DAY_OF_YEAR]) {
+        // is March 10 and the birthday is June 20.
+        if (today[Calendar.MONTH] < dob[Calendar.MONTH] ||
+            (today[Calendar.MONTH] == dob[Calendar.MONTH] && today[Calendar.DAY_OF_MONTH] < dob[Calendar.DAY_OF_MONTH])) {
             age --
         }
 
