@@ -172,6 +172,8 @@ class OptionsBodyBottomSheetFragment : SuperBottomSheetFragment() {
                             dismiss()
                         }
                     }
+                } else {
+                    response.close()
                 }
             } catch (e: Exception) {
                 // Failures are only logged; the sheet stays open and nothing is stored.
