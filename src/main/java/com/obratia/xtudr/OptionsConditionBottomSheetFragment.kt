@@ -115,7 +115,7 @@ class OptionsConditionBottomSheetFragment : SuperBottomSheetFragment() {
                     .build()
                 val request: Request = Request.Builder().url(url).get().build()
                 val call = client.newCall(request)
-                val response = FirebasePerfOkHttpClient.execute(call)
+                FirebasePerfOkHttpClient.execute(call).use { response ->
                 if (response.isSuccessful) {
                     val usersJSON = response.body!!.string()
                     // An empty body counts as failure: the sheet stays open and nothing in Xtudr
@@ -135,6 +135,7 @@ class OptionsConditionBottomSheetFragment : SuperBottomSheetFragment() {
                             dismiss()
                         }
                     }
+                }
                 }
             } catch (e: Exception) {
                 // Network or parse errors are only logged; the sheet stays open with no retry.
