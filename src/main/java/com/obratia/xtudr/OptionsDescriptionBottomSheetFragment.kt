@@ -68,6 +68,7 @@ class OptionsDescriptionBottomSheetFragment : SuperBottomSheetFragment() {
     }
 
     private fun changeDescription() {
+        val desc = binding.descEditText?.text.toString()
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // The token goes in the path; the description goes in a query parameter, which
@@ -76,11 +77,11 @@ class OptionsDescriptionBottomSheetFragment : SuperBottomSheetFragment() {
                     .scheme("https")
                     .host("www.app.example")
                     .addPathSegments("usuarios/app_description_profile_new/" + Xtudr.usuarioToken)
-                    .addQueryParameter("desc", binding.descEditText?.text.toString())
+                    .addQueryParameter("desc", desc)
                     .build()
                 val request: Request = Request.Builder().url(url).get().build()
                 val call = client.newCall(request)
-                val response = FirebasePerfOkHttpClient.execute(call)
+                FirebasePerfOkHttpClient.execute(call).use { response ->
                 if (response.isSuccessful) {
                     val usersJSON = response.body!!.string()
                     // An empty body counts as failure, so the sheet stays open and Xtudr is
@@ -91,14 +92,15 @@ class OptionsDescriptionBottomSheetFragment : SuperBottomSheetFragment() {
                             // 1 marks the description as the edited option; the condition sheet
                             // uses 2.
                             Xtudr.usuarioselectedObject=1
-                            Xtudr.usuarioselectedValue=binding.descEditText?.text.toString()
-                            Xtudr.usuariouser_description=binding.descEditText?.text.toString()
+                            Xtudr.usuarioselectedValue=desc
+                            Xtudr.usuariouser_description=desc
                             // Posted only after the Xtudr fields are set, so observers of
                             // "actualizaOptions" read the new text.
                             NotificationCenter.defaultCenter().postNotification("actualizaOptions")
                             dismiss()
                         }
                     }
+                }
                 }
             } catch (e: Exception) {
                 // Errors are only logged; the sheet stays open and the edit is kept for another
