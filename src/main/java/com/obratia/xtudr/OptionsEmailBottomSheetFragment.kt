@@ -11,8 +11,8 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.obratia.xtudr.classes.NotificationCenter
 import com.obratia.xtudr.databinding.FragmentOptionsEmailBinding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -30,6 +30,8 @@ class OptionsEmailBottomSheetFragment : SuperBottomSheetFragment() {
     var user_email = ""
 
     private val client = OkHttpClient()
+    private var profileUpdateJob: Job? = null
+    private var profileUpdateOk = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -75,7 +77,7 @@ class OptionsEmailBottomSheetFragment : SuperBottomSheetFragment() {
         }else if (!email.contains("@")) {
             binding.oeSubTitle.setText(resources.getString(R.string.text_emailnotvalid))
         }else {
-            runBlocking {
+            lifecycleScope.launch {
                 try {
                     val apiUrl = HttpUrl.Builder()
                         .scheme("https")
@@ -89,11 +91,11 @@ class OptionsEmailBottomSheetFragment : SuperBottomSheetFragment() {
                         .get()
                         .build()
 
-                    val respuesta = FirebasePerfOkHttpClient.execute(client.newCall(peticion))
+                    val respuesta = withContext(Dispatchers.IO) { FirebasePerfOkHttpClient.execute(client.newCall(peticion)) }
                     var jsonRequest : JSONObject?
 
                     if (respuesta.isSuccessful) {
-                        val jsonData = respuesta.body!!.string()
+                        val jsonData = withContext(Dispatchers.IO) { respuesta.body!!.string() }
 
                         if (jsonData.isNotEmpty()) {
                             jsonRequest = JSONObject(jsonData)
@@ -109,10 +111,12 @@ class OptionsEmailBottomSheetFragment : SuperBottomSheetFragment() {
                                 lifecycleScope.launch(Dispatchers.Main) {
                                     withContext(Dispatchers.Default) {
                                         // updateProfile only starts its own IO coroutine and
-                                        // returns at once, so the steps below do not wait for the
-                                        // server update to finish.
+                                        // returns at once; its job is joined below, so the steps
+                                        // after it run only if the server update succeeded.
                                         updateProfile("user_email", email)
                                     }
+                                    profileUpdateJob?.join()
+                                    if (!profileUpdateOk) return@launch
 
                                     Xtudr.usuarioselectedObject = 1
                                     Xtudr.usuarioselectedValue = email
@@ -128,6 +132,8 @@ class OptionsEmailBottomSheetFragment : SuperBottomSheetFragment() {
                                 }
                             }
                         }
+                    } else {
+                        respuesta.close()
                     }
                 }catch (e: Exception) {
                     // Request or parse failures leave the sheet unchanged
@@ -137,8 +143,9 @@ class OptionsEmailBottomSheetFragment : SuperBottomSheetFragment() {
     }
 
     private fun updateProfile(type: String, value: String) {
-        // The result is not reported to the caller; failures are only printed.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // The result is kept in profileUpdateOk for the caller; failures are only printed.
+        profileUpdateOk = false
+        profileUpdateJob = lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val apiUrl = HttpUrl.Builder()
                     .scheme("https")
@@ -155,6 +162,7 @@ class OptionsEmailBottomSheetFragment : SuperBottomSheetFragment() {
                     .build()
 
                 val respuesta = FirebasePerfOkHttpClient.execute(client.newCall(peticion))
+                profileUpdateOk = respuesta.isSuccessful
 
                 if (respuesta.isSuccessful) {
                     val jsonData : String = respuesta.body!!.string()
@@ -163,6 +171,7 @@ class OptionsEmailBottomSheetFragment : SuperBottomSheetFragment() {
                         return@launch
                     }
                 }else {
+                    respuesta.close()
                     return@launch
                 }
             }catch (e: Exception) {
