@@ -166,9 +166,10 @@ class OptionsEthnicyBottomSheetFragment : SuperBottomSheetFragment() {
                     .build()
 
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+                val responseText = response.body.string()
                 // Only a successful response with a non-empty body counts as saved. Otherwise
                 // nothing is updated and the sheet stays open.
-                if (response.isSuccessful && response.body.string().length > 0) {
+                if (response.isSuccessful && responseText.length > 0) {
 
                     // Update value
                     withContext(Dispatchers.Main) {
