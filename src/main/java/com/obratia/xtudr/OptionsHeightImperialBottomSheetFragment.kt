@@ -12,6 +12,7 @@ import com.obratia.xtudr.classes.NotificationCenter
 import com.obratia.xtudr.databinding.FragmentOptionsHeightImperialBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -150,7 +151,8 @@ class OptionsHeightImperialBottomSheetFragment : SuperBottomSheetFragment() {
                     .build()
 
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                if (response.isSuccessful && response.body.string().length > 0) {
+                val saved = response.use { response.isSuccessful && response.body.string().length > 0 }
+                if (saved) withContext(Dispatchers.Main) {
 
                     // Update value
                     Xtudr.usuarioselectedObject = 4
