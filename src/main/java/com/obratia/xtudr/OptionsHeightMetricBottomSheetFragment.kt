@@ -87,7 +87,7 @@ class OptionsHeightMetricBottomSheetFragment : SuperBottomSheetFragment() {
                     .build()
 
                 val request = Request.Builder().url(url).get().build()
-                val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+                FirebasePerfOkHttpClient.execute(client.newCall(request)).use { response ->
 
                 // string() reads the whole body, and an empty body counts as a failure, so nothing
                 // is stored and the sheet stays open.
@@ -104,6 +104,7 @@ class OptionsHeightMetricBottomSheetFragment : SuperBottomSheetFragment() {
                         dismiss()
                     }
 
+                }
                 }
             } catch (e: Exception) {
                 // Failures are only logged, and the sheet stays open with no message.
