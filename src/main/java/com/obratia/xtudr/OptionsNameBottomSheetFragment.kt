@@ -11,6 +11,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.obratia.xtudr.classes.NotificationCenter
 import com.obratia.xtudr.databinding.FragmentOptionsNameBinding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
@@ -27,6 +28,7 @@ class OptionsNameBottomSheetFragment : SuperBottomSheetFragment() {
 
     lateinit var appContext: Context
     var user_nickname = ""
+    private var profileUpdateJob: Job? = null
     val client = OkHttpClient()
 
     override fun onCreateView(
@@ -100,10 +102,11 @@ class OptionsNameBottomSheetFragment : SuperBottomSheetFragment() {
                             withContext(Dispatchers.Main) {
                                 withContext(Dispatchers.Default) {
                                     // updateProfile only launches its own coroutine and returns at
-                                    // once, so the global updates and dismiss() below run without
-                                    // waiting for the server to save the nickname.
+                                    // once; its job is joined below, so dismiss() cannot cancel
+                                    // the save.
                                     updateProfile("user_nickname", username)
                                 }
+                                profileUpdateJob?.join()
                                 Xtudr.usuarioselectedObject = 0
                                 Xtudr.usuarioselectedValue = username
                                 Xtudr.usuariouser_nickname = username
@@ -118,6 +121,7 @@ class OptionsNameBottomSheetFragment : SuperBottomSheetFragment() {
                         }
                     }
                 }
+                response.close()
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -131,7 +135,7 @@ class OptionsNameBottomSheetFragment : SuperBottomSheetFragment() {
      * whether the update succeeded.
      */
     fun updateProfile(type: String, value: String) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        profileUpdateJob = lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val url = HttpUrl.Builder()
                     .scheme("https")
@@ -154,6 +158,7 @@ class OptionsNameBottomSheetFragment : SuperBottomSheetFragment() {
                     if (respString.isNotEmpty()) {
                     }
                 }
+                response.close()
 
             } catch (e: Exception) {
                 e.printStackTrace()
