@@ -198,9 +198,12 @@ class OptionsPracticesBottomSheetFragment: SuperBottomSheetFragment() {
                                 // handler uses it to choose between add and remove.
                                 tag.isSelected = false
 // CLICK EN EL TAG
+                                var enviando = false
                                 tag.setOnClickListener {
+                                    if (enviando) return@setOnClickListener
+                                    enviando = true
 // HILO DE BACKGROUND
-                                    lifecycleScope.launch(Dispatchers.Default) {
+                                    lifecycleScope.launch(Dispatchers.Main) {
                                         try {
                                             // isSelected is read at click time, so a selected tag
                                             // calls the remove endpoint and an unselected one
@@ -220,7 +223,7 @@ class OptionsPracticesBottomSheetFragment: SuperBottomSheetFragment() {
                                                 .build()
                                             // This reuses the client created for the initial list
                                             // request, captured by the listener.
-                                            val result = FirebasePerfOkHttpClient.execute(client.newCall(request)).body.string()
+                                            val result = withContext(Dispatchers.IO) { FirebasePerfOkHttpClient.execute(client.newCall(request)).body.string() }
                                             // An empty body is treated as failure and nothing
                                             // changes locally.
                                             if (result.isNotEmpty()) {
@@ -243,6 +246,8 @@ class OptionsPracticesBottomSheetFragment: SuperBottomSheetFragment() {
                                             }
                                         } catch (e: Exception) {
 
+                                        } finally {
+                                            enviando = false
                                         }
                                     }.start()
                                 }
