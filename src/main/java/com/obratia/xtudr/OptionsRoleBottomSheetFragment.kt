@@ -130,6 +130,7 @@ class OptionsRoleBottomSheetFragment : SuperBottomSheetFragment() {
                 // A blocking call, made here off the main thread and timed by Firebase
                 // Performance.
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+                response.use {
                 if (response.isSuccessful) {
                     val body = response.body.string()
                     // Only a 2xx reply with a non-empty body counts as saved; otherwise the sheet
@@ -152,6 +153,7 @@ class OptionsRoleBottomSheetFragment : SuperBottomSheetFragment() {
 
                         }
                     }
+                }
                 }
             } catch (e: Exception) {
                 // Failures are only logged; the globals and the sheet stay as they were.
