@@ -123,7 +123,7 @@ class OptionsSafeBottomSheetFragment : SuperBottomSheetFragment() {
                 // A blocking call, made here off the main thread and timed by Firebase
                 // Performance.
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
-                if (response.isSuccessful) {
+                response.use { if (response.isSuccessful) {
                     val body = response.body.string()
                     // Only a 2xx reply with a non-empty body counts as saved; otherwise the sheet
                     // stays open and nothing is stored.
@@ -145,7 +145,7 @@ class OptionsSafeBottomSheetFragment : SuperBottomSheetFragment() {
 
                         }
                     }
-                }
+                } }
             } catch (e: Exception) {
                 // Failures are only logged; the globals and the sheet stay as they were.
                 e.printStackTrace()
