@@ -114,7 +114,7 @@ class OptionsSystemBottomSheetFragment : SuperBottomSheetFragment() {
 
                 // Nothing is updated and the sheet stays open unless the response is a 2xx with a
                 // non-empty body.
-                if (response.isSuccessful && response.body!!.string().isNotEmpty()) {
+                if (response.use { it.isSuccessful && it.body!!.string().isNotEmpty() }) {
                     // The binding and the shared Xtudr state are touched on the main thread.
                     withContext(Dispatchers.Main) {
                         Xtudr.usuarioselectedObject = 2
