@@ -12,6 +12,7 @@ import com.obratia.xtudr.classes.NotificationCenter
 import com.obratia.xtudr.databinding.FragmentOptionsWeightImperialBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -109,9 +110,10 @@ class OptionsWeightImperialBottomSheetFragment : SuperBottomSheetFragment() {
 
                 val request = Request.Builder().url(finalURL).get().build()
                 val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+                val body = response.use { if (it.isSuccessful) it.body!!.string() else "" }
 
-                if (response.isSuccessful) {
-                    if (response.body!!.string().isNotEmpty()) {
+                if (body.isNotEmpty()) {
+                    withContext(Dispatchers.Main) {
                         Xtudr.usuarioselectedObject = 5
                         // Metric users see kilograms; everyone else sees the picked pounds.
                         if (user_system == "metrico") {
