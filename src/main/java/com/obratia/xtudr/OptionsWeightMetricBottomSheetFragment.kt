@@ -100,6 +100,8 @@ class OptionsWeightMetricBottomSheetFragment : SuperBottomSheetFragment() {
                             dismiss()
                         }
                     }
+                } else {
+                    response.close()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
