@@ -155,6 +155,7 @@ class PrivateImageBottomSheetFragment : SuperBottomSheetFragment(){
                             }
                         }
                     }
+                    response.close()
                 }catch(ex: Exception){
                     ex.printStackTrace()
                 }
@@ -214,6 +215,7 @@ class PrivateImageBottomSheetFragment : SuperBottomSheetFragment(){
                                             }
                                         }
                                     }
+                                    response.close()
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
                                 }
