@@ -147,7 +147,11 @@ class ProfilePagerActivity : FragmentActivity(){
      */
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         swipe?.dispatchTouchEvent(event)
-        return super.dispatchTouchEvent(event)
+        val handled = super.dispatchTouchEvent(event)
+        if (event?.actionMasked == MotionEvent.ACTION_UP || event?.actionMasked == MotionEvent.ACTION_CANCEL) {
+            viewPager.isUserInputEnabled = true
+        }
+        return handled
     }
 
     fun toastSocket(){
