@@ -117,6 +117,12 @@ class RememberBottomSheetFragment : SuperBottomSheetFragment() {
                         }
 
                     } catch (e: Exception) {
+                        withContext(Dispatchers.Main) {
+                            _binding?.let {
+                                it.rememberSaveButton.setAlpha(1f)
+                                it.rememberSubTitle.setText(R.string.something_went_worng)
+                            }
+                        }
                     }
                 }
             }
