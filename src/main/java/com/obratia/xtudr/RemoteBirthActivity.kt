@@ -9,6 +9,7 @@ import com.obratia.xtudr.databinding.ActivityRemoteBirthBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -62,7 +63,7 @@ class RemoteBirthActivity : AppCompatActivity() {
                     "8" -> selectedMonth = "08"
                     "9" -> selectedMonth = "09"
                 }
-                this@RemoteBirthActivity.lifecycleScope.launch(Dispatchers.Main) {
+                this@RemoteBirthActivity.lifecycleScope.launch(Dispatchers.IO) {
                    // The local copy is set before the request, so it holds the new date even if
                    // the upload fails.
                    Xtudr.usuariouser_birthdate = "$selectedYear-$selectedMonth-$selectedDay"
@@ -101,9 +102,11 @@ class RemoteBirthActivity : AppCompatActivity() {
                 // Any non-empty reply moves on to TermsActivity, and finish takes this screen off
                 // the back stack. An empty reply or any exception keeps the user here.
                 if (resString.length > 0) {
-                    val intent = Intent(this@RemoteBirthActivity, TermsActivity::class.java)
-                    startActivity(intent)
-                    finish()
+                    withContext(Dispatchers.Main) {
+                        val intent = Intent(this@RemoteBirthActivity, TermsActivity::class.java)
+                        startActivity(intent)
+                        finish()
+                    }
                 }
             } catch (e: Exception) {
 
