@@ -109,8 +109,15 @@ lateinit var binding: ActivityReportBinding
                                 this@ReportActivity.finishAffinity()
                                 Toast.makeText(this@ReportActivity, resources.getString(R.string.txt_thanks), Toast.LENGTH_LONG).show()
                             }
+                        } else {
+                            withContext(Dispatchers.Main) {
+                                mostrarFormulario()
+                            }
                         }
                     } catch (e: Exception) {
+                        withContext(Dispatchers.Main) {
+                            mostrarFormulario()
+                        }
                     }
                 }
 
@@ -202,6 +209,14 @@ lateinit var binding: ActivityReportBinding
 
             }
         }
+    }
+
+    private fun mostrarFormulario() {
+        binding.progressBarReport.visibility = View.GONE
+        binding.textViewReport.visibility = View.VISIBLE
+        binding.reportLeave.visibility = View.VISIBLE
+        binding.editTextTextMultiLine.visibility = View.VISIBLE
+        binding.reportSend.visibility = View.VISIBLE
     }
 
     private fun dismissKeyboard(activity: Activity) {
