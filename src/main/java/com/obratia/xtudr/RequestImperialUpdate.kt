@@ -28,6 +28,7 @@ internal fun OptionsActivity.requestImperialUpdate() {
                 NotificationCenter.defaultCenter().postNotification("loadGrid")
             }
         }
+        response.close()
     } catch (e: Exception) {
         e.printStackTrace()
     }
