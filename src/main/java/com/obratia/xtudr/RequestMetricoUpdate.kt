@@ -22,11 +22,13 @@ internal fun OptionsActivity.requestMetricoUpdate() {
 
         // Blocking call; the caller must keep this off the main thread.
         val response = client.newCall(request).execute()
+        response.use {
         if (response.isSuccessful) {
             // Any non-empty body triggers a grid reload; errors are only printed.
             if (response.body!!.string().isNotEmpty()) {
                 NotificationCenter.defaultCenter().postNotification("loadGrid")
             }
+        }
         }
     } catch (e: Exception) {
         e.printStackTrace()
