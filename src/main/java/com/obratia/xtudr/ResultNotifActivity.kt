@@ -68,7 +68,7 @@ class ResultNotifActivity : AppCompatActivity() {
                 recreate()
                 val intent = Intent(this@ResultNotifActivity, GridActivity::class.java)
                 intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
                 finish()
             }
