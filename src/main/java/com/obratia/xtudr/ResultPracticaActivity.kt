@@ -57,6 +57,7 @@ import com.obratia.xtudr.library.rx2.SwipeListener
 import com.obratia.xtudr.model.GridUser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -1470,6 +1471,9 @@ class ResultPracticaActivity : AppCompatActivity() {
         NotificationCenter.defaultCenter().addFunctionForNotification("desactivafiltersafeResults") {
             desactivafiltersafe()
         }
+        NotificationCenter.defaultCenter().addFunctionForNotification("actualizafilternameResults") {
+            actualizafiltername()
+        }
         NotificationCenter.defaultCenter().addFunctionForNotification("desactivafilternameResults") {
             desactivafiltername()
         }
@@ -2141,11 +2145,12 @@ class ResultPracticaActivity : AppCompatActivity() {
      * The flow emits exactly once, either a list or null, so collect returns after one emission.
      */
     suspend fun loadResults() {
+        val ownJob = currentCoroutineContext()[Job]
         withContext(Dispatchers.IO) {
             resultResults().collect(ResultsCollector(this@ResultPracticaActivity))
             // Runs only after collect has finished, which means after the single emission has been
             // handled.
-            job?.cancel()
+            if (job === ownJob) job?.cancel()
         }
     }
 
