@@ -75,7 +75,7 @@ class SendPrivateImageBottomSheetFragment : SuperBottomSheetFragment() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    binding.noItemsTextPrivate.visibility = View.VISIBLE
+                    _binding?.noItemsTextPrivate?.visibility = View.VISIBLE
                 }
             }
             override fun onResponse(call: Call, response: okhttp3.Response) {
@@ -85,6 +85,7 @@ class SendPrivateImageBottomSheetFragment : SuperBottomSheetFragment() {
                 if (response.isSuccessful && responseData.isNotEmpty()) {
                     val privadas = processJson(responseData)
                     lifecycleScope.launch(Dispatchers.Main) {
+                        if (_binding == null) return@launch
                         // The adapter is replaced even for an empty list, so previously shown
                         // images are cleared.
                         show(privadas)
@@ -95,7 +96,7 @@ class SendPrivateImageBottomSheetFragment : SuperBottomSheetFragment() {
 
                 } else{
                     lifecycleScope.launch(Dispatchers.Main) {
-                        binding.noItemsTextPrivate.visibility = View.VISIBLE
+                        _binding?.noItemsTextPrivate?.visibility = View.VISIBLE
                     }
                 }
             }
@@ -250,11 +251,13 @@ class SendPrivateImageBottomSheetFragment : SuperBottomSheetFragment() {
             ).uploadPrivateFile(uri.path!!)
             // Reload the private pictures once the upload has had time to finish
             val recargapriv = Timer("RecargaPrivates", false)
-            // The reload runs once on its own non-daemon timer thread after a fixed 3000 ms,
-            // whether or not the upload has finished.
+            // The reload fires once from its own non-daemon timer thread after a fixed 3000 ms,
+            // whether or not the upload has finished, and runs on the main thread.
             recargapriv.schedule(object : TimerTask() {
                 override fun run() {
-                    getPrivatePics()
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        if (_binding != null) getPrivatePics()
+                    }
                 }
             }, 3000)
         } else if (resultCode != ImagePicker.RESULT_ERROR) {
