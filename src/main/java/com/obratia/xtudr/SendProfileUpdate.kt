@@ -26,9 +26,10 @@ suspend fun OptionsActivity.sendProfileUpdate(type: String, value: String) {
             .build()
 
         // This call blocks, so call the function from a background dispatcher.
-        val salida = FirebasePerfOkHttpClient.execute(client.newCall(request))
-        if (salida.isSuccessful && salida.body.string().isNotEmpty()) {
-            // The response content is not used
+        FirebasePerfOkHttpClient.execute(client.newCall(request)).use { salida ->
+            if (salida.isSuccessful && salida.body.string().isNotEmpty()) {
+                // The response content is not used
+            }
         }
     } catch (e: Exception) {
         e.printStackTrace()
