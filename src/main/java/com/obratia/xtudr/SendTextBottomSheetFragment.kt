@@ -149,7 +149,6 @@ class SendTextBottomSheetFragment : SuperBottomSheetFragment() {
 
    override fun dismiss() {
       super.dismiss()
-      this.onDestroyView()
    }
 
    override fun isSheetAlwaysExpanded(): Boolean = true
@@ -195,6 +194,9 @@ class SendTextBottomSheetFragment : SuperBottomSheetFragment() {
 
          } catch (e: Exception) {
             e.printStackTrace()
+            withContext(Dispatchers.Main) {
+               _binding?.noItemsTexttxt?.visibility = View.VISIBLE
+            }
          }
       }
       resultado.start()
