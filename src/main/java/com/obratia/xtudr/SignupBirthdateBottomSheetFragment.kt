@@ -75,7 +75,8 @@ class SignupBirthdateBottomSheetFragment : SuperBottomSheetFragment() {
         var age = today[Calendar.YEAR] - dob[Calendar.YEAR]
 
         // Birthday not yet reached this year.
-        if (today[Calendar.DAY_OF_YEAR] < dob[Calendar.DAY_OF_YEAR]) {
+        if (today[Calendar.MONTH] < dob[Calendar.MONTH] ||
+            (today[Calendar.MONTH] == dob[Calendar.MONTH] && today[Calendar.DAY_OF_MONTH] < dob[Calendar.DAY_OF_MONTH])) {
             age --
         }
 
@@ -110,6 +111,9 @@ class SignupBirthdateBottomSheetFragment : SuperBottomSheetFragment() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    _binding?.sbStart?.setText(R.string.something_went_worng)
+                }
             }
         }
     }
