@@ -81,7 +81,7 @@ class SignupEmailBottomSheetFragment : SuperBottomSheetFragment() {
                         .addPathSegment(email)
                         .build()
                     val peticion = Request.Builder().url(apiUrl).get().build()
-                    val respuesta = FirebasePerfOkHttpClient.execute(client.newCall(peticion))
+                    FirebasePerfOkHttpClient.execute(client.newCall(peticion)).use { respuesta ->
 
                     if (respuesta.isSuccessful) {
                         val jsonData = respuesta.body!!.string()
@@ -98,6 +98,7 @@ class SignupEmailBottomSheetFragment : SuperBottomSheetFragment() {
                                 }
                             }
                         }
+                    }
                     }
                 } catch (e: Exception) {
                     // Request or parse failures leave the sheet unchanged
