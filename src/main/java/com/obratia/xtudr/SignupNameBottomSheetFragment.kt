@@ -72,7 +72,7 @@ class SignupNameBottomSheetFragment : SuperBottomSheetFragment() {
                     .addPathSegment(username)
                     .build()
                 val request = Request.Builder().url(url).get().build()
-                val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+                FirebasePerfOkHttpClient.execute(client.newCall(request)).use { response ->
 
                 // A failed status or an empty body leaves the sheet as it is.
                 if (response.isSuccessful) {
@@ -90,6 +90,7 @@ class SignupNameBottomSheetFragment : SuperBottomSheetFragment() {
                             }
                         }
                     }
+                }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
