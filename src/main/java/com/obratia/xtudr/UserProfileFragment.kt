@@ -939,9 +939,11 @@ class UserProfileFragment : Fragment() {
                     try {
                         viewModel.deleteFav(Xtudr.usuarioID, profile_id)
 
-                        binding.profileFav.setImageResource(R.drawable.ic_favoritos_0)
-                        binding.profileFav.setColorFilter(ContextCompat.getColor(requireActivity(), R.color.colorText), PorterDuff.Mode.MULTIPLY)
-                        existeFav = false
+                        withContext(mainDispatcher) {
+                            binding.profileFav.setImageResource(R.drawable.ic_favoritos_0)
+                            binding.profileFav.setColorFilter(ContextCompat.getColor(requireActivity(), R.color.colorText), PorterDuff.Mode.MULTIPLY)
+                            existeFav = false
+                        }
                     } catch (e: Exception) {}
                 } else {
                     try {
@@ -1052,11 +1054,10 @@ class UserProfileFragment : Fragment() {
                                 alertDialog.apply {
                                     setTitle(R.string.txte)
                                     setMessage(mensajeTap)
-                                }.create().apply {
-                                    alertDialog.setPositiveButton(R.string.txt_e) { dialog, _ ->
+                                    setPositiveButton(R.string.txt_e) { dialog, _ ->
                                         dialog.cancel()
                                     }
-                                }.show()
+                                }.create().show()
 
                             } else {
 
