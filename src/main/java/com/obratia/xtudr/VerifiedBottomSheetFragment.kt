@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.andrefrsousa.superbottomsheet.SuperBottomSheetFragment
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
@@ -69,7 +70,10 @@ class VerifiedBottomSheetFragment : SuperBottomSheetFragment() {
                 }
             }
         } catch (e: Exception) {
-            // Request failures are ignored
+            // Request failures leave the sheet open and tell the user
+            withContext(Dispatchers.Main) {
+                Toast.makeText(appContext, R.string.something_went_worng, Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
