@@ -84,7 +84,7 @@ class AdaptadorBloq(// Vinculamos la lista del adaptador con el parametro del co
                                 .addQueryParameter("fromId", Xtudr.usuarioID)
                                 .build()
                         val request = Request.Builder().url(url).get().build()
-                        val respuesta = FirebasePerfOkHttpClient.execute(cliente.newCall(request))
+                        FirebasePerfOkHttpClient.execute(cliente.newCall(request)).use { respuesta ->
                         if (respuesta.isSuccessful) {
                             val body = respuesta.body!!.string()
                             if (body.length > 0) {
@@ -92,6 +92,7 @@ class AdaptadorBloq(// Vinculamos la lista del adaptador con el parametro del co
                                     NotificationCenter.defaultCenter().postNotification("getBloqueados")
                                 }
                             }
+                        }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
