@@ -35,7 +35,7 @@ class AdaptadorDocs(private val documentos:List<PrivateImage>, val context: Cont
 
     override fun getItemCount(): Int {
 
-        return documentos.size-1
+        return maxOf(documentos.size - 1, 0)
     }
 
     override fun onBindViewHolder(holder: PrivViewHolder, position: Int) {
