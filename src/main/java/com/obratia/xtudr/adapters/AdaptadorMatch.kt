@@ -210,7 +210,12 @@ class AdaptadorMatch(
 
                             }
 
-                        } catch (ex: Exception) { }
+                        } catch (ex: Exception) {
+                            ex.printStackTrace()
+                            withContext(Dispatchers.Main) {
+                                NotificationCenter.defaultCenter().postNotification("muestraNoConAct")
+                            }
+                        }
 
 
                     }
