@@ -87,6 +87,12 @@ class AdaptadorNewProfile(
     ) :
         RecyclerView.ViewHolder(binding.root),
         View.OnClickListener {
+        // Height limits from the layout, put back on rows that do not get a fixed height.
+        private val defaultMinLines = binding.perfilesTitle.minLines
+        private val defaultMinHeight = binding.perfilesTitle.minHeight
+        private val defaultMaxLines = binding.perfilesTitle.maxLines
+        private val defaultMaxHeight = binding.perfilesTitle.maxHeight
+
         init {
             binding.root.setOnClickListener(this)
         }
@@ -121,15 +127,23 @@ class AdaptadorNewProfile(
             binding.perfilesTitle.setTextColor(context.getColor(R.color.colorText))
             // Only row 0 gets a fixed height, taken from windowsize; while windowsize is still 0
             // that row is given zero height.
-            if (position == 0) binding.perfilesTitle.height = windowsize
+            if (position == 0) binding.perfilesTitle.height = windowsize else restoreDefaultHeight()
             // The status color applies only when row 2's text equals the localized online string.
             if (position == 2 && item.title == context.getString(R.string.text_online)) {
                 binding.perfilesTitle.setTextColor(context.getColor(R.color.colorStatusEnabled))
             }
             // Inter-word justification is applied to row 4 only, and only on Android Q or later.
-            if (position == 4 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                binding.perfilesTitle.justificationMode = Layout.JUSTIFICATION_MODE_INTER_WORD
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                binding.perfilesTitle.justificationMode = if (position == 4)
+                    Layout.JUSTIFICATION_MODE_INTER_WORD else Layout.JUSTIFICATION_MODE_NONE
             }
+        }
+
+        private fun restoreDefaultHeight() {
+            if (defaultMinLines >= 0) binding.perfilesTitle.minLines = defaultMinLines
+            else binding.perfilesTitle.minHeight = defaultMinHeight
+            if (defaultMaxLines >= 0) binding.perfilesTitle.maxLines = defaultMaxLines
+            else binding.perfilesTitle.maxHeight = defaultMaxHeight
         }
 
         override fun onClick(v: View?) {
