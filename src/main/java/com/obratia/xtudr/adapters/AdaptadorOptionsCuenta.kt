@@ -42,9 +42,13 @@ class AdaptadorOptionsCuenta (
         if (position == 1) {
             // Throws if the inflated layout has no optionsValue view.
             holder.optionsValue!!.maxLines = 1
+        } else {
+            holder.optionsValue?.maxLines = holder.defaultMaxLines
         }
         if (position in 3..9) {
             holder.optionsValue!!.visibility = View.GONE
+        } else {
+            holder.optionsValue?.visibility = View.VISIBLE
         }
 
     }
@@ -63,11 +67,13 @@ class AdaptadorOptionsCuenta (
 
         var optionsTitle: TextView?
         var optionsValue: TextView?
+        var defaultMaxLines: Int
         var listener: ClickListenerOptionsCuenta?
 
          init {
             optionsTitle = vista.findViewById(R.id.optionsTitle)
             optionsValue = vista.findViewById(R.id.optionsValue)
+            defaultMaxLines = optionsValue?.maxLines ?: Int.MAX_VALUE
             this.listener = listener
 
             vista.setOnClickListener(this)
