@@ -33,6 +33,7 @@ class AdaptadorSignup(
         when(position){
             2 ->  (holder.signupValue)?.transformationMethod = PasswordTransformationMethod.getInstance()
             3 -> (holder.signupValue)?.transformationMethod = PasswordTransformationMethod.getInstance()
+            else -> (holder.signupValue)?.transformationMethod = null
         }
     }
 
