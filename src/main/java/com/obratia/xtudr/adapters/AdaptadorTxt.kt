@@ -57,8 +57,9 @@ class AdaptadorTxt (val textos : List<FraseUser>) : RecyclerView.Adapter<Adaptad
     }
 
     override fun getItemCount(): Int {
-        // Reports one fewer than textos.size, so the last phrase is never bound.
-        return textos.size -1
+        // The server appends a filler phrase after the real ones, so the last element is not
+        // shown; an empty list gives 0.
+        return maxOf(textos.size - 1, 0)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TxtViewHolder {
