@@ -116,6 +116,7 @@ class ChatRoomAdapter(
 
         val context = holder.itemView.context // Obtener el contexto del holder
         val currentMessage = chatList[position]
+        releaseAudio(holder)
         val sender = currentMessage.sender
         val receiver = currentMessage.receiver
         val unique_id = currentMessage.unique_id
@@ -274,6 +275,7 @@ class ChatRoomAdapter(
                                 context.startActivity(intent)
                             }
                         }
+                        else -> holder.message.setOnClickListener(null)
                     }
 
                     // A long press asks for confirmation first. The text message is deleted by
@@ -406,6 +408,8 @@ class ChatRoomAdapter(
                 var totalTime = 0
                 var currentTime = 0
                 val mainHandler = Handler(Looper.getMainLooper())
+                holder.audioPlayer = player
+                holder.audioHandler = mainHandler
                 var isPlaying = false
                 var startpause = false
                 var isInitialized = false
@@ -489,7 +493,7 @@ class ChatRoomAdapter(
 
                 // Detaching the row stops playback and its updates, so audio does not keep playing
                 // for a row that is off screen.
-                holder.itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                val detachListener = object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(view: View) {
                         // La vista se ha vinculado a la ventana, no se necesita ninguna acción aquí
                     }
@@ -515,7 +519,9 @@ class ChatRoomAdapter(
 
 
                     }
-                })
+                }
+                holder.itemView.addOnAttachStateChangeListener(detachListener)
+                holder.audioDetachListener = detachListener
             }
         }
 
@@ -602,6 +608,7 @@ class ChatRoomAdapter(
                                 }
                             }
                         }
+                        else -> holder.message.setOnClickListener(null)
                     }
                 }
             }
@@ -680,6 +687,8 @@ class ChatRoomAdapter(
                 var currentTime: Int = 0
                 val player = MediaPlayer()
                 val mainHandler = Handler(Looper.getMainLooper())
+                holder.audioPlayer = player
+                holder.audioHandler = mainHandler
                 var isPlaying = false
                 var startpause = false
                 var isInitialized = false
@@ -749,7 +758,7 @@ class ChatRoomAdapter(
 
 
                 // Agregar un OnAttachStateChangeListener al itemView de cada ViewHolder
-                holder.itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                val detachListener = object : View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(view: View) {
                         // La vista se ha vinculado a la ventana, no se necesita ninguna acción aquí
                     }
@@ -772,7 +781,9 @@ class ChatRoomAdapter(
 
 
                     }
-                })
+                }
+                holder.itemView.addOnAttachStateChangeListener(detachListener)
+                holder.audioDetachListener = detachListener
             }
         }
             // The time is shown on the last message of a run from the same sender, and the name on
@@ -803,6 +814,16 @@ class ChatRoomAdapter(
 
 
 
+    }
+
+    private fun releaseAudio(holder: ViewHolder) {
+        holder.audioHandler?.removeCallbacksAndMessages(null)
+        holder.audioDetachListener?.let { holder.itemView.removeOnAttachStateChangeListener(it) }
+        holder.audioPlayer?.release()
+        holder.btnplay.setOnClickListener(null)
+        holder.audioPlayer = null
+        holder.audioHandler = null
+        holder.audioDetachListener = null
     }
 
     /**
@@ -872,6 +893,9 @@ class ChatRoomAdapter(
         val btnplay: ImageButton
         val seekbar: SeekBar
         val startime: TextView
+        var audioPlayer: MediaPlayer? = null
+        var audioHandler: Handler? = null
+        var audioDetachListener: View.OnAttachStateChangeListener? = null
 
 
         init {
