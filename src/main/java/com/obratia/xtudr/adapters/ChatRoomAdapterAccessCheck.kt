@@ -6,6 +6,8 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.obratia.xtudr.Message
 import com.obratia.xtudr.R
 import com.obratia.xtudr.classes.NotificationCenter
+import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
@@ -54,8 +56,17 @@ class ChatRoomAdapterAccessCheck(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-
+            Log.e("ChatRoomAdapterAccessCheck", "Access check failed", e)
+            withContext(Dispatchers.Main) {
+                Toast.makeText(
+                    context,
+                    context.getString(R.string.something_went_worng),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
         }
     }
 }
