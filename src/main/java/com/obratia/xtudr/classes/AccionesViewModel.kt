@@ -54,7 +54,7 @@ class AccionesViewModel : ViewModel() {
                 val request = Request.Builder()
                     .url("https://www.service.example/usuarios/app_infos_new/${Xtudr.usuarioToken}")
                     .build()
-                val json = client.newCall(request).execute().use { it.body?.string() ?: "" }
+                val json = client.newCall(request).execute().use { if (it.isSuccessful) it.body?.string() ?: "" else "" }
                 if (json.isEmpty()) return@launch
                 val info = gson.fromJson(json, InfoUser::class.java)
                 val acciones = listOf(
