@@ -77,9 +77,10 @@ class ConverViewModel(
                     ?.addQueryParameter("fromId", user_id)?.build()
                 if (httpUrl != null) {
                     val request = Request.Builder().url(httpUrl).build()
-                    // Success means only a non-empty response body; the HTTP status code is not
-                    // checked.
-                    !client.newCall(request).execute().body?.string().isNullOrEmpty()
+                    // Success means a successful HTTP status and a non-empty response body.
+                    client.newCall(request).execute().use { response ->
+                        response.isSuccessful && !response.body?.string().isNullOrEmpty()
+                    }
                 } else {
                     false
                 }
