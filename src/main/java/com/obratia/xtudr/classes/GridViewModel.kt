@@ -70,21 +70,17 @@ class GridViewModel(
     }
 
     private suspend fun fetchData(endpoint: String, params: List<Pair<String, String>>): String = withContext(Dispatchers.IO) {
-        try {
-            ensureActive() // Stop if the coroutine was cancelled
-            val httpUrl = "https://www.xtudr.com/$endpoint".toHttpUrlOrNull()?.newBuilder()
-            params.forEach { httpUrl?.addQueryParameter(it.first, it.second) }
-            val finalUrl = httpUrl?.build() ?: throw Exception("Invalid URL")
+        ensureActive() // Stop if the coroutine was cancelled
+        val httpUrl = "https://www.xtudr.com/$endpoint".toHttpUrlOrNull()?.newBuilder()
+        params.forEach { httpUrl?.addQueryParameter(it.first, it.second) }
+        val finalUrl = httpUrl?.build() ?: throw Exception("Invalid URL")
 
-            val request = Request.Builder().url(finalUrl).build()
+        val request = Request.Builder().url(finalUrl).build()
 
-            client.newCall(request).execute().body.use { body ->
-                val responseBody = body.string()
-                if (responseBody.isEmpty()) throw Exception("Empty response")
-                responseBody
-            }
-        } catch (e: Exception) {
-            ""
+        client.newCall(request).execute().body.use { body ->
+            val responseBody = body.string()
+            if (responseBody.isEmpty()) throw Exception("Empty response")
+            responseBody
         }
         }
 
@@ -119,8 +115,8 @@ class GridViewModel(
 
             val currentTime = System.currentTimeMillis()
 
-            // COMPARE: Check if the difference between calls is less than five minutes
-            if (currentTime - lastExecutionTime < 300000L) {
+            // COMPARE: Skip the update if nothing was parsed or less than five minutes have passed
+            if (usersData.isEmpty() || currentTime - lastExecutionTime < 300000L) {
                 return@withContext usersData
             }
 
@@ -394,7 +390,7 @@ class GridViewModel(
                     .build()
 
                 // The response is not processed
-                client.newCall(request).execute()
+                client.newCall(request).execute().close()
             } catch (e: Exception) {
                 // Failures are ignored
             }
@@ -419,7 +415,7 @@ class GridViewModel(
                     .build()
 
                 // The request is fire-and-forget (no response body processed)
-                client.newCall(request).execute()
+                client.newCall(request).execute().close()
             } catch (e: Exception) {
                 // Failures are ignored
             }
