@@ -83,8 +83,8 @@ internal suspend fun cargaPerfilPropio(client: OkHttpClient) = withContext(Dispa
         usuariouser_system = perfil.optString("user_system").ifEmpty { usuariouser_system }
         usuariouser_system_internal = usuariouser_system
         usuariouser_privacy = perfil.optString("user_privacy", usuariouser_privacy)
-        usuarioaparece_explorar = perfil.optString("explorar", "1") == "1"
-        usuariooculta_distancia = perfil.optString("oculta_distancia", "0") != "0"
+        usuarioaparece_explorar = perfil.optString("explorar", if (usuarioaparece_explorar) "1" else "0") == "1"
+        usuariooculta_distancia = perfil.optString("oculta_distancia", if (usuariooculta_distancia) "1" else "0") != "0"
         usuariouser_image = perfil.optString("user_image", usuariouser_image)
         usuariouser_pending = perfil.optString("user_pending", usuariouser_pending)
         usuariosubverified = perfil.optString("subvalidado", usuariosubverified)
