@@ -303,7 +303,7 @@ class GridTest {
         val socket = IO.socket("https://www.chat.example:2053", IO.Options().apply { transports = arrayOf("websocket"); secure = true })
         socket.on(Socket.EVENT_CONNECT) { socket.emit("login", JSONObject().put("userID", ana.id)) }
         socket.connect()
-        assertTrue(until { socket.connected() })
+        assertTrue(until { socket.connected() && SocketIOClient.getInstance(app)!!.connected() })
 
         socket.emit("mepones", JSONObject().put("from", ana.id).put("to", me.id))
         assertTrue(until { grid.sneakerTap?.view?.parent != null })

@@ -39,13 +39,14 @@ object SocketIOClient {
         options.reconnection = true
         options.secure = true
         options.reconnectionAttempts = 10
-        options.reconnectionDelay = 5
+        options.reconnectionDelay = 5000
         options.transports = arrayOf("websocket")
         mSocket = IO.socket("https://www.chat.example:2053", options)
         mSocket?.apply {
             on(Socket.EVENT_CONNECT) {
                 mSocket?.off("pushmsg")
                 mSocket?.off("lepongo")
+                mSocket?.off("bloq_user")
                 val login = JSONObject().apply {
                     put("userID", Xtudr.usuarioID)
                 }
