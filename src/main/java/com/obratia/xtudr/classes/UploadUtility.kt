@@ -419,6 +419,7 @@ class UploadUtility(
         activity.runOnUiThread {
             if (!activity.isFinishing) {
                 if (bool) {
+                    dialog?.dismiss()
                     dialog = ProgressDialog.show(activity, "", activity.resources.getString(
                         R.string.img_uploading), true)
                 } else
