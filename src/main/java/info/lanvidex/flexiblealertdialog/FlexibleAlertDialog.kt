@@ -84,15 +84,12 @@ class FlexibleAlertDialog(context: Context, val listener: ((position: Int) -> Un
     private fun setupItems(){ findViewById<ListView?>(R.id.listViewOptions)?.adapter = OptionsListAdapter(context, optionsItems)
         findViewById<ListView?>(R.id.listViewOptions)?.setOnItemClickListener { adapterView, view, i, l ->
             dismiss()
-            // Only index 3 reaches the listener. If Prefs.getID returns an empty string, the index
-            // is first saved under "selection".
-            if (i==3)
-                if (Prefs.getID(context)!! == "") {
-                    Preference?.savePref("selection",i.toString())
-                    listener?.invoke(i)
-                } else {
-                    listener?.invoke(i)
-                }
+            // Every index reaches the listener. For index 3, if Prefs.getID returns an empty string,
+            // the index is first saved under "selection".
+            if (i==3 && Prefs.getID(context)!! == "") {
+                Preference?.savePref("selection",i.toString())
+            }
+            listener?.invoke(i)
         }
 
     }
@@ -141,6 +138,7 @@ class FlexibleAlertDialog(context: Context, val listener: ((position: Int) -> Un
             this.window?.attributes = wlp
             // isValid is a no-op by default.
             isValid.invoke(true)
+            listener?.onShow(it)
         }
 
     }
