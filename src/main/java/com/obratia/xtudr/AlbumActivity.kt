@@ -417,4 +417,11 @@ class AlbumActivity : AppCompatActivity() {
             .addFunctionForNotification("toastMePones", ::toastMePones)
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
 }

@@ -152,4 +152,11 @@ class AyudaActivity : AppCompatActivity() {
         NotificationCenter.defaultCenter()
             .addFunctionForNotification("toastMePones", this::toastMePones)
     }
+
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
 }

@@ -181,6 +181,13 @@ class BloqueadosActivity : AppCompatActivity() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
     fun processJson(json: String): List<BloqueadoUser> {
         // The top-level JSON must be an array; an object or malformed text throws and ends in the
         // caller's catch.

@@ -645,6 +645,13 @@ class CentroProActivity : AppCompatActivity() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
     /*-------------------------- */
     // Api
 

@@ -224,6 +224,13 @@ class CompartidosActivity : AppCompatActivity() {
         NotificationCenter.defaultCenter().addFunctionForNotification("toastSocket", this:: toastSocket)
         NotificationCenter.defaultCenter().addFunctionForNotification("toastMePones",this::toastMePones)
     }
+
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
     fun toastSocket() {
         // Resources.getFont needs API 26, so on older devices no banner is shown at all.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -474,6 +474,12 @@ class ConversacionesActivity : AppCompatActivity() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
     fun sneakMepones() {
         // Resources.getFont(int) needs API 26, so below that no sneaker is built.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {

@@ -113,6 +113,13 @@ class DeleteAccountActivity : AppCompatActivity() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
     fun toastSocket() {
         // Resources.getFont exists only from API 26, so the toast is skipped entirely on older
         // devices.

@@ -273,6 +273,13 @@ class FavoritosActivity : AppCompatActivity() {
         Xtudr.tabSelected = 1
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
     override fun onStart() {
         super.onStart()
         // The cached rows are shown first for immediate content, and then the network result

@@ -2608,6 +2608,13 @@ private fun setMenuIzquierda(){
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
     private fun registerNotifications() {
         val notificationCenter = NotificationCenter.defaultCenter()
         notificationCenter.addFunctionForNotification("toastSocket") { this.toastSocket() }

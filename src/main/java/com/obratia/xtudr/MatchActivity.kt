@@ -263,6 +263,13 @@ class MatchActivity : AppCompatActivity() {
             .addFunctionForNotification("matchNewMePones") { this.getNewMePonesFk() }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
     private fun getCompatiblesData() {
         // Starts on the main thread so the views can be reset before the request. Only the network
         // call moves to the IO dispatcher.

@@ -771,6 +771,13 @@ class OptionsActivity : AppCompatActivity() {
             .addFunctionForNotification("gounderoptions") { gounderoptions() }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
     /**
      * The metric or imperial sheet is chosen from the raw internal system value, not from the
      * localized label.

@@ -242,6 +242,8 @@ class ProfilePagerActivity : FragmentActivity(){
 
     override fun onPause() {
         super.onPause()
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
         sepuedevolver = false
     }
 

@@ -144,6 +144,13 @@ lateinit var binding: ActivityReportBinding
                 })
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
     // Funciones ---------------------------------------------------------------
 
     fun toastSocket() {

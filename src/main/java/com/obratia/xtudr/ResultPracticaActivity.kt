@@ -1053,6 +1053,13 @@ class ResultPracticaActivity : AppCompatActivity() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Removed before the next screen's onResume registers its own under these shared names.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+    }
+
     /**
      * Unknown filter types are ignored. Boolean filters go through toBoolean, so any value other
      * than "true" (case ignored) stores false.
