@@ -29,10 +29,6 @@ class NoConBottomSheetFragment : SuperBottomSheetFragment() {
         NotificationCenter.defaultCenter().postNotification("textfocusable")
     }
 
-    override fun dismiss() {
-        super.dismiss()
-        onDestroyView()
-    }
     override fun isSheetAlwaysExpanded(): Boolean {
         return true
     }

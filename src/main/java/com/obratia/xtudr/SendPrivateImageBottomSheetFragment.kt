@@ -168,9 +168,8 @@ class SendPrivateImageBottomSheetFragment : SuperBottomSheetFragment() {
 
     override fun dismiss() {
         super.dismiss()
-        // Calling onDestroyView here clears the binding and posts its notifications as soon as the
-        // sheet is dismissed.
-        onDestroyView()
+        // The binding is cleared and the notifications are posted by onDestroyView when the view
+        // is torn down.
     }
 
     override fun isSheetAlwaysExpanded(): Boolean {
