@@ -89,7 +89,7 @@ class AdaptadorAlbum (private val privadas: List<PrivateImage>, val context: Con
     }
 
     override fun getItemCount(): Int {
-        return privadas.size - 1
+        return maxOf(privadas.size - 1, 0)
     }
 
 

@@ -107,7 +107,7 @@ class AdaptadorBloq(// Vinculamos la lista del adaptador con el parametro del co
 
     // Devuelve el tamaño de la lista sin contar el ultimo elemento
     override fun getItemCount(): Int {
-        return bloqueados.size - 1
+        return maxOf(bloqueados.size - 1, 0)
     }
 
     // Inflamos el layout del item y creamos su ViewHolder
