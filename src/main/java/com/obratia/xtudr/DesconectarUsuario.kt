@@ -14,7 +14,7 @@ fun GridActivity.desconectarUsuario() {
 
     val intent = Intent(this@desconectarUsuario, LoginActivity::class.java)
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
     startActivity(intent)
     // Preferences and files are wiped after LoginActivity starts; finish() always comes last.
     val sharedPref = getSharedPreferences(

@@ -150,7 +150,7 @@ class LoginActivity : AppCompatActivity() {
                                 binding.progressBarLogin.setVisibility(View.VISIBLE)
                                 val intent = Intent(this@LoginActivity, TermsLoginActivity::class.java)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                                        Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                        Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                                 startActivity(intent)
                                 finish()
                             }
@@ -252,7 +252,7 @@ class LoginActivity : AppCompatActivity() {
                             withContext(mainDispatcher){
                                 val intent = Intent(this@LoginActivity, TermsLoginActivity::class.java)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                                        Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                        Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                                 startActivity(intent)
                                 finish()
                             }

@@ -174,7 +174,7 @@ class NewSignupActivity : AppCompatActivity() {
                         clearfragment()
                         val intent = Intent(this@NewSignupActivity, GridActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
 
                     }
@@ -197,7 +197,7 @@ class NewSignupActivity : AppCompatActivity() {
     fun gounder() {
             val intent = Intent(this, MenorActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
     }
 }
