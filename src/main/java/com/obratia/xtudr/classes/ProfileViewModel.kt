@@ -158,10 +158,9 @@ class ProfileViewModel : ViewModel() {
 
                 val response = client.newCall(request).execute()
 
-                // The body is not inspected. Any non-empty reply counts as success, and the HTTP
-                // status is never checked.
+                // The body is not inspected. A 2xx status with a non-empty reply counts as success.
                 val foo = response.body.string()
-                (foo.isNotEmpty())
+                (response.isSuccessful && foo.isNotEmpty())
             } catch (e: Exception) {
                 false
             }
@@ -182,10 +181,10 @@ class ProfileViewModel : ViewModel() {
 
                     val response = client.newCall(request).execute()
 
-                    // As in visita, true means only that some non-empty body came back, whatever
-                    // its content or status.
+                    // As in visita, true means a 2xx status with some non-empty body, whatever its
+                    // content.
                     var foo = response.body.string()
-                    (foo.isNotEmpty())
+                    (response.isSuccessful && foo.isNotEmpty())
                 } else {
                     false
                 }
@@ -371,7 +370,7 @@ class ProfileViewModel : ViewModel() {
                     val response = client.newCall(request).execute()
 
                     val test = response.body.string()
-                    (test.isNotEmpty())
+                    (response.isSuccessful && test.isNotEmpty())
                 } else {
                     false
                 }
