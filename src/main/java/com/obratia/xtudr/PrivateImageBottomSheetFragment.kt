@@ -21,10 +21,9 @@ import com.obratia.xtudr.classes.NotificationCenter
 import com.obratia.xtudr.classes.UploadUtility
 import com.obratia.xtudr.databinding.FragmentPrivatePicturesOptionsBinding
 import com.obratia.xtudr.model.PrivateImage
-import java.util.Timer
-import java.util.TimerTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -254,11 +253,10 @@ class PrivateImageBottomSheetFragment : SuperBottomSheetFragment(){
                 UploadUtility(requireActivity(), Xtudr.usuarioToken, Xtudr.usuarioID).uploadPrivateFile(fileUri.path!!)
                 // The reload runs a fixed 3000 ms after the upload starts and does not wait for
                 // the upload to finish.
-                Timer("RecargaPrivatesOp", false).schedule(object : TimerTask() {
-                    override fun run() {
-                        getPrivatePics()
-                    }
-                }, 3000)
+                lifecycleScope.launch(Dispatchers.IO) {
+                    delay(3000)
+                    getPrivatePics()
+                }
 
             }
             64 -> Toast.makeText(appContext, resources.getString(R.string.img_ko), Toast.LENGTH_SHORT).show()

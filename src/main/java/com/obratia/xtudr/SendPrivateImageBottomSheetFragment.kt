@@ -21,11 +21,10 @@ import com.obratia.xtudr.databinding.FragmentPrivatePicturesBinding
 import com.obratia.xtudr.model.PrivateImage
 
 import java.io.IOException
-import java.util.Timer
-import java.util.TimerTask
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -249,16 +248,14 @@ class SendPrivateImageBottomSheetFragment : SuperBottomSheetFragment() {
                 Xtudr.usuarioToken, Xtudr.usuarioID
             ).uploadPrivateFile(uri.path!!)
             // Reload the private pictures once the upload has had time to finish
-            val recargapriv = Timer("RecargaPrivates", false)
-            // The reload fires once from its own non-daemon timer thread after a fixed 3000 ms,
-            // whether or not the upload has finished, and runs on the main thread.
-            recargapriv.schedule(object : TimerTask() {
-                override fun run() {
-                    lifecycleScope.launch(Dispatchers.Main) {
-                        if (_binding != null) getPrivatePics()
-                    }
+            // The reload runs once on the main thread after a fixed 3000 ms, whether or not the
+            // upload has finished, and is cancelled with the sheet.
+            lifecycleScope.launch(Dispatchers.IO) {
+                delay(3000)
+                withContext(Dispatchers.Main) {
+                    if (_binding != null) getPrivatePics()
                 }
-            }, 3000)
+            }
         } else if (resultCode != ImagePicker.RESULT_ERROR) {
             Toast.makeText(requireContext(),resources.getString(R.string.img_ok), Toast.LENGTH_SHORT).show()
         } else {
