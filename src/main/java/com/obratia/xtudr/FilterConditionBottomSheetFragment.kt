@@ -45,8 +45,9 @@ class FilterConditionBottomSheetFragment : SuperBottomSheetFragment() {
             minValue = 0
             maxValue = pickerValues.size - 1
             displayedValues = pickerValues
-            // -1 means no label matches the stored value, so the picker starts on "any".
-            value = pickerValues.indexOf(Xtudr.usuariofilter_condition).let { if (it >= 0) it else 0 }
+            // The stored value is a key, not a label; -1 means no key matches, so the picker starts
+            // on "any".
+            value = arrayOf("Cualquiera", "Amo", "Esclavo", "Switch").indexOf(Xtudr.usuariofilter_condition).let { if (it >= 0) it else 0 }
         }
     }
 
