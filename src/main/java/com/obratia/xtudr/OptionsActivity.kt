@@ -1466,7 +1466,7 @@ class OptionsActivity : AppCompatActivity() {
     }
 
     fun actualizaAccount() {
-        lifecycleScope.launch(ioDispatcher) {
+        lifecycleScope.launch(mainDispatcher) {
             val seleccionado = Xtudr.usuarioselectedObject
             val dat = Xtudr.usuarioselectedValue
             // Indices refer to the account list built in setOpcionesCuenta. Index 0 is the account
