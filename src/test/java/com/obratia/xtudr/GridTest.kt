@@ -114,6 +114,15 @@ class GridTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
     }
 
+    /** The device loses its network and gets it back, as Android tells the app's callbacks. */
+    private fun reconnect() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        idle(0)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+    }
+
     private fun pressPositive() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -271,6 +280,12 @@ class GridTest {
         // New users: the newest first, wherever they are.
         grid.findViewById<TextView>(R.id.nuevosButton).performClick()
         until { grid.cells().take(3) == listOf("nwfar", "nwnear", "nwzone") }
+        assertEquals(listOf("nwfar", "nwnear", "nwzone"), grid.cells().take(3))
+        // Back online after a drop, the tab on show reloads, not the nearby grid.
+        Thread.sleep(600) // cargaGrid drops a call within 500 ms (wall clock) of the last
+        reconnect()
+        idle(3)
+        Host.waitFor(2_000) { idle(0); false }
         assertEquals(listOf("nwfar", "nwnear", "nwzone"), grid.cells().take(3))
 
         grid.findViewById<TextView>(R.id.explorarButton).performClick()

@@ -168,6 +168,13 @@ class OptionsTest {
         assertTrue(Host.waitFor { tag.isSelected && practices(me) == listOf(2, 3) })
         tag.performClick()
         assertTrue(Host.waitFor { !tag.isSelected && practices(me) == listOf(2) })
+        // A second tap before the first one's answer is ignored, so the tag ends selected as on the server.
+        val other = tags.getTagView(3)
+        other.performClick()
+        other.performClick()
+        assertTrue(Host.waitFor { other.isSelected && practices(me) == listOf(2, 4) })
+        Host.waitFor(1_000) { false } // a second request's answer would flip it back
+        assertTrue(other.isSelected)
     }
 
     @Test
