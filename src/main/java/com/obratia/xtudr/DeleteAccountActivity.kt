@@ -191,7 +191,7 @@ class DeleteAccountActivity : AppCompatActivity() {
     private fun deactivateAccount() {
         // The token is read before wipe() below resets it, because the server request at the end
         // needs it in its URL path.
-        val urlGrib = Xtudr.usuarioToken
+        val token = Xtudr.usuarioToken
 
         fun wipe() {
         // ─── Limpiar datos locales ───
@@ -359,7 +359,7 @@ class DeleteAccountActivity : AppCompatActivity() {
                 val url = HttpUrl.Builder()
                     .scheme("https")
                     .host("www.service-host.example")
-                    .addPathSegments("usuarios/app_descativar/$urlGrib")
+                    .addPathSegments("usuarios/app_descativar/$token")
                     .build()
 
                 val request = Request.Builder().url(url).build()
@@ -393,7 +393,7 @@ class DeleteAccountActivity : AppCompatActivity() {
     private fun deleteAccount() {
         // The token is read before wipe() below resets it, because the deletion request at the end
         // needs it in its URL path.
-        val urlGrib = Xtudr.usuarioToken
+        val token = Xtudr.usuarioToken
 
         fun wipe() {
         // ─── Limpiar datos locales ───
@@ -560,7 +560,7 @@ class DeleteAccountActivity : AppCompatActivity() {
                 val url = HttpUrl.Builder()
                     .scheme("https")
                     .host("www.service-host.example")
-                    .addPathSegments("usuarios/app_borrar/$urlGrib")
+                    .addPathSegments("usuarios/app_borrar/$token")
                     .build()
 
                 val request = Request.Builder().url(url).build()

@@ -39,9 +39,9 @@ class ProfileViewModel : ViewModel() {
                     .url("https://www.app-backend.example/usuarios/app_description/$profile_id")
                     .build()
                 val response = client.newCall(request).execute()
-                val test: String = response.body.string()
-                if (test.isNotEmpty()) {
-                    val userJson = JSONObject(test)
+                val respuesta: String = response.body.string()
+                if (respuesta.isNotEmpty()) {
+                    val userJson = JSONObject(respuesta)
                     // getString throws if "userdesc" is absent. The catch turns that, like a
                     // network error or empty body, into "".
                     val description: String = userJson.getString("userdesc")
@@ -70,16 +70,16 @@ class ProfileViewModel : ViewModel() {
             if (url != null) {
                 val request = Request.Builder().url(url).build()
                 val response = client.newCall(request).execute()
-                val foo = response.body.string()
-                if (foo.isNotEmpty()) {
+                val respuesta = response.body.string()
+                if (respuesta.isNotEmpty()) {
                     // The server can send the literal text "null" for no entries. That text is
                     // treated like an empty body.
-                    if (foo == "null") {
+                    if (respuesta == "null") {
                         emptyList<Practicas>().toMutableList()
                     } else {
                         val deferredResult =
                             async {
-                                processJson(foo).toArrayList()
+                                processJson(respuesta).toArrayList()
                             }
                         deferredResult.await()
                     }
@@ -106,21 +106,21 @@ class ProfileViewModel : ViewModel() {
 
             val response = client.newCall(request).execute()
 
-            var foo = response.body.string()
-            if (foo.isNotEmpty()) {
+            var respuesta = response.body.string()
+            if (respuesta.isNotEmpty()) {
                 // An empty body or the literal text "null" yields an empty list and leaves any
                 // cached copy on disk as it was.
-                if (foo == "null") {
+                if (respuesta == "null") {
                     emptyList<ImageUser>().toMutableList()
                 } else {
                     val file =
                         File(Xtudr.applicationContext().filesDir, "images-$profile_id.json")
                     // The body is written to the per-profile cache before parsing. writeText
-                    // returns Unit, so run hands back foo unchanged and the same text is parsed.
-                    foo = file.writeText(foo).run { foo }
+                    // returns Unit, so run hands back respuesta unchanged and the same text is parsed.
+                    respuesta = file.writeText(respuesta).run { respuesta }
                     val deferredResult =
                         async {
-                            processJsonImg(foo).toArrayList()
+                            processJsonImg(respuesta).toArrayList()
                         }
                     deferredResult.await()
                 }
@@ -133,10 +133,10 @@ class ProfileViewModel : ViewModel() {
             // if present, otherwise the list is empty.
             val file = File(Xtudr.applicationContext().filesDir, "images-$profile_id.json")
             if (file.exists()) {
-                var foo = file.readText()
+                var respuesta = file.readText()
                 val deferredResult =
                     async {
-                        processJsonImg(foo).toArrayList()
+                        processJsonImg(respuesta).toArrayList()
                     }
                 deferredResult.await()
             } else {
@@ -159,8 +159,8 @@ class ProfileViewModel : ViewModel() {
                 val response = client.newCall(request).execute()
 
                 // The body is not inspected. A 2xx status with a non-empty reply counts as success.
-                val foo = response.body.string()
-                (response.isSuccessful && foo.isNotEmpty())
+                val respuesta = response.body.string()
+                (response.isSuccessful && respuesta.isNotEmpty())
             } catch (e: Exception) {
                 false
             }
@@ -183,8 +183,8 @@ class ProfileViewModel : ViewModel() {
 
                     // As in visita, true means a 2xx status with some non-empty body, whatever its
                     // content.
-                    var foo = response.body.string()
-                    (response.isSuccessful && foo.isNotEmpty())
+                    var respuesta = response.body.string()
+                    (response.isSuccessful && respuesta.isNotEmpty())
                 } else {
                     false
                 }
@@ -205,11 +205,11 @@ class ProfileViewModel : ViewModel() {
 
                 val response = client.newCall(request).execute()
 
-                var test = response.body.string()
-                if (test.isNotEmpty()) {
+                var respuesta = response.body.string()
+                if (respuesta.isNotEmpty()) {
                     // getBoolean throws if "favorito" is missing or not a boolean. The catch then
                     // turns that into false, the same result as "not a favourite".
-                    val aux = JSONObject(test)
+                    val aux = JSONObject(respuesta)
                     (aux.getBoolean("favorito"))
                 } else {
                     false
@@ -232,8 +232,8 @@ class ProfileViewModel : ViewModel() {
                 val response = client.newCall(request).execute()
 
                 // Success is judged only by a non-empty body. The same rule holds in addFav.
-                var test = response.body.string()
-                (test.isNotEmpty())
+                var respuesta = response.body.string()
+                (respuesta.isNotEmpty())
             } catch (e: Exception) {
                 false
             }
@@ -251,8 +251,8 @@ class ProfileViewModel : ViewModel() {
 
                 val response = client.newCall(request).execute()
 
-                var test = response.body.string()
-                (test.trim().toIntOrNull() ?: 0)
+                var respuesta = response.body.string()
+                (respuesta.trim().toIntOrNull() ?: 0)
             } catch (e: Exception) {
                 0
             }
@@ -270,9 +270,9 @@ class ProfileViewModel : ViewModel() {
 
                 val response = client.newCall(request).execute()
 
-                var test = response.body.string()
-                if (test.isNotEmpty()) {
-                    val aux = JSONObject(test)
+                var respuesta = response.body.string()
+                if (respuesta.isNotEmpty()) {
+                    val aux = JSONObject(respuesta)
                     (aux.getBoolean("mePones"))
                 } else {
                     false
@@ -313,9 +313,9 @@ class ProfileViewModel : ViewModel() {
                 // The "respuesta" flag decides the result. Missing JSON keys, empty bodies and
                 // errors all give false.
                 val response = client.newCall(request).execute()
-                var test = response.body.string()
-                if (test.isNotEmpty()) {
-                    val aux = JSONObject(test)
+                var respuesta = response.body.string()
+                if (respuesta.isNotEmpty()) {
+                    val aux = JSONObject(respuesta)
                     (aux.getBoolean("respuesta"))
                 } else {
                     false
@@ -336,9 +336,9 @@ class ProfileViewModel : ViewModel() {
                     .build()
 
                 val response = client.newCall(request).execute()
-                val test = response.body.string()
-                if (test.isNotEmpty()) {
-                    val aux = JSONObject(test)
+                val respuesta = response.body.string()
+                if (respuesta.isNotEmpty()) {
+                    val aux = JSONObject(respuesta)
                     (aux.getBoolean("hayfotos"))
                 } else {
                     false
@@ -369,8 +369,8 @@ class ProfileViewModel : ViewModel() {
 
                     val response = client.newCall(request).execute()
 
-                    val test = response.body.string()
-                    (response.isSuccessful && test.isNotEmpty())
+                    val respuesta = response.body.string()
+                    (response.isSuccessful && respuesta.isNotEmpty())
                 } else {
                     false
                 }
