@@ -179,11 +179,7 @@ class LoginActivity : AppCompatActivity() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     withContext(mainDispatcher) {
-                        AlertDialog.Builder(this@LoginActivity, R.style.AlertDialogTheme).apply {
-                            setTitle(resources.getString(R.string.text_algovamal))
-                            setPositiveButton(resources.getString(R.string.text_ok), null)
-                            show()
-                        }
+                        showLoginFailed()
                     }
                 }
             }
@@ -207,13 +203,7 @@ class LoginActivity : AppCompatActivity() {
             builder.setMessage(resources.getString(R.string.text_complete))
             val ok = resources.getString(R.string.text_ok)
             builder.setPositiveButton(ok) { dialog, which ->
-                binding.editTextTextEmail.setVisibility(View.VISIBLE)
-                binding.editTextTextPassword.setVisibility(View.VISIBLE)
-                binding.buttonLogin.setVisibility(View.VISIBLE)
-                binding.buttonReg.setVisibility(View.VISIBLE)
-                binding.forgotText.setVisibility(View.VISIBLE)
-                binding.signinbutton.setVisibility(View.VISIBLE)
-                binding.progressBarLogin.setVisibility(View.INVISIBLE)
+                showLoginForm()
             }
             builder.show()
         } else {
@@ -231,7 +221,6 @@ class LoginActivity : AppCompatActivity() {
                         .build()
                     val response = client.newCall(request).execute()
                     val responseCreate = response.body.string()
-                    if (responseCreate.isEmpty()) throw IllegalStateException("Empty response")
                     if (responseCreate.isNotEmpty()){
                         val jsonResponse = JSONObject(responseCreate)
                         if(jsonResponse.getString("validlogin").toString() == "true"){
@@ -262,41 +251,45 @@ class LoginActivity : AppCompatActivity() {
                                     setTitle(resources.getString(R.string.text_algovamal))
                                     setMessage(resources.getString(R.string.text_nomcontinc))
                                     setPositiveButton(resources.getString(R.string.text_ok)) { _, _ ->
-                                        binding.editTextTextEmail.setVisibility(View.VISIBLE)
-                                        binding.editTextTextPassword.setVisibility(View.VISIBLE)
-                                        binding.buttonLogin.setVisibility(View.VISIBLE)
-                                        binding.buttonReg.setVisibility(View.VISIBLE)
-                                        binding.forgotText.setVisibility(View.VISIBLE)
-                                        binding.signinbutton.setVisibility(View.VISIBLE)
-                                        binding.progressBarLogin.setVisibility(View.INVISIBLE)
+                                        showLoginForm()
                                         binding.editTextTextPassword.setText(null)
                                     }
                                     show()
                                 }
                             }
                         }
-                    }
+                    } else throw IllegalStateException("Empty response")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     withContext(mainDispatcher) {
-                        binding.editTextTextEmail.setVisibility(View.VISIBLE)
-                        binding.editTextTextPassword.setVisibility(View.VISIBLE)
-                        binding.buttonLogin.setVisibility(View.VISIBLE)
-                        binding.buttonReg.setVisibility(View.VISIBLE)
-                        binding.forgotText.setVisibility(View.VISIBLE)
-                        binding.signinbutton.setVisibility(View.VISIBLE)
-                        binding.progressBarLogin.setVisibility(View.INVISIBLE)
-                        AlertDialog.Builder(this@LoginActivity, theme).apply {
-                            setTitle(resources.getString(R.string.text_algovamal))
-                            setPositiveButton(resources.getString(R.string.text_ok), null)
-                            show()
-                        }
+                        showLoginForm()
+                        showLoginFailed()
                     }
                 }
             }
 
         }
     }
+    /** Shows the form again and hides the spinner, undoing the start of makeLogin. */
+    private fun showLoginForm() {
+        binding.editTextTextEmail.setVisibility(View.VISIBLE)
+        binding.editTextTextPassword.setVisibility(View.VISIBLE)
+        binding.buttonLogin.setVisibility(View.VISIBLE)
+        binding.buttonReg.setVisibility(View.VISIBLE)
+        binding.forgotText.setVisibility(View.VISIBLE)
+        binding.signinbutton.setVisibility(View.VISIBLE)
+        binding.progressBarLogin.setVisibility(View.INVISIBLE)
+    }
+
+    /** The "algo ha ido mal" dialog for a sign-in that ended in an error or an empty answer. */
+    private fun showLoginFailed() {
+        AlertDialog.Builder(this, R.style.AlertDialogTheme).apply {
+            setTitle(resources.getString(R.string.text_algovamal))
+            setPositiveButton(resources.getString(R.string.text_ok), null)
+            show()
+        }
+    }
+
     private fun toastRemember() {
         runOnUiThread{
             CpmToast.toastSuccess(this@LoginActivity,getString(R.string.text_mailenv), 2000)
