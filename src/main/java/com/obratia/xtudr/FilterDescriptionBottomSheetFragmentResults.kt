@@ -70,13 +70,9 @@ class FilterDescriptionBottomSheetFragmentResults  : SuperBottomSheetFragment() 
 
     private fun guardaDesc(){
         var text = binding.filterdescriptionEditText.text.toString()
-        // Maps empty text to the no-filter value before the check below.
+        // Maps empty text to the no-filter value, so an empty field clears the filter.
         if(text == ""){text = "Cualquiera"}
-        if(text != "Cualquiera"){  // an empty field stores the no-filter value
-            updateFilters("filter_description", text)
-        }else{
-            updateFilters("filter_description", "Cualquiera")
-        }
+        updateFilters("filter_description", text)
         // Both listeners are notified whether or not the stored description changed.
         NotificationCenter.defaultCenter()
             .postNotification("actualizafilterdescription")
