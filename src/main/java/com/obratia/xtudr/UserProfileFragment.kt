@@ -243,6 +243,23 @@ class UserProfileFragment : Fragment() {
         _binding = null
     }
 
+    /**
+     * The handler is registered under the "hacompradoGift" name on the shared NotificationCenter
+     * while this page is the one on show (the pager keeps its neighbours started, not resumed). It
+     * hides the gift button and shows a success toast.
+     */
+    override fun onResume() {
+        super.onResume()
+        NotificationCenter.defaultCenter().addFunctionForNotification("hacompradoGift") {
+            hacompradoGift()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        NotificationCenter.defaultCenter().removeFunctionForNotification("hacompradoGift")
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This ViewModel is scoped to this fragment, unlike socketViewModel, which is shared with
@@ -686,11 +703,6 @@ class UserProfileFragment : Fragment() {
             if (profile_id != "2") {
                 compruebaGift()
             }
-        }
-        // The handler is registered under the "hacompradoGift" name on the shared
-        // NotificationCenter. It hides the gift button and shows a success toast.
-        NotificationCenter.defaultCenter().addFunctionForNotification("hacompradoGift") {
-            hacompradoGift()
         }
         if (Xtudr.usuarioID == profile_id) {
             val optionsIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_baseline_settings_24)

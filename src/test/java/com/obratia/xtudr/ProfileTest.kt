@@ -263,8 +263,9 @@ class ProfileTest {
 
     @Test
     fun giftIsSentFromTheSheetWhileTheBackendAllowsIt() {
-        val me = Backend.signUp("gf_me")
-        val ana = Backend.signUp("gf_ana")
+        val me = Backend.signUp("gf_me", 45.0, 45.0)
+        val ana = Backend.signUp("gf_ana", 45.001, 45.0)
+        val far = (2..6).map { Backend.signUp("gf_far$it", 45.0 + it / 1000.0, 45.0) }.last()
         val gift = page(open(me, "gf_ana"), ana.id).findViewById<View>(R.id.profileGift)
         assertEquals(View.VISIBLE, gift.visibility)
         gift.performClick()
@@ -281,6 +282,14 @@ class ProfileTest {
         assertTrue(Backend.call("suscripciones/app_comprueba_regalo/${ana.id}").contains("true"))
         // Ana has a gift waiting: the backend allows no other, and the button stays hidden.
         assertEquals(View.GONE, page(open(me, "gf_ana"), ana.id).findViewById<View>(R.id.profileGift).visibility)
+        // Five pages on, Ana's page is gone: a gift to the one on show hides his button.
+        val pager = open(me, "gf_ana")
+        (1..5).forEach { pager.findViewById<ViewPager2>(R.id.profileViewPager).setCurrentItem(it, false); Host.waitFor(300) { false } }
+        val farGift = page(pager, far.id).findViewById<View>(R.id.profileGift)
+        assertTrue(Host.waitFor { pager.supportFragmentManager.fragments.none { it is UserProfileFragment && it.profile_id == ana.id } })
+        farGift.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.fragiftCompraProButton).performClick()
+        assertTrue(later { farGift.visibility == View.GONE })
     }
 
     @Test
