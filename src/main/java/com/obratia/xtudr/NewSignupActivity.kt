@@ -99,6 +99,14 @@ class NewSignupActivity : AppCompatActivity() {
         finishAffinity()
     }
 
+    // The handlers added in onCreate go with this screen: a later sign-up's sheets post the same names.
+    override fun onDestroy() {
+        super.onDestroy()
+        listOf("signupemail", "signuppassword", "signupbirthdate", "creating", "gounder").forEach {
+            NotificationCenter.defaultCenter().removeFunctionForNotification(it)
+        }
+    }
+
     // Countries that do not use the metric system
     private fun isMetric(locale: Locale?): Boolean {
         val country = locale?.country?.uppercase()

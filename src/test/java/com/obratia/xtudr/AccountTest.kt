@@ -183,6 +183,8 @@ class AccountTest {
     @Test
     fun signUpChecksEachSheetAndOpensTheGrid() {
         Backend.signUp("acctsignup0")
+        // A sign-up left earlier (leaving it closes the app) leaves nothing that answers this one's sheets.
+        Host.controllers[signupScreen()]!!.pause().stop().destroy()
         val screen = signupScreen()
         assertEquals(NewSignupActivity::class.java, screen.javaClass)
         val name = "SignupNameBottomSheetFragment"

@@ -23,6 +23,7 @@ import com.obratia.stub.StubServer
 import java.util.Date
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -71,9 +72,13 @@ object Host {
         return condition()
     }
 
+    /** The screens that launch started, each with its controller: to take it on as Android later would (pause, resume, recreate, destroy). */
+    val controllers = HashMap<Activity, ActivityController<out Activity>>()
+
     /** Starts an activity as Android does: one that finishes in onCreate is neither started nor resumed. */
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
         val controller = Robolectric.buildActivity(cls, intent).create()
+        controllers[controller.get()] = controller
         if (!controller.get().isFinishing) controller.start().postCreate(null).resume().visible()
         shadowOf(Looper.getMainLooper()).idle()
         return controller.get()
