@@ -134,8 +134,8 @@ class MatchActivity : AppCompatActivity() {
     }
 
     /**
-     * Registered once, in onCreate. The toast and badge-increment handlers are registered in
-     * onResume instead.
+     * Registered once, in onCreate, and removed in onDestroy. The toast and badge-increment
+     * handlers are registered in onResume instead.
      */
     private fun addNotifications() {
         NotificationCenter.defaultCenter()
@@ -268,6 +268,20 @@ class MatchActivity : AppCompatActivity() {
         // Removed before the next screen's onResume registers its own under these shared names.
         NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
         NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+        // onResume adds these two again.
+        NotificationCenter.defaultCenter().removeFunctionForNotification("matchmessage")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("matchNewMePones")
+    }
+
+    /**
+     * The handlers added in onCreate go with this screen. "convNewMePones" stays: ConversacionesActivity
+     * registers its own under that name, which a removal here would take too.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        listOf("muestraNoConAct", "getCompatiblesData", "showRecalculating", "resetmeponesmatch").forEach {
+            NotificationCenter.defaultCenter().removeFunctionForNotification(it)
+        }
     }
 
     private fun getCompatiblesData() {

@@ -14,6 +14,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.obratia.xtudr.classes.NotificationCenter
 import com.wonderpush.sdk.WonderPush
 import java.io.ByteArrayInputStream
 import java.time.Duration
@@ -270,6 +271,13 @@ class ActivityScreensTest {
         match.findViewById<View>(R.id.tevisitanButton).performClick()
         Host.waitFor(3000) { false }
         assertTrue(shows(list, match.getString(R.string.tehavisitado)))
+        // Back on this screen twice, a new like (the socket's "mepones") counts once.
+        repeat(2) { Host.controllers[match]!!.pause().resume() }
+        Host.waitFor(1500) { false }
+        val likes = Xtudr.usarioNumepones
+        NotificationCenter.defaultCenter().postNotification("matchNewMePones")
+        Host.waitFor(500) { false }
+        assertEquals(likes + 1, match.findViewById<BottomNavigationView>(R.id.bottomNavMatch).getBadge(R.id.menu_actividad)!!.number)
     }
 
     @Test
