@@ -758,8 +758,8 @@ class OptionsActivity : AppCompatActivity() {
     }
 
     /**
-     * These three handlers are attached each time the activity resumes. The ones in onCreate are
-     * attached once per creation.
+     * These three handlers are attached each time the activity resumes, and onPause removes them.
+     * The ones in onCreate are attached once per creation.
      */
     override fun onResume() {
         super.onResume()
@@ -776,6 +776,15 @@ class OptionsActivity : AppCompatActivity() {
         // Removed before the next screen's onResume registers its own under these shared names.
         NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
         NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("gounderoptions")
+    }
+
+    // The handlers added in onCreate go with this screen.
+    override fun onDestroy() {
+        super.onDestroy()
+        listOf("actualizaOptions", "reloadOptions", "actualizaAccount", "actualizaImperial", "actualizaMetrico").forEach {
+            NotificationCenter.defaultCenter().removeFunctionForNotification(it)
+        }
     }
 
     /**

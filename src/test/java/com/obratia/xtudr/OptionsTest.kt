@@ -122,9 +122,11 @@ class OptionsTest {
     fun anUnderageBirthdayIsNotSavedAndMenorOptionsLogsOut() {
         val me = Backend.signUp("opt_menor")
         val options = options(signedIn(me))
+        Host.controllers[options]!!.pause().resume() // back from another screen
         sheet<OptionsBirthdayBottomSheetFragment>(options, 3).type(R.id.birthdaySaveButton, R.id.birthdayDatePicker to LocalDate.now().minusYears(10))
         val menor = Host.follow(options)
         assertEquals(MenorOptionsActivity::class.java, menor.javaClass)
+        assertEquals(1, Host.controllers.keys.count { it is MenorOptionsActivity }) // it opens once
         assertEquals("1990-05-05", profile(me).getString("user_birthdate"))
         menor.findViewById<View>(R.id.continuMenor).performClick()
         assertEquals(LoginActivity::class.java, Host.follow(menor).javaClass)
