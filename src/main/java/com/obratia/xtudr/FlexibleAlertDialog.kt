@@ -20,6 +20,13 @@ class FlexibleAlertDialog : Fragment() {
     private var negative: ((FlexibleAlertDialog) -> Unit)? = null
     private var positive: ((FlexibleAlertDialog) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Only the Builder sets the message, the view and the listeners. A copy that the manager
+        // re-creates (after a rotation or a process restore) has none of them, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FlexibleAlertDialogLayoutBinding.inflate(inflater, container, false)
         binding.title.visibility = View.GONE

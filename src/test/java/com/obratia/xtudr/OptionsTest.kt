@@ -236,6 +236,12 @@ class OptionsTest {
         assertTrue(Host.waitFor { children.fragments.any { it is FlexibleAlertDialog } })
         children.fragments.first { it is FlexibleAlertDialog }.requireView().findViewById<View>(R.id.ok_button).performClick()
         assertTrue(Host.waitFor { Host.rows(list).size == 1 && privates(me).let { it.length() == 1 && it.getJSONObject(0).toString() == kept } })
+        // Turned while the question shows: the screen comes back without an empty question whose buttons do nothing.
+        Host.rows(list)[0].performLongClick()
+        assertTrue(Host.waitFor { children.fragments.any { it is FlexibleAlertDialog } })
+        val turned = Host.controllers[options]!!.recreate().get() as OptionsActivity
+        val restored = turned.supportFragmentManager.findFragmentByTag("PrivateImageBottomSheetFragment")!!.childFragmentManager
+        assertTrue(Host.waitFor { restored.fragments.none { it is FlexibleAlertDialog } })
     }
 
     @Test
