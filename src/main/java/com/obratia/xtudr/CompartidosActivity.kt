@@ -231,6 +231,12 @@ class CompartidosActivity : AppCompatActivity() {
         NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
         NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
     }
+
+    // The handler added in onCreate goes with this screen.
+    override fun onDestroy() {
+        super.onDestroy()
+        NotificationCenter.defaultCenter().removeFunctionForNotification("getComparto")
+    }
     fun toastSocket() {
         // Resources.getFont needs API 26, so on older devices no banner is shown at all.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
