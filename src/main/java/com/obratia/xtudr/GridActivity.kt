@@ -2559,7 +2559,7 @@ private fun setMenuIzquierda(){
             openTimes()
         }
 
-        // Runs on every resume, so each resume registers these handlers again.
+        // Runs on every resume; onPause removes these handlers again.
         registerNotifications()
 
         // Stops any spinner left over from a refresh that was interrupted when the activity went
@@ -2613,6 +2613,8 @@ private fun setMenuIzquierda(){
         // Removed before the next screen's onResume registers its own under these shared names.
         NotificationCenter.defaultCenter().removeFunctionForNotification("toastSocket")
         NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("gridmessage")
+        NotificationCenter.defaultCenter().removeFunctionForNotification("gridNewMePones")
     }
 
     private fun registerNotifications() {
