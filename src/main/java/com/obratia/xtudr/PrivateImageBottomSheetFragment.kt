@@ -78,6 +78,11 @@ class PrivateImageBottomSheetFragment : SuperBottomSheetFragment(){
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        // The handlers registered in onViewCreated go with this view: left behind, a later sheet's
+        // posts would also reach this detached one.
+        listOf("passDataCallbackOp", "passDeleteCallbackOp", "loadPrivsOp").forEach {
+            NotificationCenter.defaultCenter().removeFunctionForNotification(it)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
