@@ -269,6 +269,12 @@ class AccionesActivity : AppCompatActivity() {
         }
     }
 
+    // The handler added in onCreate goes with this screen.
+    override fun onDestroy() {
+        super.onDestroy()
+        NotificationCenter.defaultCenter().removeFunctionForNotification("resetmeponesacc")
+    }
+
     override fun onStop() {
         super.onStop()
         sepuedevolver = false
@@ -674,7 +680,7 @@ class AccionesActivity : AppCompatActivity() {
 
     fun addNotifications() {
         val notif = NotificationCenter.defaultCenter()
-        // Registered once in onCreate and never removed in this class.
+        // Registered once in onCreate and removed in onDestroy.
         notif.addFunctionForNotification("resetmeponesacc") { resetmepones() }
     }
 

@@ -424,4 +424,12 @@ class AlbumActivity : AppCompatActivity() {
         NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
     }
 
+    // The handlers added in onCreate go with this screen.
+    override fun onDestroy() {
+        super.onDestroy()
+        listOf("passDataCallbackAlbum", "passDeleteCallbackAlbum", "loadPrivsAlbum").forEach {
+            NotificationCenter.defaultCenter().removeFunctionForNotification(it)
+        }
+    }
+
 }

@@ -188,6 +188,12 @@ class BloqueadosActivity : AppCompatActivity() {
         NotificationCenter.defaultCenter().removeFunctionForNotification("toastMePones")
     }
 
+    // The handler added in onCreate goes with this screen.
+    override fun onDestroy() {
+        super.onDestroy()
+        NotificationCenter.defaultCenter().removeFunctionForNotification("getBloqueados")
+    }
+
     fun processJson(json: String): List<BloqueadoUser> {
         // The top-level JSON must be an array; an object or malformed text throws and ends in the
         // caller's catch.

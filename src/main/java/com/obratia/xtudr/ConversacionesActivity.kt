@@ -411,6 +411,9 @@ class ConversacionesActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mediaPlayer?.release()
+        listOf("loadConversaciones", "scrollConv", "ecosistemaconv", "noecosistemaconv", "resetconv", "permisosguardados", "resetmeponesconv").forEach {
+            NotificationCenter.defaultCenter().removeFunctionForNotification(it)
+        }
     }
 
     override fun onStop() {
@@ -418,7 +421,7 @@ class ConversacionesActivity : AppCompatActivity() {
         sepuedevolver = false
         // Only convNewMePones is removed here. It is added again in every onResume, so the pair
         // keeps a single active handler while visible. The handlers added in onCreate stay
-        // registered.
+        // registered until onDestroy.
         unregisterNotifications()
         if (sneakerTap != null) {
             sneakerTap!!.view.animate().cancel()

@@ -226,7 +226,7 @@ class FavoritosActivity : AppCompatActivity() {
        --------------------------- */
     private fun addNotifications() {
         val nc = NotificationCenter.defaultCenter()
-        // These three handlers are added once per creation and are not removed in onStop.
+        // These three handlers are added once per creation and removed in onDestroy, not in onStop.
         nc.addFunctionForNotification("muestraNoConFav") { muestraNoConFav() }
         nc.addFunctionForNotification("resetfav") { resetGrid() }
         nc.addFunctionForNotification("resetmeponesfav") { resetmepones() }
@@ -323,6 +323,9 @@ class FavoritosActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mediaPlayer?.release()
+        listOf("muestraNoConFav", "resetfav", "resetmeponesfav").forEach {
+            NotificationCenter.defaultCenter().removeFunctionForNotification(it)
+        }
     }
 
     /* ---------------------------
